@@ -1,0 +1,28 @@
+package com.obraren.callshow.fragment;
+
+import com.obraren.callshow.util.PermissionHelper;
+
+class RecommendShowFragment$24 implements PermissionHelper.PermissionResultListener {
+    final /* synthetic */ RecommendShowFragment fragment;
+
+    final /* synthetic */ int position;
+
+    RecommendShowFragment$24(RecommendShowFragment this$0, int paramInt) {
+        this.fragment = this$0;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void onAllowed() {
+        if (((Boolean) this.fragment.mSetWallpaperAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
+            this.fragment.showVoiceSelectDialog();
+        } else {
+            this.fragment.showSetWallpaperAd(this.fragment.getActivity());
+        }
+    }
+
+    @Override
+    public void onRejected() {
+
+    }
+}

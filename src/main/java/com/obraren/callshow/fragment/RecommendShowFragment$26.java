@@ -1,0 +1,51 @@
+package com.obraren.callshow.fragment;
+
+import com.test.rommatch.util.RomUtil;
+import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.base.util.PreferenceUtil;
+import com.obraren.callshow.dialog.IsSetThemeDialog;
+import com.obraren.callshow.dialog.PermissionTipsDialog;
+import com.obraren.callshow.util.AnalyticsTracker;
+import com.obraren.callshow.util.AppNavigator;
+
+class RecommendShowFragment$26 implements IsSetThemeDialog.OnResultListener {
+    final /* synthetic */ RecommendShowFragment fragment;
+
+    final /* synthetic */ int position;
+
+    RecommendShowFragment$26(RecommendShowFragment this$0, int paramInt) {
+        this.fragment = this$0;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        if (this.fragment.isCurrentTheme) {
+            AppNavigator.openMainTab(7, this.fragment.getActivity());
+            return;
+        }
+        ThemeData themeData = this.fragment.getCurentData();
+        if (themeData == null || themeData.isCurrentTheme()) {
+            return;
+        }
+        boolean isFirst = PreferenceUtil.getBoolean("isFirstSetShow", true);
+        Boolean flag = (Boolean) this.fragment.mSetShowAdArray.get(this.position, false);
+        if (flag) {
+            this.fragment.setCallShowData();
+        } else if (!isFirst) {
+            this.fragment.mSetShowAdArray.put(this.position, true);
+            this.fragment.showSetShowAd();
+        } else if (PreferenceUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomUtil.isRomSupported()) {
+            this.fragment.mSetShowAdArray.put(this.position, true);
+            this.fragment.showSetShowAd();
+        } else {
+            this.fragment.setCallShowData();
+        }
+        AnalyticsTracker.trackAppClick("首页-推荐", "设为来电秀", "");
+    }
+}

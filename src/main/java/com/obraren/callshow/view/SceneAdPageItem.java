@@ -1,0 +1,160 @@
+package com.obraren.callshow.view;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.base.util.RandomUtils;
+import com.obraren.callshow.bean.BannerData;
+import com.obraren.callshow.manager.DataCache;
+import com.obraren.callshow.util.AnalyticsTracker;
+import com.obraren.callshow.util.DebugLogger;
+import com.obraren.sceneadsdk.core.a_2;
+import com.obraren.sceneadsdk.core.b_2;
+
+import java.util.List;
+
+public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
+    private static final String LOG_TAG = "c";
+
+    /**
+     * This position id, 58, is sent with every analytics event from this page.
+     */
+    private static final int AD_POSITION_ID = 58;
+    private a_2 sceneAd;
+    private Activity activity;
+
+    public SceneAdPageItem(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int a() {
+        return 0;
+    }
+
+
+    @Override
+    public View b() {
+        DebugLogger.logError(LOG_TAG, "instantiateItem");
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.item_scene_ad, null);
+        loadBannerAd(inflate.findViewById(R.id.ad_container));
+        return inflate;
+    }
+
+    @Override
+    public void a(boolean z) {
+        super.a(z);
+        DebugLogger.logError(LOG_TAG, "onPageVisibleChange");
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        DebugLogger.logError(LOG_TAG, "onPageCreate");
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        DebugLogger.logError(LOG_TAG, "onPageResume");
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        DebugLogger.logError(LOG_TAG, "onPagePause");
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        DebugLogger.logError(LOG_TAG, "onPageDestroy");
+        if (sceneAd != null) {
+            sceneAd.h();
+        }
+    }
+
+    private void loadBannerAd(ViewGroup adContainer) {
+        // Banners come from the cache under key "18". If that list is missing or empty, no ad is
+        // loaded.
+        List<BannerData.BannerInfo> bannerInfos = DataCache.getInstance().getBanners().get("18");
+        if (bannerInfos == null || bannerInfos.isEmpty()) {
+            return;
+        }
+        // One banner is picked at random each time the page view is built.
+        BannerData.BannerInfo bannerInfo = bannerInfos.get(RandomUtils.randomIndex(bannerInfos.size()));
+        String dspCode = bannerInfo.getRedirectDto().getRedirectId();
+        // Without a dsp code no ad request is made, and the container stays empty.
+        if (TextUtils.isEmpty(dspCode)) {
+            return;
+        }
+
+        bannerInfo.getTitle();
+
+        if (adContainer == null) {
+            return;
+        }
+
+        adContainer.removeAllViews();
+
+        b_2 container = new b_2();
+        container.a(adContainer);
+
+
+        // Only the latest instance is kept in sceneAd. That is the one f() calls h() on when the
+        // page is destroyed.
+        sceneAd = new a_2(activity, dspCode, container, new com.obraren.sceneadsdk.ad.f.c() {
+            @Override
+            public void onAdFailed(String s) {
+                //Banner加载失败
+                AnalyticsTracker.trackSceneAdResult(AD_POSITION_ID, "", "", dspCode, 0);
+
+            }
+
+            @Override
+            public void onVideoFinish() {
+
+            }
+
+            @Override
+            public void onSkippedVideo() {
+            }
+
+            @Override
+            public void onAdShowed() {
+                // The exposure and click events use the same fields: "", 2, 0, the dsp code, 58,
+                // "".
+                AnalyticsTracker.trackBannerExposure("", 2, 0, dspCode, AD_POSITION_ID, "");
+            }
+
+            @Override
+            public void onAdShowFailed() {
+
+            }
+
+            @Override
+            public void onAdClicked() {
+                AnalyticsTracker.trackBannerExposureClick("", 2, 0, dspCode, AD_POSITION_ID, "");
+            }
+
+            @Override
+            public void onAdClosed() {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+                DebugLogger.logError(LOG_TAG, "onAdLoaded");
+                //Banner 渲染成功
+                sceneAd.a();
+                AnalyticsTracker.trackSceneAdResult(AD_POSITION_ID, "", "", dspCode, 1);
+            }
+
+        });
+        sceneAd.b();
+    }
+}
