@@ -1,5 +1,6 @@
 package com.obraren.callshow.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,6 +44,10 @@ public class RingDao {
     }
 
     public void save(RingRecord ringRecord){
-
+        ContentValues values = new ContentValues();
+        values.put(RingDbConstants.RingColumns.COLUMN_PHONE_NUM, ringRecord.getPhoneNum());
+        values.put(RingDbConstants.RingColumns.COLUMN_ORIGINAL_RING, ringRecord.getOriginalRing());
+        values.put(RingDbConstants.RingColumns.COLUMN_SHOW_RING, ringRecord.getShowRing());
+        database.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
