@@ -1,0 +1,48 @@
+package com.obraren.callshow.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.view.CommonActionBar;
+
+/**
+ * Binds PrivacyPolicyActivity's views by id; unbind clears the fields again.
+ */
+public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
+  private PrivacyPolicyActivity target;
+
+  @UiThread
+  public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target) {
+    // The lookups search the whole window, so the content view must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing from the layout or the view has another type,
+    // naming the field or method in the message.
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mActionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'mActionBar'", CommonActionBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PrivacyPolicyActivity target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.mActionBar = null;
+  }
+}
