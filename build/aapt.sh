@@ -5,7 +5,7 @@
 set -euo pipefail
 target=$1; base=$2
 res=(-S "$base/src/main/res"); pkgs="com.obraren.callshow.base:com.obraren.sceneadsdk:com.obraren.wallpapersdk:com.obraren.outsidesdk"
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aars"
 for f in "$target"/aar-files/*.aar; do
   d="$target/aars/$(basename "$f" .aar)"
   [ -d "$d" ] && [ "$d" -nt "$f" ] || { rm -rf "$d"; unzip -qo "$f" -d "$d"; }

@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's ad loader (the ad SDK is not served): no ad is ever available, so load()
-// reports onAdFailed and show() reports onAdShowFailed, both posted to the main thread.
+// Stand-in for the ad SDK's ad loader (the ad SDK is not served): no ad is ever available, so load() reports onAdFailed and show() reports onAdShowFailed, both posted to the main thread.
 package com.obraren.sceneadsdk.core;
 
 import android.app.Activity;

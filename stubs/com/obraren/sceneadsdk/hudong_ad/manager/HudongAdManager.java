@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's interactive ad loader (the ad SDK is not served): every load reports
-// onAdFailed on the main thread.
+// Stand-in for the ad SDK's interactive ad loader (the ad SDK is not served): every load reports onAdFailed on the main thread.
 package com.obraren.sceneadsdk.hudong_ad.manager;
 
 import android.content.Context;

@@ -10,7 +10,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerFragment;
-import com.obraren.sceneadsdk.util.screen.StatusBarHelper;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 import com.obraren.sceneadsdk.sign_fuli.fragment.SceneSdkSignFragment;
 
 import org.json.JSONException;

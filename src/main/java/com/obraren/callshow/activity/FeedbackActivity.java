@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.annimon.stream.a.br;
+import com.annimon.stream.function.ToBooleanFunction;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // Pictures are uploaded first; the feedback post is sent only after the upload finishes.
         RequestUtil.uploadImages(paths, result -> {
-            List<String> images = result.c((List<String>) null);
+            List<String> images = result.orElse((List<String>) null);
             RequestUtil.post("/callshow-account/api/user/feedback", BaseModel.class, params -> {
                 params.put("content", content);
                 params.put("images", images);
@@ -188,7 +188,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     dismissLoading();
                     // A null response is also reported as a failure. The screen closes only on
                     // success.
-                    if (response == null || response.a((br<BaseModel>) BaseModel::isFailure).b(false)) {
+                    if (response == null || response.mapToBoolean((ToBooleanFunction<BaseModel>) BaseModel::isFailure).orElse(false)) {
                         Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         return;
                     }

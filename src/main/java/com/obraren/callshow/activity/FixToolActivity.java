@@ -137,7 +137,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         List<PermissionItemInfo> openList = new ArrayList<>();
         final List<PermissionItemInfo> toOpenList = new ArrayList<>();
 
-        Map<Integer, Boolean> map = RomCheckUtil.getPermissionMap(this);
+        Map<Integer, Boolean> map = RomCheckUtil.getPermissionStatus(this);
         for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
             PermissionItemInfo itemInfo = getPermissionItem(entry.getKey());
             if (itemInfo.isGranted()) {
@@ -150,7 +150,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
         // The replace-call-screen entry is not a ROM permission. It uses the local id -1, which
         // the click handler checks for.
-        if (RomCheckUtil.isReplaceCallSupported()) {
+        if (RomCheckUtil.isDefaultDialerSupported()) {
             PermissionItemInfo itemInfo = new PermissionItemInfo();
             itemInfo.setPermissionId(-1);
             itemInfo.setResId(R.mipmap.fix_tool_replace_call_icon);
@@ -207,7 +207,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         PermissionItemInfo itemInfo = new PermissionItemInfo();
 
         itemInfo.setPermissionId(permissionId);
-        itemInfo.setGranted(PermissionChecker2.checkPermission(this, permissionId, 2) == 3);
+        itemInfo.setGranted(PermissionChecker2.getPermissionStatus(this, permissionId, 2) == 3);
         switch (permissionId) {
             case 1: {
                 itemInfo.setResId(R.mipmap.ic_permission_floatwindow);
@@ -369,7 +369,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                     // Stored so that the next onResume can check whether the user actually granted
                     // this permission.
                     mPermissionItemInfo = itemInfo;
-                    ThemeHolder.getInstance().requestPermission(FixToolActivity.this,1001,mPermissionItemInfo.getPermissionId());
+                    ThemeHolder.getInstance().openPermissionPage(FixToolActivity.this,1001,mPermissionItemInfo.getPermissionId());
                 }
             }
         });
@@ -431,7 +431,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
      * directly. Otherwise the user is asked to confirm in a dialog.
      */
     public void showDialog() {
-        if (mPermissionItemInfo == null || PermissionChecker2.checkPermission(this, mPermissionItemInfo.getPermissionId(), 2) == 3) {
+        if (mPermissionItemInfo == null || PermissionChecker2.getPermissionStatus(this, mPermissionItemInfo.getPermissionId(), 2) == 3) {
             initData();
 
             // A success event is recorded only when a specific permission had been requested.

@@ -97,7 +97,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
     private void setCallShowData(ThemeData themeData) {
         settingData = themeData;
 
-        if (!RomCheckUtil.hasPermission()) {
+        if (!RomCheckUtil.isAllPermissionsGranted()) {
             RomCheckUtil.requestPermission(this);
         } else {
             showSelectDialog(themeData);
@@ -255,7 +255,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
                                 mSystem = rgType.getCheckedRadioButtonId() == R.id.radio_type_default;
                                 mRing = theme;
                                 //申请完权限，尝试设置
-                                if (RomCheckUtil.hasPermission()) {
+                                if (RomCheckUtil.isAllPermissionsGranted()) {
                                     setCallShow(theme);
                                 } else {
                                     RomCheckUtil.requestPermission(LocalVideoUploadActivity.this);
@@ -336,7 +336,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
                 // After request 100 returns OK, the theme is applied with the stored mRing. If the
                 // permission is still missing, PermissionTipsDialog shows first with setCallShow
                 // as its follow-up.
-                if (RomCheckUtil.hasPermission()) {
+                if (RomCheckUtil.isAllPermissionsGranted()) {
                     setCallShow(mRing);
                 } else {
                     PermissionTipsDialog.show(this, this::setCallShow);

@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseActivity {
             selectSceneSdkFragment();
         } else if (event.getWhat() == 17) {
             boolean checkAll = (boolean) event.getData();
-            AnalyticsTracker.trackAuthorityCheck(RomCheckUtil.isAllPermissionGranted(), checkAll);
+            AnalyticsTracker.trackAuthorityCheck(RomCheckUtil.isAllPermissionsGranted(), checkAll);
         }
     }
 
@@ -1195,12 +1195,12 @@ public class MainActivity extends BaseActivity {
 
         trackAllAuthorityEvent(1, allOpenFlag);
 
-        Map<Integer, Boolean> authorityMap = RomCheckUtil.getAuthorityStates(this);
+        Map<Integer, Boolean> authorityMap = RomCheckUtil.getPermissionStatus(this);
         for (Map.Entry<Integer, Boolean> entry : authorityMap.entrySet()) {
             String authorityName = AnalyticsTracker.getAuthorityName(entry.getKey());
             trackSensorEvent(authorityName, 2, entry.getValue());
         }
-        trackAllAuthorityEvent(2, RomCheckUtil.isAllPermissionGranted());
+        trackAllAuthorityEvent(2, RomCheckUtil.isAllPermissionsGranted());
     }
 
     private void trackSensorEvent(String authorityName, int authorityType, boolean isOpen) {
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        if (!RomCheckUtil.isAllPermissionGranted()) {
+        if (!RomCheckUtil.isAllPermissionsGranted()) {
             NotificationHelper.showPermissionNotification(this);
         }
         CallShowApplication.getApplication().autoStart();

@@ -31,7 +31,7 @@ import com.obraren.callshow.util.RequestUtil;
 import com.obraren.callshow.util.ThemeManager;
 import com.obraren.callshow.view.CommonActionBar;
 import com.obraren.callshow.view.SettingItemSwitchView;
-import com.obraren.wallpapersdk.util.WallpaperUtils;
+import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mItemVoice.setChecked(!WallpaperUtils.isMute(this));
         // Outside debug mode the test row gets no listener, so its click case below is not reached
         // from this row.
-        if (DebugFlags.isDebugMode()) {
+        if (DebugFlags.isDebug()) {
             mItemTestSetting.setVisibility(View.VISIBLE);
             mItemTestSetting.setOnClickListener(this);
         }

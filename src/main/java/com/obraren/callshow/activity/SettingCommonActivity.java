@@ -18,9 +18,9 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.annimon.stream.a.br;
-import com.annimon.stream.a.q;
-import com.annimon.stream.j;
+import com.annimon.stream.function.ToBooleanFunction;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Optional;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareAPI;
@@ -112,9 +112,9 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
     private void getUserData() {
 
         RequestUtil.requestPost("/callshow-account/api/user/userInfo", UserData.class, null, response -> {
-            j<UserData.UserInfo> map = response.b((q<UserData, UserData.UserInfo>) UserData::getData);
+            Optional<UserData.UserInfo> map = response.map((Function<UserData, UserData.UserInfo>) UserData::getData);
 
-            UserData.UserInfo userInfo = map.c(null);
+            UserData.UserInfo userInfo = map.orElse(null);
             if (userInfo != null) {
                 mUserInfo = userInfo;
                 //已绑定微信
@@ -287,7 +287,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
 
                                 // A null or failed response shows the failure toast and returns.
                                 // The switch itself is left as clicked.
-                                if (response == null || response.a((br<BaseModel>) BaseModel::isFailure).b(false)) {
+                                if (response == null || response.mapToBoolean((ToBooleanFunction<BaseModel>) BaseModel::isFailure).orElse(false)) {
                                     Toast.makeText(activity, checked ? "关闭失败" : "开启失败", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -355,13 +355,13 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
 
                     // Results are handled on the main thread. On success this screen finishes and
                     // MainActivity opens with "exit" set to true. A failure only shows a toast.
-                    private void handleLogoutResult(j<BaseModel> response) {
+                    private void handleLogoutResult(Optional<BaseModel> response) {
                         ThreadUtil.runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 dismissLoading();
 
-                                if (response == null || response.a((br<BaseModel>) BaseModel::isFailure).b(false)) {
+                                if (response == null || response.mapToBoolean((ToBooleanFunction<BaseModel>) BaseModel::isFailure).orElse(false)) {
                                     Toast.makeText(SettingCommonActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
                                     return;
                                 }

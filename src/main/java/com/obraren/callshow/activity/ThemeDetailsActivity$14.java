@@ -30,13 +30,13 @@ class ThemeDetailsActivity$14 implements PermissionHelper.PermissionStatusListen
         boolean isSystem = this.val$b.getCheckedRadioButtonId() == R.id.radio_type_default;
         this.val$c.mSystem = isSystem;
         this.val$c.mRing = isRing;
-        if (RomCheckUtil.hasRomPermission()) {
+        if (RomCheckUtil.isAllPermissionsGranted()) {
             // 有权限，直接设置来电秀
             AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置来电秀");
             this.val$c.setCallShow(isRing);
         } else {
             // 没有权限，去申请权限
-            RomCheckUtil.requestRomPermission(this.val$c);
+            RomCheckUtil.requestPermission(this.val$c);
         }
     }
 

@@ -22,7 +22,7 @@ class ThemeDetailsActivity$22 implements PermissionHelper.PermissionResultListen
         // true is the permission checked, and the ring is set only if it is granted.
         boolean isShowAd = this.val$b.mSetRingAdArray.get(this.val$a, false);
         if (isShowAd) {
-            boolean isGranted = PermissionChecker2.isPermissionGranted(this.val$b);
+            boolean isGranted = PermissionChecker2.hasWriteSettingsPermission(this.val$b);
             if(!isGranted){
                 PermissionStrongDialog.show(this.val$b,6);
             }else{

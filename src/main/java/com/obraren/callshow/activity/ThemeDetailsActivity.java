@@ -105,10 +105,10 @@ import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.event.AdEventMessage;
 import com.obraren.sceneadsdk.event.CallStateEvent;
-import com.obraren.wallpapersdk.util.WallpaperUtils;
+import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 import com.obraren.wallpapersdk.service.VideoWallpaperService;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.imusic.ringshow.permission.PermissionStateUtil;
+import com.imusic.ringshow.permission.PermissionStateRecorder;
 import com.test.rommatch.activity.ThemeHolder;
 import com.test.rommatch.util.RomCheckUtil;
 
@@ -605,7 +605,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 						// dialog has been closed RETAIN_CLOSE_COUNT times and the ROM permissions
 						// are still missing.
 						if (!mIsFirstSetShow) {
-							if (PrefUtil.getPermissionCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllGranted()) {
+							if (PrefUtil.getPermissionCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
 								//显示广告
 								mSetShowAdArray.put(position, true);
 
@@ -1424,10 +1424,10 @@ public class ThemeDetailsActivity extends BaseActivity {
 					public void onGranted(Permission permission) {
 						ThemeData data = getCurentData();
 						if (data != null && !data.isCurrentTheme()) {
-							if (RomCheckUtil.isAllGranted()) {
+							if (RomCheckUtil.isAllPermissionsGranted()) {
 								setCallShowData();
 							} else {
-								RomCheckUtil.openPermissionPage(ThemeDetailsActivity.this);
+								RomCheckUtil.requestPermission(ThemeDetailsActivity.this);
 							}
 						}
 					}
@@ -1792,7 +1792,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		// Back from the ROM permission page. If everything is granted, the call show is set.
 		// Otherwise the position is remembered and the tips dialog retries the set-up.
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_AUTO_PERMISSION && data != null) {
-			if (RomCheckUtil.isAllGranted()) {
+			if (RomCheckUtil.isAllPermissionsGranted()) {
 				setCallShow(mRing);
 			} else {
 				settingPosition = manager.findFirstVisibleItemPosition();
@@ -1848,7 +1848,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		donationDialog.setPositiveButton("已经开启", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				PermissionStateUtil.setOpened(permission, true);
+				PermissionStateRecorder.setPermissionOpened(permission, true);
 				dialog.dismiss();
 				ThemeDetailsActivity.this.setRing();
 			}
@@ -1857,7 +1857,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		donationDialog.setNegativeButton("未开启", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				PermissionStateUtil.setOpened(permission, false);
+				PermissionStateRecorder.setPermissionOpened(permission, false);
 				dialog.dismiss();
 			}
 		});
@@ -1901,7 +1901,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				new PermissionHelper.PermissionResultListener() {
 					@Override
 					public void onAllowed() {
-						if (!RomCheckUtil.isAllGranted()) {
+						if (!RomCheckUtil.isAllPermissionsGranted()) {
 							ThemeHolder.getInstance().startForResult(ThemeDetailsActivity.this, REQUEST_CODE_AUTO_PERMISSION, false, true);
 						} else {
 							showSelectDialog(themeData);

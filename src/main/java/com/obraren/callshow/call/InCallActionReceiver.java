@@ -36,15 +36,15 @@ public class InCallActionReceiver extends BroadcastReceiver {
             // the call. Below M these broadcasts are ignored.
             if ("voice".equals(value)) {
                 if (CallManager.getInstance().isVoiceOn()) {
-                    CallManager.getInstance().setVoiceOn(false);
+                    CallManager.getInstance().setSpeaker(false);
                 } else {
-                    CallManager.getInstance().setVoiceOn(true);
+                    CallManager.getInstance().setSpeaker(true);
                 }
                 if (InCallNotification.getInstance() != null) {
                     InCallNotification.getInstance().updateAnswerButton();
                 }
             } else {
-                CallManager.getInstance().endCall();
+                CallManager.getInstance().hangUp();
             }
         }
     }

@@ -19,7 +19,7 @@ import com.obraren.callshow.fragment.MineFragment;
 import com.obraren.callshow.imageloader.ImageLoaderManager;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.sceneadsdk.ad.data.result.NativeAd;
-import com.obraren.sceneadsdk.ad.f.AdEventListener;
+import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
 

@@ -13,7 +13,7 @@ import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.AnalyticsTracker;
-import com.obraren.sceneadsdk.util.SceneTabUtil;
+import com.obraren.sceneadsdk.event.SceneTabUtil;
 
 public class NewUserGuideDialog extends BaseDialog {
 

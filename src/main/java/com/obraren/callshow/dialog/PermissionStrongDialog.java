@@ -94,7 +94,7 @@ public class PermissionStrongDialog extends BaseDialog {
                 // Uses the fragment when one was supplied, otherwise the activity. The request
                 // code is 1002 in both cases.
                 if(fragment != null) {
-                    ThemeHolder.getInstance().openPermissionPageFromFragment(fragment, 1002, 31);
+                    ThemeHolder.getInstance().openPermissionPage(fragment, 1002, 31);
                 }else{
                     ThemeHolder.getInstance().openPermissionPage(getActivity(), 1002, 31);
                 }

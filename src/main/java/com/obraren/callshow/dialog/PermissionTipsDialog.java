@@ -19,12 +19,12 @@ import com.test.rommatch.adapters.PermissionListAdapter;
 import com.test.rommatch.dialog.PermissionRetainDialog;
 import com.test.rommatch.entity.AutoPermission;
 import com.test.rommatch.util.RomCheckUtil;
-import com.test.rommatch.util.TrackHelper;
+import com.test.rommatch.util.PermissionTracker;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.base.util.AppInfoUtil;
 import com.obraren.callshow.base.util.BaseUtil;
-import com.obraren.sceneadsdk.util.SceneTabUtil;
+import com.obraren.sceneadsdk.event.SceneTabUtil;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class PermissionTipsDialog extends BaseDialog {
      */
     public static void show(FragmentActivity act, Runnable runnable) {
         PermissionRetainDialog.show(act, runnable);
-        TrackHelper.trackDialogShow("视频详情页", 15);
+        PermissionTracker.trackDialogShow("视频详情页", 15);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PermissionTipsDialog extends BaseDialog {
     }
 
     private void trackCSAppDialogClick(String str) {
-        TrackHelper.trackDialogClick("视频详情页", 2, str);
+        PermissionTracker.trackDialogClick("视频详情页", 2, str);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.obraren.callshow.util.RequestUtil
 import com.obraren.sceneadsdk.ad.listener.AdEventListener
 import com.obraren.sceneadsdk.core.AdContainer
 import com.obraren.sceneadsdk.core.AdWorker
-import com.obraren.sceneadsdk.util.SceneTabUtil
+import com.obraren.sceneadsdk.event.SceneTabUtil
 
 import java.lang.ref.WeakReference
 

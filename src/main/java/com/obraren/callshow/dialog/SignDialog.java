@@ -21,7 +21,7 @@ import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.CountdownHelper;
 import com.obraren.callshow.view.dialog.SignItemDecoration;
 import com.obraren.sceneadsdk.ad.data.result.NativeAd;
-import com.obraren.sceneadsdk.ad.f.AdEventListener;
+import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
 

@@ -24,7 +24,7 @@ import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.NotificationHelper;
 import com.obraren.outsidesdk.utils.GlideUtils;
 import com.obraren.sceneadsdk.ad.data.result.NativeAd;
-import com.obraren.sceneadsdk.ad.f.AdEventListener;
+import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
 

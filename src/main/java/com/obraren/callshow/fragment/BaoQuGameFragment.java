@@ -15,8 +15,8 @@ import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameFragment;
 import com.obraren.sceneadsdk.event.EventBusHelper;
-import com.obraren.sceneadsdk.event.GlobalEvent;
-import com.obraren.sceneadsdk.util.display.StatusBarUtil;
+import com.obraren.sceneadsdk.event.AdEventMessage;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -43,7 +43,7 @@ public class BaoQuGameFragment extends BaseFragment {
         container.post(() -> {
             // Without an activity the inset step is skipped, but click tracking still runs.
             if (getActivity() != null) {
-                int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity().getResources());
+                int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity().getResources());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.topMargin = -statusBarHeight;
                 container.setLayoutParams(layoutParams);
@@ -95,7 +95,7 @@ public class BaoQuGameFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onSunbscribe(GlobalEvent event) {
+    public void onSunbscribe(AdEventMessage event) {
         // Only event code 12 triggers a refresh.
         if (event.getWhat() == 12) {
             refreshFragment();

@@ -14,9 +14,9 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.sceneadsdk.event.EventBusHelper;
-import com.obraren.sceneadsdk.event.GlobalEvent;
+import com.obraren.sceneadsdk.event.AdEventMessage;
 import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerFragment;
-import com.obraren.sceneadsdk.util.display.StatusBarUtil;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -46,7 +46,7 @@ public class ChengYuFragment extends BaseFragment {
         container.post(() -> {
             // With no activity the inset is skipped, but click tracking still runs.
             if(getActivity() != null){
-                int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity().getResources());
+                int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity().getResources());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.topMargin = -statusBarHeight;
                 container.setLayoutParams(layoutParams);
@@ -102,7 +102,7 @@ public class ChengYuFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onSunbscribe(GlobalEvent event) {
+    public void onSunbscribe(AdEventMessage event) {
         // Only event code 12 refreshes the child.
         if (event.getWhat() == 12) {
             refreshFragment();

@@ -111,7 +111,7 @@ public class CustomSettingFragment extends BaseFragment {
     public void onToMakeClick(View view) {
         // Only the host depends on the test environment flag; the path and query are the same for
         // both.
-        String url = (DebugFlags.isTestEnvironment() ? "http://test.app-service.example" : "http://app-service.example") +
+        String url = (DebugFlags.isTestServer() ? "http://test.app-service.example" : "http://app-service.example") +
                 "/frontend_callshow_service/common?appid=1&funid=12&shownav=0&hasnav=0";
 
         AppNavigator.openWebUrlWithOptions(

@@ -16,7 +16,7 @@ import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.util.AnalyticsTracker;
-import com.obraren.callshow.util.LogUtil;
+import com.obraren.callshow.util.DebugLogger;
 import com.obraren.sceneadsdk.event.AdEventMessage;
 import com.obraren.sceneadsdk.event.SceneTabUtil;
 import com.obraren.sceneadsdk.util.view.StatusBarHelper;
@@ -66,7 +66,7 @@ public class FuLiFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.log("setUserVisibleHint", "fuli = " + isVisibleToUser);
+        DebugLogger.logError("setUserVisibleHint", "fuli = " + isVisibleToUser);
         DebugLog.debug("*** isVisibleToUser = " + isVisibleToUser + "   is null? = " + (mSceneSdkSignFragment == null), new Object[0]);
         // The child is created only once, on the first visible hint after this fragment is added.
         // bIsLoad blocks a second add.

@@ -172,7 +172,7 @@ public class MineFragment extends BaseFragment implements b {
         if (mFixGuide != null) {
             // The guide shows only while some permission is missing and the preference allows it.
             // onFixGuideClick stores the close time when it is dismissed.
-            mFixGuide.setVisibility(!RomCheckUtil.isAllPermissionGranted() && PrefUtil.shouldShowFixGuide() ? View.VISIBLE : View.GONE);
+            mFixGuide.setVisibility(!RomCheckUtil.isAllPermissionsGranted() && PrefUtil.shouldShowFixGuide() ? View.VISIBLE : View.GONE);
         }
 
         if (!CallShowApplication.getApplication().ismCanShowStart()) {

@@ -34,7 +34,7 @@ import com.obraren.callshow.dialog.PermissionStrongDialog;
 import com.obraren.callshow.dialog.SuccessfulSetupDialog;
 import com.obraren.callshow.media.AudioPlayer;
 import com.obraren.callshow.ring.adapter.CollectedRingAdapter;
-import com.obraren.callshow.ring.dialog.SetRingBottomDialog;
+import com.obraren.callshow.view.dialog.SetRingDialog;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.AudioFocusHelper;
@@ -85,7 +85,7 @@ public class MineLikeRingFragment extends BaseFragment implements
      * Auto-dismiss is off, so this is dismissed and cleared only by the confirm button or by
      * setRingSuccess.
      */
-    private SetRingBottomDialog dialog;
+    private SetRingDialog dialog;
 
     @Override
     protected void onFirstUserVisible(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class MineLikeRingFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_RING_PERMISSION) {
-            if (PermissionChecker2.isPermissionGranted(getActivity())) {
+            if (PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                 showBottomDialog();
             } else {
                 showCheckDialog(31);
@@ -204,7 +204,7 @@ public class MineLikeRingFragment extends BaseFragment implements
                     public void onAdFailed(String adFailedReason) {
                         // When the ad fails, the same permission check runs, so setting continues
                         // without an ad.
-                        if (!PermissionChecker2.isPermissionGranted(getActivity())) {
+                        if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                             PermissionStrongDialog.show(MineLikeRingFragment.this, 6);
                             AnalyticsTracker.trackPageEvent("我的收藏铃声", 38);
                         } else {
@@ -234,7 +234,7 @@ public class MineLikeRingFragment extends BaseFragment implements
 
                     @Override
                     public void onAdClosed() {
-                        if (!PermissionChecker2.isPermissionGranted(getActivity())) {
+                        if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                             PermissionStrongDialog.show(MineLikeRingFragment.this, 6);
                             AnalyticsTracker.trackPageEvent("我的收藏铃声", 38);
                         } else {
@@ -245,7 +245,7 @@ public class MineLikeRingFragment extends BaseFragment implements
             }
             mVideoAdWorker.load();
         } else {
-            if (!PermissionChecker2.isPermissionGranted(getActivity())) {
+            if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                 PermissionStrongDialog.show(this, 6);
                 AnalyticsTracker.trackPageEvent("我的收藏铃声", 38);
             } else {
@@ -261,7 +261,7 @@ public class MineLikeRingFragment extends BaseFragment implements
         if (getActivity() == null || mCurRingInfo == null) {
             return;
         }
-        dialog = new SetRingBottomDialog(getActivity(), Gravity.CENTER) {
+        dialog = new SetRingDialog(getActivity()) {
             @Override
             public int getDistanceY() {
                 return 0;

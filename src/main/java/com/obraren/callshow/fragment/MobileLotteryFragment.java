@@ -13,10 +13,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.config.SceneUrlProvider;
 import com.obraren.callshow.base.base.BaseFragment;
-import com.obraren.callshow.util.ClickStatUtils;
-import com.obraren.sceneadsdk.event.EventBusUtil;
-import com.obraren.sceneadsdk.event.SdkEvent;
-import com.obraren.sceneadsdk.util.view.StatusBarUtil;
+import com.obraren.callshow.util.AnalyticsTracker;
+import com.obraren.sceneadsdk.event.EventBusHelper;
+import com.obraren.sceneadsdk.event.AdEventMessage;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 import com.obraren.sceneadsdk.web.SceneWebFragment;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,7 @@ public class MobileLotteryFragment extends BaseFragment {
         // hence the activity check.
         sceneSdkWebContainer.post(() -> {
             if (getActivity() != null) {
-                int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity().getResources());
+                int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity().getResources());
                 FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // The container extends up under the status bar while the padding keeps content
@@ -58,14 +58,14 @@ public class MobileLotteryFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered for each created view and unregistered in onDestroyView, so each view is
         // subscribed once.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MobileLotteryFragment extends BaseFragment {
         if (mSceneWebFragment != null) {
             if (isVisibleToUser) {
                 mSceneWebFragment.setUserVisibleHint(isVisibleToUser);
-                ClickStatUtils.trackEvent("抽手机", "");
+                AnalyticsTracker.trackAppClick("抽手机", "", "");
             }
         }
     }
@@ -97,7 +97,7 @@ public class MobileLotteryFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onSunbscribe(SdkEvent eventBean) {
+    public void onSunbscribe(AdEventMessage eventBean) {
         if (eventBean.getType() == 12) {
             refreshFragment();
         }

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.util.AnalyticsTracker;
-import com.obraren.sceneadsdk.util.screen.StatusBarHelper;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 import com.obraren.sceneadsdk.news.home.fragment.NewsHomeFragment;
 
 public class NewsFragment extends BaseFragment {

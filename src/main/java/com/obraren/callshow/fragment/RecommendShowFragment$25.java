@@ -17,7 +17,7 @@ class RecommendShowFragment$25 implements PermissionHelper.PermissionResultListe
     @Override
     public void onAllowed() {
         if (((Boolean) this.fragment.mSetRingAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
-            if (!PermissionChecker2.isGranted(this.fragment.getActivity())) {
+            if (!PermissionChecker2.hasWriteSettingsPermission(this.fragment.getActivity())) {
                 PermissionStrongDialog.show(this.fragment, 6);
             } else {
                 this.fragment.setRing();

@@ -1,6 +1,6 @@
 package com.obraren.callshow.fragment;
 
-import com.test.rommatch.util.RomUtil;
+import com.test.rommatch.util.RomCheckUtil;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.util.PreferenceUtil;
 import com.obraren.callshow.dialog.IsSetThemeDialog;
@@ -40,7 +40,7 @@ class RecommendShowFragment$26 implements IsSetThemeDialog.OnResultListener {
         } else if (!isFirst) {
             this.fragment.mSetShowAdArray.put(this.position, true);
             this.fragment.showSetShowAd();
-        } else if (PreferenceUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomUtil.isRomSupported()) {
+        } else if (PreferenceUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
             this.fragment.mSetShowAdArray.put(this.position, true);
             this.fragment.showSetShowAd();
         } else {

@@ -108,12 +108,12 @@ import com.obraren.sceneadsdk.core.AdWorker;
 import com.obraren.sceneadsdk.event.AdEventMessage;
 import com.obraren.sceneadsdk.event.CallStateEvent;
 import com.obraren.sceneadsdk.event.SceneTabUtil;
-import com.obraren.wallpapersdk.util.WallpaperUtils;
+import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 import com.obraren.wallpapersdk.service.VideoWallpaperService;
 import com.test.rommatch.activity.ThemeHolder;
 import com.test.rommatch.util.RomCheckUtil;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.imusic.ringshow.record.PermissionRecord;
+import com.imusic.ringshow.permission.PermissionStateRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1480,7 +1480,7 @@ public class RecommendShowFragment extends BaseFragment {
         // granted, the theme is set with the ring choice saved in mRing. Otherwise a tips dialog
         // continues the same way.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_AUTO_PERMISSION && data != null) {
-            if (RomCheckUtil.isAllGranted()) {
+            if (RomCheckUtil.isAllPermissionsGranted()) {
                 setCallShow(mRing);
             } else {
                 if (getActivity() == null) {
@@ -1516,7 +1516,7 @@ public class RecommendShowFragment extends BaseFragment {
         } else if (requestCode == REQUEST_CODE_SET_WALLPAPER) {
             // This result is judged by whether the app's video wallpaper is current, not by the
             // result code.
-            if (WallpaperUtils.isCurrentWallpaper(getActivity())) {
+            if (WallpaperUtils.isVideoWallpaperActive(getActivity())) {
                 setWallpaperSuccess();
             } else {
                 setWallpaperFail();
@@ -1528,7 +1528,7 @@ public class RecommendShowFragment extends BaseFragment {
                 setWallpaperFail();
             }
         } else if (requestCode == REQUEST_CODE_RING_PERMISSION) {
-            boolean result = PermissionChecker2.hasPermission(getActivity());
+            boolean result = PermissionChecker2.hasWriteSettingsPermission(getActivity());
             if (result) {
                 setRing();
             } else {
@@ -1543,12 +1543,12 @@ public class RecommendShowFragment extends BaseFragment {
         // The user's answer is recorded as given. setRing still checks the permission and shows
         // the strong dialog if it is missing.
         builder.setPositiveButton("已经开启", (dialog, which) -> {
-            PermissionRecord.setOpened(type, true);
+            PermissionStateRecorder.setPermissionOpened(type, true);
             dialog.dismiss();
             setRing();
         });
         builder.setNegativeButton("未开启", (dialog, which) -> {
-            PermissionRecord.setOpened(type, false);
+            PermissionStateRecorder.setPermissionOpened(type, false);
             dialog.dismiss();
         });
         builder.show();
@@ -1601,7 +1601,7 @@ public class RecommendShowFragment extends BaseFragment {
         PermissionHelper.requestCallShowPermissions(getActivity(), new PermissionHelper.PermissionResultListener() {
             @Override
             public void onAllowed() {
-                if (!RomCheckUtil.isAllGranted()) {
+                if (!RomCheckUtil.isAllPermissionsGranted()) {
                     ThemeHolder.getInstance().startForResult(RecommendShowFragment.this, REQUEST_CODE_AUTO_PERMISSION, false, true);
                 } else {
                     showSelectDialog(data);
@@ -1689,7 +1689,7 @@ public class RecommendShowFragment extends BaseFragment {
                 // The start flag is cleared before leaving for the wallpaper screen, and onResume
                 // sets it back to true.
                 CallShowApplication.getApplication().setmCanShowStart(false);
-                WallpaperUtils.setVideoWallpaper(ThemeManager.getVideoPath(themeData.getTitle()), isWithVoice,
+                WallpaperUtils.applyWallpaper(ThemeManager.getVideoPath(themeData.getTitle()), isWithVoice,
                         RecommendShowFragment.this, REQUEST_CODE_SET_WALLPAPER, activity -> {
                             // The wallpaper ad is offered once per position. After it closes, the
                             // position is marked, and later passes apply the wallpaper directly.
@@ -1734,7 +1734,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        if (!PermissionChecker2.hasPermission(getActivity())) {
+        if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
             PermissionStrongDialog.show(this, 6);
             return;
         }
@@ -1914,11 +1914,11 @@ public class RecommendShowFragment extends BaseFragment {
                                 boolean isRing = ring.getCheckedRadioButtonId() == R.id.radio_ring_theme;
                                 // Stored in mRing for the later setCallShow() calls that read it.
                                 RecommendShowFragment.this.mRing = isRing;
-                                if (RomCheckUtil.isAllGranted()) {
+                                if (RomCheckUtil.isAllPermissionsGranted()) {
                                     AnalyticsTracker.trackPopupClick("视频详情页", 13, "设置来电秀");
                                     setCallShow(isRing);
                                 } else {
-                                    RomCheckUtil.openPermissionPage(getActivity());
+                                    RomCheckUtil.requestPermission(getActivity());
                                 }
                             }
 

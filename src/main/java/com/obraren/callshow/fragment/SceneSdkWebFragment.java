@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.util.AnalyticsTracker;
-import com.obraren.sceneadsdk.eventbus.AdEventMessage;
-import com.obraren.sceneadsdk.eventbus.SceneTabUtil;
-import com.obraren.sceneadsdk.util.statusbar.StatusBarHelper;
+import com.obraren.sceneadsdk.event.AdEventMessage;
+import com.obraren.sceneadsdk.event.SceneTabUtil;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 import com.obraren.sceneadsdk.web.SceneWebFragment;
 
 import java.util.Random;

@@ -86,7 +86,7 @@ public class SimpleMineFragment extends BaseFragment implements View.OnClickList
     private void initView() {
         String versionName = AppNameUtil.getVersionName(CallShowApplication.getContext());
         this.versionName.setText(String.format("v%1$s版本", versionName));
-        if (DebugFlags.isDebugMode()) {
+        if (DebugFlags.isDebug()) {
             mItemTestSetting.setVisibility(View.VISIBLE);
             mItemTestSetting.setOnClickListener(this);
         }

@@ -224,7 +224,7 @@ public class TaskCenterFragment extends BaseFragment {
         // A reward is fetched only for RESULT_OK with a non-null intent, and only when the
         // permission check passes.
         if (resultCode == Activity.RESULT_OK && requestCode == CODE_REQUEST_NOTIFICATION && data != null) {
-            if (RomCheckUtil.isAuthorityGranted()) {
+            if (RomCheckUtil.isAllPermissionsGranted()) {
                 handleTaskAuthority();
             }
         }
@@ -1182,11 +1182,11 @@ public class TaskCenterFragment extends BaseFragment {
                 break;
             case 3:
                 // 无权限则先请求权限
-                if (!RomCheckUtil.isAuthorityGranted()) {
+                if (!RomCheckUtil.isAllPermissionsGranted()) {
                     CallShowApplication.getApplication().setmCanShowStart(false);
                     // Without the permission, the reward waits for onActivityResult. There it is
                     // fetched only if the permission check passes on return.
-                    ThemeHolder.getInstance().startRomPermissionRequest(this, CODE_REQUEST_AUTO_PERMISSION, false, true);
+                    ThemeHolder.getInstance().startForResult(this, CODE_REQUEST_AUTO_PERMISSION, false, true);
                 } else {
                     if (consumer != null) {
                         consumer.accept(true);

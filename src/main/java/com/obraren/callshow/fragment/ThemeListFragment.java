@@ -49,7 +49,7 @@ import com.obraren.callshow.util.ThemeListHelper;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.PermissionHelper;
 import com.obraren.callshow.util.AnalyticsTracker;
-import com.obraren.callshow.view.CallShowLoadMoreView;
+import com.obraren.callshow.view.LoadMoreStateAdapter;
 import com.obraren.callshow.view.CallShowRefreshFooter;
 import com.obraren.callshow.view.CallShowRefreshHeader;
 import com.obraren.callshow.view.ThemeListItemDecoration;
@@ -182,7 +182,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         mList.setLayoutManager(layoutManager);
         mList.addItemDecoration(new ThemeListItemDecoration());
         mThemeListAdapter = new ThemeListAdapter(mThemeData, mMainTab.isFirstPage(), getActivity());
-        mThemeListAdapter.setLoadMoreView(new CallShowLoadMoreView());
+        mThemeListAdapter.setLoadMoreView(new LoadMoreStateAdapter());
         mThemeListAdapter.setOnItemChildClickListener(this);
         mThemeListAdapter.setOnItemClickListener(this);
         // The adapter's own load-more hook is left empty; paging is driven by the

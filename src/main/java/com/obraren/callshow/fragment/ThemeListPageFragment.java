@@ -49,8 +49,8 @@ import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.view.MainTabMutiLineDecoration;
 import com.obraren.callshow.view.MainTabOneLineDecoration;
 import com.obraren.callshow.view.MainTabScrollView;
-import com.obraren.sceneadsdk.core.SceneTabUtil;
-import com.obraren.sceneadsdk.core.CallStateEvent;
+import com.obraren.sceneadsdk.event.SceneTabUtil;
+import com.obraren.sceneadsdk.event.CallStateEvent;
 
 import java.io.File;
 import java.io.Serializable;

@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.view.AdTipsView;
-import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameHelper;
-import com.obraren.sceneadsdk.core.SceneAdSdk;
+import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameLauncher;
+import com.obraren.sceneadsdk.core.SceneAdsManager;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class AdActions {
     public static void openBqGame(String code) {
         // An empty code is ignored and no game opens.
         if (!TextUtils.isEmpty(code)) {
-            BqGameHelper.openGame(CallShowApplication.getApplication(), code);
+            BqGameLauncher.launch(CallShowApplication.getApplication(), code);
         }
     }
 
@@ -58,7 +58,7 @@ public class AdActions {
     }
 
     public static void setSdkEnabled(boolean enabled) {
-        SceneAdSdk.setEnabled(enabled);
+        SceneAdsManager.setEnabled(enabled);
     }
 
     public static void showAdTips(){
@@ -74,7 +74,7 @@ public class AdActions {
     public static void openSceneGame(String paramJson) {
         // Null or empty params are ignored and no scene is launched.
         if (!TextUtils.isEmpty(paramJson)) {
-            SceneAdSdk.launchScene(com.obraren.callshow.base.CallShowApplication.getApplication(), paramJson);
+            SceneAdsManager.launch(com.obraren.callshow.base.CallShowApplication.getApplication(), paramJson);
         }
     }
 }

@@ -23,21 +23,21 @@ public class CollectedRingUtils {
      * Must run before any other method here, since they use the box without a null check.
      */
     public static void initCollectedRingBox() {
-        collectedRingBox = BoxStoreHolder.getBoxStore().e(CollectedRing.class);
+        collectedRingBox = BoxStoreHolder.getBoxStore().boxFor(CollectedRing.class);
     }
 
     /*** 收藏数据库中是否已经保存该条数据*/
     public static boolean isCollected(String id) {
         // A null or empty id never counts as collected.
         if (!TextUtils.isEmpty(id)) {
-            return collectedRingBox.j().a(CollectedRing_.id, id).b().i() > 0;
+            return collectedRingBox.query().equal(CollectedRing_.id, id).build().count() > 0;
         }
         return false;
     }
 
     /*** 获取收藏列表数据*/
     public static List<CollectedRing> getCollectedRings() {
-        return collectedRingBox.j().b(CollectedRing_.entityId).b().e();
+        return collectedRingBox.query().orderDesc(CollectedRing_.entityId).build().find();
     }
 
     /*** 取消收藏列表*/
@@ -69,9 +69,9 @@ public class CollectedRingUtils {
         if (collectedRing != null
                 && !TextUtils.isEmpty(collectedRing.getTitle())
                 && !TextUtils.isEmpty(collectedRing.getId())) {
-            List<CollectedRing> existing = collectedRingBox.j().a(CollectedRing_.id, collectedRing.getId()).b().e();
+            List<CollectedRing> existing = collectedRingBox.query().equal(CollectedRing_.id, collectedRing.getId()).build().find();
             if(existing.size()>0){
-                collectedRingBox.c(existing);
+                collectedRingBox.remove(existing);
             }
         }
     }
@@ -105,11 +105,11 @@ public class CollectedRingUtils {
             // Entries already stored under this id go through the same step as in
             // removeCollectedRing before the new one is stored, so re-adding an id leaves no older
             // copy.
-            List<CollectedRing> existing = collectedRingBox.j().a(CollectedRing_.id, collectedRing.getId()).b().e();
+            List<CollectedRing> existing = collectedRingBox.query().equal(CollectedRing_.id, collectedRing.getId()).build().find();
             if(existing.size()>0){
-                collectedRingBox.c(existing);
+                collectedRingBox.remove(existing);
             }
-            collectedRingBox.b(collectedRing);
+            collectedRingBox.put(collectedRing);
         }
     }
 }

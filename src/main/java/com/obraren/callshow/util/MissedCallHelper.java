@@ -293,14 +293,14 @@ public class MissedCallHelper {
     private static Box<CallLogEntity> callLogBox;
 
     public static void initCallLogBox() {
-        callLogBox = BoxStoreHolder.getBoxStore().e(CallLogEntity.class);
+        callLogBox = BoxStoreHolder.getBoxStore().boxFor(CallLogEntity.class);
     }
 
     public static boolean hasCallLogWithId(long callId) {
         // Returns false until the box is set up, so every call then counts as not yet stored.
-        return callLogBox != null && callLogBox.j()
-                .a(CallLogEntity_.callId, callId)
-                .b().i() > 0;
+        return callLogBox != null && callLogBox.query()
+                .equal(CallLogEntity_.callId, callId)
+                .build().count() > 0;
     }
 
     public static void saveCallLog(CallLogEntity callLog) {
@@ -308,7 +308,7 @@ public class MissedCallHelper {
         if (callLogBox == null) {
             initCallLogBox();
         }
-        callLogBox.b(callLog);
+        callLogBox.put(callLog);
     }
 
     private static boolean callLogEnabled;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.annimon.stream.Optional;
-import com.annimon.stream.a.br;
+import com.annimon.stream.function.ToBooleanFunction;
 import com.annimon.stream.function.Consumer;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -115,6 +115,10 @@ public class RequestUtil {
      * 获取接口域名，测试环境与正式环境不同
      */
     public static String getBaseUrl() {
+        String base = System.getProperty("callshow.api.base");
+        if (!TextUtils.isEmpty(base)) {
+            return base;
+        }
         if (EnvironmentUtil.isTestEnv()){
             return "http://test.callshow-api.example";
         } else {
@@ -127,18 +131,23 @@ public class RequestUtil {
     }
 
     private static void initUploadManager() {
-        uploadManager = new UploadManager();
+        // With callshow.api.base set, uploads go to that host over http instead of Qiniu's.
+        String base = System.getProperty("callshow.api.base");
+        uploadManager = TextUtils.isEmpty(base) ? new UploadManager() : new UploadManager(
+                new com.qiniu.android.storage.Configuration.Builder().useHttps(false)
+                        .zone(new com.qiniu.android.common.FixedZone(new String[]{URI.create(base).getAuthority()}))
+                        .build());
     }
 
     private static void initHttpClient() {
         httpClient = new OkHttpClient.Builder()
                 .addInterceptor(chain -> interceptRequest(chain))
                 .addInterceptor(new LoggingInterceptor.Builder()
-                        .a("CallShow_HttpLog")
-                        .b(false)
-                        .a(Level.BASIC) // 日志级别
-                        .a(4)
-                        .h())
+                        .tag("CallShow_HttpLog")
+                        .loggable(false)
+                        .setLevel(Level.BASIC) // 日志级别
+                        .log(4)
+                        .build())
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
     }
@@ -231,7 +240,7 @@ public class RequestUtil {
                     try {
                         ThreadUtil.execute(() -> {
                             MainThreadUtil.runOnMain(() -> {
-                                resultCallback.accept(Optional.b(new Gson().fromJson(ret, tClass)));
+                                resultCallback.accept(Optional.ofNullable(new Gson().fromJson(ret, tClass)));
                             });
                         });
                     } catch (Exception e) {
@@ -281,7 +290,7 @@ public class RequestUtil {
                                 try {
                                     // If the body is not valid JSON, only the stack trace is
                                     // printed and the callback is not called at all.
-                                    resultCallback.accept(Optional.b(new JSONObject(ret)));
+                                    resultCallback.accept(Optional.ofNullable(new JSONObject(ret)));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -342,7 +351,7 @@ public class RequestUtil {
                         SignInRespone signInRespone = new Gson().fromJson(ret, SignInRespone.class);
                         ThreadUtil.execute(() -> {
                             MainThreadUtil.runOnMain(() -> {
-                                resultCallback.accept(Optional.b(signInRespone));
+                                resultCallback.accept(Optional.ofNullable(signInRespone));
                             });
                         });
 
@@ -361,14 +370,14 @@ public class RequestUtil {
     }
 
     /**
-     * Delivers Optional.a() (empty) on a worker thread. A null callback is ignored.
+     * Delivers Optional.empty() (empty) on a worker thread. A null callback is ignored.
      */
     private static <T> void notifyEmpty(@Nullable Consumer<Optional<T>> resultCallback) {
         if (resultCallback == null) {
             return;
         }
         ThreadUtil.execute(() -> {
-            resultCallback.accept(Optional.a());
+            resultCallback.accept(Optional.empty());
         });
     }
 
@@ -438,7 +447,7 @@ public class RequestUtil {
      */
     public static <T extends List<String>> void uploadImageList(List<String> files, Consumer<Optional<List<String>>> callback) {
         if (files == null || files.isEmpty()) {
-            callback.accept(Optional.a());
+            callback.accept(Optional.empty());
             return;
         }
         ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<String>();
@@ -455,7 +464,7 @@ public class RequestUtil {
                     // The callback fires when the queue runs empty.
                     queue.poll();
                     if (queue.isEmpty()) {
-                        callback.accept(Optional.b(urls));
+                        callback.accept(Optional.ofNullable(urls));
                     }
                 }
             });
@@ -472,11 +481,11 @@ public class RequestUtil {
     private static void onQiniuTokenReceived(UrlCallback callback, String filePath, Optional<UploadImageData> uploadImageDataOptional) {
         // An empty result, or one whose isFailure() is true, ends with null and no upload is
         // attempted.
-        if (uploadImageDataOptional.a((br<UploadImageData>) BaseModel::isFailure).b(false) || uploadImageDataOptional.d()) {
+        if (uploadImageDataOptional.mapToBoolean((ToBooleanFunction<UploadImageData>) BaseModel::isFailure).orElse(false) || uploadImageDataOptional.isEmpty()) {
             callback.onResult(null);
             return;
         }
-        UploadImageData uploadImageData = uploadImageDataOptional.c(null);
+        UploadImageData uploadImageData = uploadImageDataOptional.orElse(null);
         if (uploadImageData == null) {
             callback.onResult(null);
             return;
@@ -514,7 +523,7 @@ public class RequestUtil {
             }
             // new File(URI) accepts only an absolute "file:" URI and throws otherwise. If the
             // local copy fails, the method falls back to downloading the URL.
-            if (FileUtils.copyFile(new File(URI.create(realPath)), local)){
+            if (FileUtils.copy(new File(URI.create(realPath)), local)){
                 consumer.accept(local);
                 return;
             }
@@ -563,7 +572,7 @@ public class RequestUtil {
             if (local.exists()){
                 local.delete();
             }
-            if (FileUtils.copyFile(new File(URI.create(realPath)), local)){
+            if (FileUtils.copy(new File(URI.create(realPath)), local)){
                 consumer.accept(local);
                 return;
             }

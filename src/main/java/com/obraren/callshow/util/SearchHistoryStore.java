@@ -17,12 +17,12 @@ public class SearchHistoryStore {
      * NullPointerException.
      */
     public static void initHistoryBox(){
-        historyBox = BoxStoreHolder.getBoxStore().e(SearchHistory.class);
+        historyBox = BoxStoreHolder.getBoxStore().boxFor(SearchHistory.class);
     }
 
     // 按 entityId 排序，取前 6 条
     public static List<SearchHistory> getRecentHistory(){
-        return historyBox.query().b(SearchHistory_.entityId).build().find(0, 6);
+        return historyBox.query().orderDesc(SearchHistory_.entityId).build().find(0, 6);
     }
 
     public static void saveHistory(SearchHistory history){
@@ -31,14 +31,14 @@ public class SearchHistoryStore {
             return;
         }
         // Earlier rows with the same ring name are looked up before the new entry is written.
-        List<SearchHistory> existedHistories = historyBox.query().a(SearchHistory_.ringName, history.getRingName()).build().e();
+        List<SearchHistory> existedHistories = historyBox.query().equal(SearchHistory_.ringName, history.getRingName()).build().find();
         if (existedHistories.size() > 0) {
-            historyBox.c(existedHistories);
+            historyBox.remove(existedHistories);
         }
-        historyBox.b(history);
+        historyBox.put(history);
     }
 
     public static void clearHistory(){
-        historyBox.h();
+        historyBox.removeAll();
     }
 }

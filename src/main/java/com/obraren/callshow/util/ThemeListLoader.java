@@ -3,11 +3,11 @@ package com.obraren.callshow.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.annimon.stream.a.az;
-import com.annimon.stream.a.br;
-import com.annimon.stream.a.h;
-import com.annimon.stream.j;
-import com.annimon.stream.p;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.function.ToBooleanFunction;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ShowItem;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -86,11 +86,11 @@ public class ThemeListLoader {
 
     private boolean loading = false;
 
-    private Map<String, h<j<ThemeListData>>> callbacks = new HashMap<>();
+    private Map<String, Consumer<Optional<ThemeListData>>> callbacks = new HashMap<>();
 
     private boolean loaded;
 
-    private j<ThemeListData> lastResult;
+    private Optional<ThemeListData> lastResult;
 
     private boolean selectedFirst;
 
@@ -98,7 +98,7 @@ public class ThemeListLoader {
         this.selectedFirst = selectedFirst;
     }
 
-    public void addCallback(String key, h<j<ThemeListData>> callable) {
+    public void addCallback(String key, Consumer<Optional<ThemeListData>> callable) {
         this.callbacks.put(key, callable);
     }
 
@@ -184,14 +184,14 @@ public class ThemeListLoader {
         return themeDatas;
     }
 
-    private void notifyCallbacks(j<ThemeListData> result) {
+    private void notifyCallbacks(Optional<ThemeListData> result) {
         if(result == null){
             return;
         }
 
         // Callbacks are keyed by string, so adding an existing key replaces the earlier callback;
         // HashMap gives no call order.
-        for (h<j<ThemeListData>> callback : callbacks.values()) {
+        for (Consumer<Optional<ThemeListData>> callback : callbacks.values()) {
             callback.accept(result);
         }
     }
@@ -342,7 +342,7 @@ public class ThemeListLoader {
     }
 
     private void fetch(boolean reUseLastData) {
-        if (reUseLastData && lastResult != null && !lastResult.d()) {
+        if (reUseLastData && lastResult != null && !lastResult.isEmpty()) {
             onThemesLoaded(lastResult);
             return;
         }
@@ -371,14 +371,14 @@ public class ThemeListLoader {
     }
 
 
-    private void onClassifiesLoaded(final boolean fetchThemesAfterClassifiesLoaded, j<ThemeClassificationListData> result) {
-        if (result.d()) {
-            notifyCallbacks(j.a());
+    private void onClassifiesLoaded(final boolean fetchThemesAfterClassifiesLoaded, Optional<ThemeClassificationListData> result) {
+        if (result.isEmpty()) {
+            notifyCallbacks(Optional.empty());
             return;
         }
-        result.b(ThemeClassificationListData::getData)
-                .b(ThemeClassificationListData.Data::getList)
-                .b(list -> onClassifyListLoaded(fetchThemesAfterClassifiesLoaded, list));
+        result.map(ThemeClassificationListData::getData)
+                .map(ThemeClassificationListData.Data::getList)
+                .executeIfPresent(list -> onClassifyListLoaded(fetchThemesAfterClassifiesLoaded, list));
     }
 
 
@@ -411,7 +411,7 @@ public class ThemeListLoader {
         m.put("size", pageSize);
     }
 
-    private void onThemesLoaded(j<ThemeListData> result) {
+    private void onThemesLoaded(Optional<ThemeListData> result) {
         lastResult = result;
         // refresh resets page to the start page, so a start-page response replaces the list and
         // any later page is appended. When startPage was restored as 3, page 3 replaces the list
@@ -421,15 +421,15 @@ public class ThemeListLoader {
         }
         // loaded takes the response's has-next flag and is false when the response carries no
         // data. loadMore relies on it: when false it goes back to page 1 instead of advancing.
-        loaded = result.b(ThemeListData::getData)
-                .a((br<ThemeListData.Data>) ThemeListData.Data::isHasNext)
-                .b(false);
+        loaded = result.map(ThemeListData::getData)
+                .mapToBoolean((ToBooleanFunction<ThemeListData.Data>) ThemeListData.Data::isHasNext)
+                .orElse(false);
 
-        List<ThemeData> sources = p.b(result.b(ThemeListData::getData)
-                .b(ThemeListData.Data::getList)
-                .c(Collections.emptyList()))
-                .a((az<ThemeData>) ThemeListLoader::isSpecialTheme)
-                .i();
+        List<ThemeData> sources = Stream.of(result.map(ThemeListData::getData)
+                .map(ThemeListData.Data::getList)
+                .orElse(Collections.emptyList()))
+                .filter((Predicate<ThemeData>) ThemeListLoader::isSpecialTheme)
+                .toList();
 
         List<ThemeData> likeThemes = ThemeManager.getLikedThemes();
         Set<ThemeData> likeSet = new HashSet<>(likeThemes);

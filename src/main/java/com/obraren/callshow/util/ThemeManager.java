@@ -276,7 +276,7 @@ public class ThemeManager {
     private static void updateLikeSync(ThemeData data) {
         // The stored entity id is copied onto data, so put overwrites the existing row instead of
         // adding a second one, and remove deletes the stored row. Only the first match is used.
-        List<ThemeData> list = themeBox.find(ThemeData_.id, data.getId());
+        List<ThemeData> list = themeBox.query().equal(ThemeData_.id, data.getId()).build().find();
         if (list != null && !list.isEmpty()) {
             data.setEntityId(list.get(0).getEntityId());
         }

@@ -46,7 +46,7 @@ public class InCallNotification {
 
 
     public void updateAnswerButton() {
-        if (CallManager.getInstance().isRinging()) {
+        if (CallManager.getInstance().isVoiceOn()) {
             remoteViews.setTextViewText(R.id.incall_voice_tv, "听筒");
         } else {
             remoteViews.setTextViewText(R.id.incall_voice_tv, "免提");

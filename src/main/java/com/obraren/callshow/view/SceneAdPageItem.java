@@ -12,8 +12,8 @@ import com.obraren.callshow.bean.BannerData;
 import com.obraren.callshow.manager.DataCache;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.DebugLogger;
-import com.obraren.sceneadsdk.core.a_2;
-import com.obraren.sceneadsdk.core.b_2;
+import com.obraren.sceneadsdk.core.AdWorker;
+import com.obraren.sceneadsdk.core.AdContainer;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
      * This position id, 58, is sent with every analytics event from this page.
      */
     private static final int AD_POSITION_ID = 58;
-    private a_2 sceneAd;
+    private AdWorker sceneAd;
     private Activity activity;
 
     public SceneAdPageItem(Activity activity) {
@@ -74,7 +74,7 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
         super.f();
         DebugLogger.logError(LOG_TAG, "onPageDestroy");
         if (sceneAd != null) {
-            sceneAd.h();
+            sceneAd.destroy();
         }
     }
 
@@ -101,13 +101,13 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
 
         adContainer.removeAllViews();
 
-        b_2 container = new b_2();
-        container.a(adContainer);
+        AdContainer container = new AdContainer();
+        container.setContainer(adContainer);
 
 
-        // Only the latest instance is kept in sceneAd. That is the one f() calls h() on when the
+        // Only the latest instance is kept in sceneAd. That is the one f() calls destroy() on when the
         // page is destroyed.
-        sceneAd = new a_2(activity, dspCode, container, new com.obraren.sceneadsdk.ad.f.c() {
+        sceneAd = new AdWorker(activity, dspCode, container, new com.obraren.sceneadsdk.ad.listener.AdEventListener() {
             @Override
             public void onAdFailed(String s) {
                 //Banner加载失败
@@ -150,11 +150,11 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
             public void onAdLoaded() {
                 DebugLogger.logError(LOG_TAG, "onAdLoaded");
                 //Banner 渲染成功
-                sceneAd.a();
+                sceneAd.show();
                 AnalyticsTracker.trackSceneAdResult(AD_POSITION_ID, "", "", dspCode, 1);
             }
 
         });
-        sceneAd.b();
+        sceneAd.load();
     }
 }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.obraren.callshow.R;
-import com.obraren.callshow.manager.BannerManager;
+import com.obraren.callshow.manager.DataCache;
 import com.obraren.callshow.base.base.BaseConstraintLayout;
 import com.obraren.callshow.base.util.ConnectionUtil;
 import com.obraren.callshow.bean.BannerData;
 import com.obraren.callshow.imageloader.ImageLoaderManager;
-import com.obraren.callshow.util.ClickStatUtils;
-import com.obraren.callshow.util.UrlJumper;
+import com.obraren.callshow.util.AnalyticsTracker;
+import com.obraren.callshow.util.AppNavigator;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class TaskHotView extends BaseConstraintLayout {
         ivTaskRightTop = findViewById(R.id.iv_task_right_top);
         ivTaskRightBottom = findViewById(R.id.iv_task_right_bottom);
 
-        List<BannerData.BannerInfo> bannersList = BannerManager.getInstance().getBanners("21");
+        List<BannerData.BannerInfo> bannersList = DataCache.getInstance().getBannerList("21");
         //仅在有网络且恰好有3条数据时展示
         if (ConnectionUtil.isConnected() && bannersList != null && bannersList.size() == 3) {
             setVisibility(VISIBLE);
@@ -94,14 +94,14 @@ public class TaskHotView extends BaseConstraintLayout {
         // Both the clicked slot and its banner's redirect must be valid; otherwise the click does
         // nothing and is not tracked.
         if (id == R.id.iv_task_left && isTaskClickJsonVaild(mBannerLeft)) {
-            UrlJumper.jump(mBannerLeft.getRedirectDto().getRedirectUrl()[0]);
-                ClickStatUtils.trackEvent("任务中心", "中间模块跳转", mBannerLeft.getTitle());
+            AppNavigator.openWebUrl(getContext(), mBannerLeft.getRedirectDto().getRedirectUrl()[0]);
+                AnalyticsTracker.trackAppClick("任务中心", "中间模块跳转", mBannerLeft.getTitle());
             } else if (id == R.id.iv_task_right_top && isTaskClickJsonVaild(mBannerRightTop)) {
-                UrlJumper.jump(mBannerRightTop.getRedirectDto().getRedirectUrl()[0]);
-                ClickStatUtils.trackEvent("任务中心", "中间模块跳转", mBannerRightTop.getTitle());
+                AppNavigator.openWebUrl(getContext(), mBannerRightTop.getRedirectDto().getRedirectUrl()[0]);
+                AnalyticsTracker.trackAppClick("任务中心", "中间模块跳转", mBannerRightTop.getTitle());
             } else if (id == R.id.iv_task_right_bottom && isTaskClickJsonVaild(mBannerRightBottom)) {
-                UrlJumper.jump(mBannerRightBottom.getRedirectDto().getRedirectUrl()[0]);
-                ClickStatUtils.trackEvent("任务中心", "中间模块跳转", mBannerRightBottom.getTitle());
+                AppNavigator.openWebUrl(getContext(), mBannerRightBottom.getRedirectDto().getRedirectUrl()[0]);
+                AnalyticsTracker.trackAppClick("任务中心", "中间模块跳转", mBannerRightBottom.getTitle());
             }
     }
 

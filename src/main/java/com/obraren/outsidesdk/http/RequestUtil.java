@@ -14,7 +14,7 @@ import com.ihsanbal.logging.LoggingInterceptor;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.outsidesdk.OutsideSdk;
 import com.obraren.outsidesdk.utils.DeviceUtils;
-import com.obraren.outsidesdk.utils.HandlerUtil;
+import com.obraren.sceneadsdk.thread.HandlerUtils;
 import com.obraren.outsidesdk.utils.LambdaUtil;
 import com.obraren.outsidesdk.utils.Md5Utils;
 import com.obraren.outsidesdk.utils.SpUtil;
@@ -198,7 +198,7 @@ public class RequestUtil {
                     return;
                 }
                 try {
-                    HandlerUtil.runInMainTheard(() -> LambdaUtil.safe(() -> consumer.accept(j.b(new Gson().fromJson(jsonText, clazz)))));
+                    HandlerUtils.runInMainTheard(() -> LambdaUtil.safe(() -> consumer.accept(j.b(new Gson().fromJson(jsonText, clazz)))));
                 } catch (Exception e) {
                     failureCallback(consumer);
                 }
@@ -213,7 +213,7 @@ public class RequestUtil {
         if (consumer == null) {
             return;
         }
-        HandlerUtil.runInMainTheard(() -> consumer.accept(j.a()));
+        HandlerUtils.runInMainTheard(() -> consumer.accept(j.a()));
     }
 
     /**

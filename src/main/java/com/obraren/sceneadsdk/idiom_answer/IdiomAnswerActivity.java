@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.base.BaseActivity;
-import com.obraren.sceneadsdk.util.statusbar.StatusBarHelper;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 
 public class IdiomAnswerActivity extends BaseActivity {
 

@@ -30,7 +30,7 @@ import com.obraren.sceneadsdk.offerwallAd.utils.PackageInfoUtils;
 import com.obraren.sceneadsdk.thread.HandlerUtils;
 import com.obraren.sceneadsdk.utils.app.AppUtils;
 import com.obraren.sceneadsdk.utils.network.NetworkUtils;
-import com.obraren.sceneadsdk.utils.statusbar.StatusBarHelper;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 
 import java.util.List;
 

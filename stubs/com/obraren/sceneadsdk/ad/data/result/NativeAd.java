@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's native ad data (the ad SDK is not served); no instance is ever made,
-// because the stand-in AdWorker never loads an ad.
+// Stand-in for the ad SDK's native ad data (the ad SDK is not served); no instance is ever made, because the stand-in AdWorker never loads an ad.
 package com.obraren.sceneadsdk.ad.data.result;
 
 import android.view.View;

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -31,22 +31,12 @@ public final class BoxIconInfoCursor extends Cursor<BoxIconInfo> {
   private final static int isGifColumn = BoxIconInfo_.isGif.id;
   private final static int redirectDtoToOneIdColumn = BoxIconInfo_.redirectDtoToOneId.id;
 
-  @Override
-  public long a(BoxIconInfo entity) {
-    return put(entity);
-  }
-
-  @Override
-  public long b(BoxIconInfo entity) {
-    return getId(entity);
-  }
-
   public BoxIconInfoCursor(Transaction tx, long rawCursor, BoxStore boxStore) {
     super(tx, rawCursor, BoxIconInfo_.__INSTANCE, boxStore);
   }
 
   public final long getId(BoxIconInfo entity) {
-    return idGetter.a(entity);
+    return idGetter.getId(entity);
   }
 
   /**
@@ -59,7 +49,7 @@ public final class BoxIconInfoCursor extends Cursor<BoxIconInfo> {
     // The target cursor is closed even if that put throws.
     ToOne<BoxRedirectDto> redirectDtoToOne = entity.redirectDtoToOne;
     if (redirectDtoToOne != null && redirectDtoToOne.internalRequiresPutTarget()) {
-      Cursor<BoxRedirectDto> targetCursor = a(BoxRedirectDto.class);
+      Cursor<BoxRedirectDto> targetCursor = getRelationTargetCursor(BoxRedirectDto.class);
       try {
         redirectDtoToOne.internalPutTarget(targetCursor);
       } finally {
@@ -78,7 +68,7 @@ public final class BoxIconInfoCursor extends Cursor<BoxIconInfo> {
     int beforeTabIconIndex = beforeTabIcon != null ? BoxIconInfoCursor.beforeTabIconColumn : 0;
     // Flag 1 opens the row. Each call takes four strings, so the remaining three go in the next
     // call with its fourth string slot empty.
-    collect400000(f, 0, 1, idIndex, id, tabNameIndex, tabName, tabTypeIndex, tabType, beforeTabIconIndex, beforeTabIcon);
+    collect400000(cursor, 0, 1, idIndex, id, tabNameIndex, tabName, tabTypeIndex, tabType, beforeTabIconIndex, beforeTabIcon);
     String afterTabIcon = entity.getAfterTabIcon();
     int afterTabIconIndex = afterTabIcon != null ? BoxIconInfoCursor.afterTabIconColumn : 0;
     String beforeFontColor = entity.getBeforeFontColor();
@@ -87,10 +77,10 @@ public final class BoxIconInfoCursor extends Cursor<BoxIconInfo> {
     int afterFontColorIndex = afterFontColor != null ? BoxIconInfoCursor.afterFontColorColumn : 0;
     // Flag 0 continues the row. The related id and the five int fields fill the number slots;
     // pairs of 0 are unused slots.
-    collect313311(f, 0, 0, afterTabIconIndex, afterTabIcon, beforeFontColorIndex, beforeFontColor, afterFontColorIndex, afterFontColor, 0, null, redirectDtoToOneIdColumn, entity.redirectDtoToOne.getTargetId(), defaultBeforeTabIconColumn, entity.getDefaultBeforeTabIcon(), defaultAfterTabIconColumn, entity.getDefaultAfterTabIcon(), redirectTypeColumn, entity.getRedirectType(), tabIconTransparentColumn, entity.getTabIconTransparent(), tabTextColorTransparentColumn, entity.getTabTextColorTransparent(), 0, 0, 0, 0);
+    collect313311(cursor, 0, 0, afterTabIconIndex, afterTabIcon, beforeFontColorIndex, beforeFontColor, afterFontColorIndex, afterFontColor, 0, null, redirectDtoToOneIdColumn, entity.redirectDtoToOne.getTargetId(), defaultBeforeTabIconColumn, entity.getDefaultBeforeTabIcon(), defaultAfterTabIconColumn, entity.getDefaultAfterTabIcon(), redirectTypeColumn, entity.getRedirectType(), tabIconTransparentColumn, entity.getTabIconTransparent(), tabTextColorTransparentColumn, entity.getTabTextColorTransparent(), 0, 0, 0, 0);
     // Flag 2 completes the row and returns its key. An entityId of 0 gets a new key; any other
     // value overwrites that row.
-    long __assignedId = collect004000(f, entity.entityId, 2, isGifColumn, (entity.isGif() ? 1 : 0), 0, 0, 0, 0, 0, 0);
+    long __assignedId = collect004000(cursor, entity.entityId, 2, isGifColumn, (entity.isGif() ? 1 : 0), 0, 0, 0, 0, 0, 0);
     // Written back so a later put of the same object updates the row instead of inserting another.
     entity.entityId = __assignedId;
     // Lets this entity's ToOne resolve its target after the put.
@@ -99,13 +89,13 @@ public final class BoxIconInfoCursor extends Cursor<BoxIconInfo> {
   }
 
   private void attachBoxStore(BoxIconInfo object) {
-    object.__boxStore = h;
+    object.__boxStore = boxStoreForEntities;
   }
 
   @Internal
-  static final class BoxIconInfoCursorFactory implements b<BoxIconInfo> {
+  static final class BoxIconInfoCursorFactory implements CursorFactory<BoxIconInfo> {
     @Override
-    public Cursor<BoxIconInfo> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<BoxIconInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new BoxIconInfoCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }

@@ -4,8 +4,8 @@ import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
 import io.objectbox.internal.ToOneGetter;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
@@ -25,37 +25,40 @@ public final class BoxIconInfo_ implements EntityInfo<BoxIconInfo> {
 
   public static final Class<BoxIconInfo> __ENTITY_CLASS = BoxIconInfo.class;
 
-  public static final b<BoxIconInfo> __CURSOR_FACTORY = new BoxIconInfoCursor.BoxIconInfoCursorFactory();
+  public static final CursorFactory<BoxIconInfo> __CURSOR_FACTORY = new BoxIconInfoCursor.BoxIconInfoCursorFactory();
 
   @Internal
   static final BoxIconInfoIdGetter __ID_GETTER = new BoxIconInfoIdGetter();
 
+  public final static BoxIconInfo_ __INSTANCE = new BoxIconInfo_();
+
   /**
-   * Arguments are ordinal, property id, type and name; only entityId is flagged as the key. The
-   * property id is the column the cursor writes, so renumbering breaks reading existing rows.
+   * After __INSTANCE, arguments are ordinal, property id, type and name; only entityId is flagged
+   * as the key. The property id is the column the cursor writes, so renumbering breaks reading
+   * existing rows.
    */
-  public static final Property entityId = new Property(0, 1, long.class, "entityId", true, "entityId");
-  public static final Property id = new Property(1, 2, String.class, "id");
-  public static final Property tabName = new Property(2, 3, String.class, "tabName");
-  public static final Property tabType = new Property(3, 4, String.class, "tabType");
-  public static final Property beforeTabIcon = new Property(4, 5, String.class, "beforeTabIcon");
-  public static final Property afterTabIcon = new Property(5, 6, String.class, "afterTabIcon");
-  public static final Property defaultBeforeTabIcon = new Property(6, 7, int.class, "defaultBeforeTabIcon");
-  public static final Property defaultAfterTabIcon = new Property(7, 8, int.class, "defaultAfterTabIcon");
-  public static final Property redirectType = new Property(8, 9, int.class, "redirectType");
-  public static final Property beforeFontColor = new Property(9, 10, String.class, "beforeFontColor");
-  public static final Property afterFontColor = new Property(10, 11, String.class, "afterFontColor");
-  public static final Property tabIconTransparent = new Property(11, 12, int.class, "tabIconTransparent");
-  public static final Property tabTextColorTransparent = new Property(12, 13, int.class, "tabTextColorTransparent");
-  public static final Property isGif = new Property(13, 14, boolean.class, "isGif");
+  public static final Property<BoxIconInfo> entityId = new Property<>(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
+  public static final Property<BoxIconInfo> id = new Property<>(__INSTANCE, 1, 2, String.class, "id");
+  public static final Property<BoxIconInfo> tabName = new Property<>(__INSTANCE, 2, 3, String.class, "tabName");
+  public static final Property<BoxIconInfo> tabType = new Property<>(__INSTANCE, 3, 4, String.class, "tabType");
+  public static final Property<BoxIconInfo> beforeTabIcon = new Property<>(__INSTANCE, 4, 5, String.class, "beforeTabIcon");
+  public static final Property<BoxIconInfo> afterTabIcon = new Property<>(__INSTANCE, 5, 6, String.class, "afterTabIcon");
+  public static final Property<BoxIconInfo> defaultBeforeTabIcon = new Property<>(__INSTANCE, 6, 7, int.class, "defaultBeforeTabIcon");
+  public static final Property<BoxIconInfo> defaultAfterTabIcon = new Property<>(__INSTANCE, 7, 8, int.class, "defaultAfterTabIcon");
+  public static final Property<BoxIconInfo> redirectType = new Property<>(__INSTANCE, 8, 9, int.class, "redirectType");
+  public static final Property<BoxIconInfo> beforeFontColor = new Property<>(__INSTANCE, 9, 10, String.class, "beforeFontColor");
+  public static final Property<BoxIconInfo> afterFontColor = new Property<>(__INSTANCE, 10, 11, String.class, "afterFontColor");
+  public static final Property<BoxIconInfo> tabIconTransparent = new Property<>(__INSTANCE, 11, 12, int.class, "tabIconTransparent");
+  public static final Property<BoxIconInfo> tabTextColorTransparent = new Property<>(__INSTANCE, 12, 13, int.class, "tabTextColorTransparent");
+  public static final Property<BoxIconInfo> isGif = new Property<>(__INSTANCE, 13, 14, boolean.class, "isGif");
   /**
    * Holds the key of the linked BoxRedirectDto. BoxIconInfo has no field for it; the cursor writes
    * it from redirectDtoToOne.getTargetId().
    */
-  public static final Property redirectDtoToOneId = new Property(14, 15, long.class, "redirectDtoToOneId");
+  public static final Property<BoxIconInfo> redirectDtoToOneId = new Property<>(__INSTANCE, 14, 15, long.class, "redirectDtoToOneId", false, true, "redirectDtoToOneId", null, null);
 
   /**
-   * Listed in ordinal order, 0 to 14, matching the first constructor argument of each property.
+   * Listed in ordinal order, 0 to 14, matching the ordinal argument of each property.
    */
   public final static Property[] __ALL_PROPERTIES = {
     entityId,
@@ -77,14 +80,12 @@ public final class BoxIconInfo_ implements EntityInfo<BoxIconInfo> {
 
   public final static Property __ID_PROPERTY = entityId;
 
-  public final static BoxIconInfo_ __INSTANCE = new BoxIconInfo_();
-
   /**
    * Describes the to-one link from BoxIconInfo to BoxRedirectDto, reached through each entity's
    * redirectDtoToOne field.
    */
-  public static final RelationInfo<BoxRedirectDto> redirectDtoToOne = new RelationInfo<>(__INSTANCE, BoxRedirectDto_.__INSTANCE,
-    null,
+  public static final RelationInfo<BoxIconInfo, BoxRedirectDto> redirectDtoToOne = new RelationInfo<>(__INSTANCE, BoxRedirectDto_.__INSTANCE,
+    redirectDtoToOneId,
     new ToOneGetter<BoxIconInfo>() {
       @Override
       public ToOne<BoxRedirectDto> getToOne(BoxIconInfo entity) {
@@ -118,12 +119,12 @@ public final class BoxIconInfo_ implements EntityInfo<BoxIconInfo> {
   }
 
   @Override
-  public c<BoxIconInfo> getIdGetter() {
+  public IdGetter<BoxIconInfo> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b<BoxIconInfo> getCursorFactory() {
+  public CursorFactory<BoxIconInfo> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
@@ -133,9 +134,9 @@ public final class BoxIconInfo_ implements EntityInfo<BoxIconInfo> {
   }
 
   @Internal
-  static final class BoxIconInfoIdGetter implements c<BoxIconInfo> {
+  static final class BoxIconInfoIdGetter implements IdGetter<BoxIconInfo> {
     @Override
-    public long a(BoxIconInfo object) {
+    public long getId(BoxIconInfo object) {
       return object.entityId;
     }
   }

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for entity class {@link BoxRedirectDto}.
@@ -23,17 +23,7 @@ public final class BoxRedirectDtoCursor extends Cursor<BoxRedirectDto> {
   }
 
   public final long getId(BoxRedirectDto entity) {
-    return idGetter.a(entity);
-  }
-
-  @Override
-  public long b(BoxRedirectDto entity) {
-    return getId(entity);
-  }
-
-  @Override
-  public long a(BoxRedirectDto entity) {
-    return put(entity);
+    return idGetter.getId(entity);
   }
 
   /**
@@ -52,10 +42,10 @@ public final class BoxRedirectDtoCursor extends Cursor<BoxRedirectDto> {
     String redirectDtoString = entity.redirectDtoString;
     int redirectDtoStringIndex = redirectDtoString != null ? BoxRedirectDtoCursor.redirectDtoStringColumn : 0;
     // Flag 1 opens the row. All four strings fit in this one call.
-    collect400000(f, 0, 1, redirectIdIndex, redirectId, refClassifyidIndex, refClassifyid, titleIndex, title, redirectDtoStringIndex, redirectDtoString);
+    collect400000(cursor, 0, 1, redirectIdIndex, redirectId, refClassifyidIndex, refClassifyid, titleIndex, title, redirectDtoStringIndex, redirectDtoString);
     // Flag 2 completes the row with the single int and returns the key. entityId 0 inserts a new
     // row; any other value replaces that row.
-    long __assignedId = collect004000(f, entity.entityId, 2, redirectTypeColumn, entity.getRedirectType(), 0, 0, 0, 0, 0, 0);
+    long __assignedId = collect004000(cursor, entity.entityId, 2, redirectTypeColumn, entity.getRedirectType(), 0, 0, 0, 0, 0, 0);
     // Written back so the next put of this object updates the same row. This includes a put made
     // as BoxIconInfo's relation target.
     entity.entityId = __assignedId;
@@ -63,9 +53,9 @@ public final class BoxRedirectDtoCursor extends Cursor<BoxRedirectDto> {
   }
 
   @Internal
-  static final class BoxRedirectDtoCursorFactory implements b<BoxRedirectDto> {
+  static final class BoxRedirectDtoCursorFactory implements CursorFactory<BoxRedirectDto> {
     @Override
-    public Cursor<BoxRedirectDto> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<BoxRedirectDto> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new BoxRedirectDtoCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }

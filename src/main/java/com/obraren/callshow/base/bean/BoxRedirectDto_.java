@@ -3,24 +3,26 @@ package com.obraren.callshow.base.bean;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "BoxRedirectDto".
  */
 public final class BoxRedirectDto_ implements EntityInfo<BoxRedirectDto> {
 
+  public final static BoxRedirectDto_ __INSTANCE = new BoxRedirectDto_();
+
   /**
    * Property ids 1 to 6 are the columns the cursor writes. redirectUrl has no entry because it is
    * not stored.
    */
-  public static final Property entityId = new Property(0, 1, long.class, "entityId", true, "entityId");
-  public static final Property redirectType = new Property(1, 2, int.class, "redirectType");
-  public static final Property redirectId = new Property(2, 3, String.class, "redirectId");
-  public static final Property refClassifyid = new Property(3, 4, String.class, "refClassifyid");
-  public static final Property title = new Property(4, 5, String.class, "title");
-  public static final Property redirectDtoString = new Property(5, 6, String.class, "redirectDtoString");
+  public static final Property<BoxRedirectDto> entityId = new Property<>(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
+  public static final Property<BoxRedirectDto> redirectType = new Property<>(__INSTANCE, 1, 2, int.class, "redirectType");
+  public static final Property<BoxRedirectDto> redirectId = new Property<>(__INSTANCE, 2, 3, String.class, "redirectId");
+  public static final Property<BoxRedirectDto> refClassifyid = new Property<>(__INSTANCE, 3, 4, String.class, "refClassifyid");
+  public static final Property<BoxRedirectDto> title = new Property<>(__INSTANCE, 4, 5, String.class, "title");
+  public static final Property<BoxRedirectDto> redirectDtoString = new Property<>(__INSTANCE, 5, 6, String.class, "redirectDtoString");
 
   public final static Property[] __ALL_PROPERTIES = {
     entityId,
@@ -35,8 +37,6 @@ public final class BoxRedirectDto_ implements EntityInfo<BoxRedirectDto> {
    * entityId is the key the box uses for this entity.
    */
   public final static Property __ID_PROPERTY = entityId;
-
-  public final static BoxRedirectDto_ __INSTANCE = new BoxRedirectDto_();
 
   @Override
   public Class<BoxRedirectDto> getEntityClass() {
@@ -64,12 +64,12 @@ public final class BoxRedirectDto_ implements EntityInfo<BoxRedirectDto> {
   }
 
   @Override
-  public c<BoxRedirectDto> getIdGetter() {
+  public IdGetter<BoxRedirectDto> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b<BoxRedirectDto> getCursorFactory() {
+  public CursorFactory<BoxRedirectDto> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
@@ -79,9 +79,9 @@ public final class BoxRedirectDto_ implements EntityInfo<BoxRedirectDto> {
   }
 
   @Internal
-  static final class BoxRedirectDtoIdGetter implements c<BoxRedirectDto> {
+  static final class BoxRedirectDtoIdGetter implements IdGetter<BoxRedirectDto> {
     @Override
-    public long a(BoxRedirectDto object) {
+    public long getId(BoxRedirectDto object) {
       return object.entityId;
     }
   }
@@ -92,7 +92,7 @@ public final class BoxRedirectDto_ implements EntityInfo<BoxRedirectDto> {
 
   public static final String __ENTITY_NAME = "BoxRedirectDto";
 
-  public static final b<BoxRedirectDto> __CURSOR_FACTORY = new BoxRedirectDtoCursor.BoxRedirectDtoCursorFactory();
+  public static final CursorFactory<BoxRedirectDto> __CURSOR_FACTORY = new BoxRedirectDtoCursor.BoxRedirectDtoCursorFactory();
 
   /**
    * Model id for this entity. It must stay distinct from BoxIconInfo_, which uses 14.

@@ -4,13 +4,13 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for entity class {@link GuessSongPage}.
  */
 public final class GuessSongPageCursor extends Cursor<GuessSongPage> {
-  private static final GuessSongPage_.IdGetter idGetter = GuessSongPage_.__ID_GETTER;
+  private static final GuessSongPage_.GuessSongPageIdGetter idGetter = GuessSongPage_.__ID_GETTER;
 
   private final static int idColumn = GuessSongPage_.id.id;
   private final static int pageColumn = GuessSongPage_.page.id;
@@ -23,17 +23,7 @@ public final class GuessSongPageCursor extends Cursor<GuessSongPage> {
   }
 
   public final long getId(GuessSongPage entity) {
-    return idGetter.a(entity);
-  }
-
-  @Override
-  public long b(GuessSongPage entity) {
-    return getId(entity);
-  }
-
-  @Override
-  public long a(GuessSongPage entity) {
-    return put(entity);
+    return idGetter.getId(entity);
   }
 
   /**
@@ -48,16 +38,16 @@ public final class GuessSongPageCursor extends Cursor<GuessSongPage> {
     // Flag 3 opens and completes the row in one call and returns its key. Only the first string
     // slot is used. time fills a long slot, and page, position and hasNext (as 1 or 0) fill the
     // remaining number slots. entityId 0 inserts; any other value replaces that row.
-    long __assignedId = collect313311(f, entity.getEntityId(), 3, idIndex, id, 0, null, 0, null, 0, null, timeColumn, entity.getTime(), pageColumn, entity.getPage(), positionColumn, entity.getPosition(), hasNextColumn, (entity.isHasNext() ? 1 : 0), 0, 0, 0, 0, 0, 0, 0, 0);
+    long __assignedId = collect313311(cursor, entity.getEntityId(), 3, idIndex, id, 0, null, 0, null, 0, null, timeColumn, entity.getTime(), pageColumn, entity.getPage(), positionColumn, entity.getPosition(), hasNextColumn, (entity.isHasNext() ? 1 : 0), 0, 0, 0, 0, 0, 0, 0, 0);
     // Goes through the setter because entityId is private on GuessSongPage.
     entity.setEntityId(__assignedId);
     return __assignedId;
   }
 
   @Internal
-  static final class GuessSongPageCursorFactory implements b<GuessSongPage> {
+  static final class GuessSongPageCursorFactory implements CursorFactory<GuessSongPage> {
     @Override
-    public Cursor<GuessSongPage> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<GuessSongPage> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new GuessSongPageCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }

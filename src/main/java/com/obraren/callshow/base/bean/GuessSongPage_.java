@@ -20,7 +20,7 @@ public final class GuessSongPage_ implements EntityInfo<GuessSongPage> {
 
     public static final Class<GuessSongPage> __ENTITY_CLASS = GuessSongPage.class;
 
-    public static final com.obraren.callshow.base.bean.CursorFactory<GuessSongPage> __CURSOR_FACTORY = new GuessSongPageCursor.Factory();
+    public static final io.objectbox.internal.CursorFactory<GuessSongPage> __CURSOR_FACTORY = new GuessSongPageCursor.GuessSongPageCursorFactory();
 
     @Internal
     static final GuessSongPageIdGetter __ID_GETTER = new GuessSongPageIdGetter();
@@ -28,20 +28,21 @@ public final class GuessSongPage_ implements EntityInfo<GuessSongPage> {
     public final static GuessSongPage_ __INSTANCE = new GuessSongPage_();
 
     /**
-     * The first argument is the position in __ALL_PROPERTIES and the second is the property id.
+     * After __INSTANCE, the first argument is the position in __ALL_PROPERTIES and the second is
+     * the property id.
      * true marks entityId as the id property.
      */
-    public static final io.objectbox.Property entityId = new io.objectbox.Property(0, 1, long.class, "entityId", true, "entityId");
+    public static final io.objectbox.Property<GuessSongPage> entityId = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
 
-    public static final io.objectbox.Property id = new io.objectbox.Property(1, 2, String.class, "id");
+    public static final io.objectbox.Property<GuessSongPage> id = new io.objectbox.Property<>(__INSTANCE, 1, 2, String.class, "id");
 
-    public static final io.objectbox.Property page = new io.objectbox.Property(2, 3, int.class, "page");
+    public static final io.objectbox.Property<GuessSongPage> page = new io.objectbox.Property<>(__INSTANCE, 2, 3, int.class, "page");
 
-    public static final io.objectbox.Property position = new io.objectbox.Property(3, 4, int.class, "position");
+    public static final io.objectbox.Property<GuessSongPage> position = new io.objectbox.Property<>(__INSTANCE, 3, 4, int.class, "position");
 
-    public static final io.objectbox.Property time = new io.objectbox.Property(4, 5, long.class, "time");
+    public static final io.objectbox.Property<GuessSongPage> time = new io.objectbox.Property<>(__INSTANCE, 4, 5, long.class, "time");
 
-    public static final io.objectbox.Property hasNext = new io.objectbox.Property(5, 6, boolean.class, "hasNext");
+    public static final io.objectbox.Property<GuessSongPage> hasNext = new io.objectbox.Property<>(__INSTANCE, 5, 6, boolean.class, "hasNext");
 
     /**
      * Static fields initialize top to bottom, so this array must stay below the properties it
@@ -89,17 +90,17 @@ public final class GuessSongPage_ implements EntityInfo<GuessSongPage> {
     }
 
     @Override
-    public com.obraren.callshow.base.bean.IdGetter<GuessSongPage> getIdGetter() {
+    public io.objectbox.internal.IdGetter<GuessSongPage> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public com.obraren.callshow.base.bean.CursorFactory<GuessSongPage> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<GuessSongPage> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Internal
-    static final class GuessSongPageIdGetter implements com.obraren.callshow.base.bean.IdGetter<GuessSongPage> {
+    static final class GuessSongPageIdGetter implements io.objectbox.internal.IdGetter<GuessSongPage> {
         @Override
         public long getId(GuessSongPage object) {
             // A null object throws NullPointerException.

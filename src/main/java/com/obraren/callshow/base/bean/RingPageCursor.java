@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import com.obraren.callshow.base.bean.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes RingPage objects to the store using the property ids from RingPage_.
@@ -29,13 +29,13 @@ public final class RingPageCursor extends Cursor<RingPage> {
 
     // Returns the entity's id
     @Override
-    public final long b(RingPage entity) {
+    public final long getId(RingPage entity) {
         return idGetter.getId(entity);
     }
 
     // Stores the entity and writes the assigned id back into it
     @Override
-    public final long a(RingPage entity) {
+    public final long put(RingPage entity) {
         String titleCol = entity.getId();
         // A null id passes 0 instead of its property id, which marks the string slot as absent. A
         // non-null id passes 2.
@@ -46,7 +46,7 @@ public final class RingPageCursor extends Cursor<RingPage> {
         // Primitives can't be null, so page, position, time and hasNext always go with their ids
         // 3, 4, 5 and 6. hasNext is sent as 1 or 0.
         boolean hasNextCol = entity.getHasNext();
-        long entityId = collect313311(this.f, entity.getEntityId(), 3, propertyCount, titleCol,
+        long entityId = collect313311(this.cursor, entity.getEntityId(), 3, propertyCount, titleCol,
                 0, null, 0, null, 0, null,
                 timeId, timeCol, pageId, pageCol, positionId, positionCol, hasNextId, hasNextCol ? 1 : 0, 0, 0,
                 0, 0, 0, 0.0F, 0, 0.0);

@@ -3,8 +3,8 @@ package com.obraren.callshow.base.bean;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.obraren.callshow.base.bean.CursorFactory;
-import com.obraren.callshow.base.bean.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata for RingPage. Its names and ids must match the fields that RingPageCursor
@@ -34,20 +34,20 @@ public final class RingPage_ implements EntityInfo<RingPage> {
     public final static RingPage_ __INSTANCE = new RingPage_();
 
     /**
-     * The first argument is the position in __ALL_PROPERTIES, and the second is the property id
-     * RingPageCursor sends when storing. true marks the id property.
+     * After __INSTANCE, the first argument is the position in __ALL_PROPERTIES, and the second is
+     * the property id RingPageCursor sends when storing. true marks the id property.
      */
-    public static final Property entityId = new Property(0, 1, long.class, "entityId", true, "entityId");
+    public static final Property<RingPage> entityId = new Property<>(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
 
-    public static final Property id = new Property(1, 2, String.class, "id");
+    public static final Property<RingPage> id = new Property<>(__INSTANCE, 1, 2, String.class, "id");
 
-    public static final Property page = new Property(2, 3, int.class, "page");
+    public static final Property<RingPage> page = new Property<>(__INSTANCE, 2, 3, int.class, "page");
 
-    public static final Property position = new Property(3, 4, int.class, "position");
+    public static final Property<RingPage> position = new Property<>(__INSTANCE, 3, 4, int.class, "position");
 
-    public static final Property time = new Property(4, 5, long.class, "time");
+    public static final Property<RingPage> time = new Property<>(__INSTANCE, 4, 5, long.class, "time");
 
-    public static final Property hasNext = new Property(5, 6, boolean.class, "hasNext");
+    public static final Property<RingPage> hasNext = new Property<>(__INSTANCE, 5, 6, boolean.class, "hasNext");
 
     /**
      * Must stay after the property fields. Static initializers run top to bottom, so moving it up

@@ -82,6 +82,9 @@ public class TempRing implements Parcelable {
         dest.writeString(this.musicUrl);
     }
 
+    public TempRing() {
+    }
+
     protected TempRing(Parcel in) {
         this.entityId = in.readLong();
         this.title = in.readString();

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
-import com.obraren.callshow.base.bean.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes TempRing objects using the property ids from TempRing_: title 2, singer 3, coverUrl 4,
@@ -23,12 +23,12 @@ public final class TempRingCursor extends Cursor<TempRing> {
     }
 
     // Returns the entity's id
-    public final long b(TempRing entity) {
+    public final long getId(TempRing entity) {
         return idGetter.getId(entity);
     }
 
     // Stores the entity and writes the assigned id back into it
-    public final long a(TempRing entity) {
+    public final long put(TempRing entity) {
         String titleCol = entity.getTitle();
         // Each null string is paired with id 0 instead of its property id, which marks that slot
         // as absent. A non-null title passes 2.
@@ -40,7 +40,7 @@ public final class TempRingCursor extends Cursor<TempRing> {
         String musicUrlCol = entity.getMusicUrl();
         int musicUrlPropId = musicUrlCol != null ? musicUrlId : 0;
         // All four slots are strings. Apart from entityId there are no numeric columns.
-        long entityId = collect400000(this.f, entity.getEntityId(), 3, propertyCount, titleCol, singerPropId, singerCol, coverUrlPropId, coverUrlCol, musicUrlPropId, musicUrlCol);
+        long entityId = collect400000(this.cursor, entity.getEntityId(), 3, propertyCount, titleCol, singerPropId, singerCol, coverUrlPropId, coverUrlCol, musicUrlPropId, musicUrlCol);
         // Ties the object to its stored row, so putting it again updates the row rather than
         // inserting a new one.
         entity.setEntityId(entityId);

@@ -3,8 +3,8 @@ package com.obraren.callshow.base.bean;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.obraren.callshow.base.bean.CursorFactory;
-import com.obraren.callshow.base.bean.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata for TempRing. TempRingCursor reads its property ids from here.
@@ -33,18 +33,18 @@ public final class TempRing_ implements EntityInfo<TempRing> {
      * Only entityId carries the id flag. The other four are plain string properties with ids 2 to
      * 5.
      */
-    public static final Property entityId = new Property(0, 1, long.class, "entityId", true, "entityId");
+    public static final Property<TempRing> entityId = new Property<>(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
 
-    public static final Property title = new Property(1, 2, String.class, "title");
+    public static final Property<TempRing> title = new Property<>(__INSTANCE, 1, 2, String.class, "title");
 
-    public static final Property singer = new Property(2, 3, String.class, "singer");
+    public static final Property<TempRing> singer = new Property<>(__INSTANCE, 2, 3, String.class, "singer");
 
-    public static final Property coverUrl = new Property(3, 4, String.class, "coverUrl");
+    public static final Property<TempRing> coverUrl = new Property<>(__INSTANCE, 3, 4, String.class, "coverUrl");
 
-    public static final Property musicUrl = new Property(4, 5, String.class, "musicUrl");
+    public static final Property<TempRing> musicUrl = new Property<>(__INSTANCE, 4, 5, String.class, "musicUrl");
 
     /**
-     * The order must match each property's first constructor argument, 0 to 4. The array must stay
+     * The order must match each property's ordinal constructor argument, 0 to 4. The array must stay
      * below those fields so they are set when it is built.
      */
     public static final Property[] __ALL_PROPERTIES = {

@@ -2,7 +2,7 @@ package com.obraren.callshow.base.bean;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.annotation.apihint.Internal;
-import com.obraren.callshow.base.bean.IdGetter;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "ThemeData". Can be used for QueryBuilder and for referencing DB names.
@@ -19,67 +19,70 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
      */
     public final static int __ENTITY_ID = 2;
 
-    public final static com.obraren.callshow.base.bean.CursorFactory<ThemeData> __CURSOR_FACTORY = new ThemeDataCursor.Factory();
+    public final static io.objectbox.internal.CursorFactory<ThemeData> __CURSOR_FACTORY = new ThemeDataCursor.Factory();
 
     @Internal
     final static ThemeDataIdGetter __ID_GETTER = new ThemeDataIdGetter();
 
+    public final static ThemeData_ __INSTANCE = new ThemeData_();
+
     // ObjectBox 绑定属性
-    public final static io.objectbox.Property entityId = new io.objectbox.Property(0, 1, long.class, "entityId", true, "entityId");
+    public final static io.objectbox.Property<ThemeData> entityId = new io.objectbox.Property<>(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
 
     /**
-     * The arguments are ordinal, then property id. Ordinals run 0 to 23 in declaration order.
+     * After the entity info the arguments are ordinal, then property id. Ordinals run 0 to 23
+     * in declaration order.
      * Property ids, such as 27 for detailCoverUrl, are not sequential and are the tags
      * ThemeDataCursor writes, so changing one detaches the field from its stored data.
      */
-    public final static io.objectbox.Property id = new io.objectbox.Property(1, 2, String.class, "id");
+    public final static io.objectbox.Property<ThemeData> id = new io.objectbox.Property<>(__INSTANCE, 1, 2, String.class, "id");
 
-    public final static io.objectbox.Property imageUrl = new io.objectbox.Property(2, 3, String.class, "imageUrl");
+    public final static io.objectbox.Property<ThemeData> imageUrl = new io.objectbox.Property<>(__INSTANCE, 2, 3, String.class, "imageUrl");
 
-    public final static io.objectbox.Property detailCoverUrl = new io.objectbox.Property(3, 27, String.class, "detailCoverUrl");
+    public final static io.objectbox.Property<ThemeData> detailCoverUrl = new io.objectbox.Property<>(__INSTANCE, 3, 27, String.class, "detailCoverUrl");
 
-    public final static io.objectbox.Property shareUrl = new io.objectbox.Property(4, 23, String.class, "shareUrl");
+    public final static io.objectbox.Property<ThemeData> shareUrl = new io.objectbox.Property<>(__INSTANCE, 4, 23, String.class, "shareUrl");
 
-    public final static io.objectbox.Property title = new io.objectbox.Property(5, 4, String.class, "title");
+    public final static io.objectbox.Property<ThemeData> title = new io.objectbox.Property<>(__INSTANCE, 5, 4, String.class, "title");
 
-    public final static io.objectbox.Property showTitle = new io.objectbox.Property(6, 18, String.class, "showTitle");
+    public final static io.objectbox.Property<ThemeData> showTitle = new io.objectbox.Property<>(__INSTANCE, 6, 18, String.class, "showTitle");
 
-    public final static io.objectbox.Property ringUrl = new io.objectbox.Property(7, 20, String.class, "ringUrl");
+    public final static io.objectbox.Property<ThemeData> ringUrl = new io.objectbox.Property<>(__INSTANCE, 7, 20, String.class, "ringUrl");
 
-    public final static io.objectbox.Property videoUrl = new io.objectbox.Property(8, 5, String.class, "videoUrl");
+    public final static io.objectbox.Property<ThemeData> videoUrl = new io.objectbox.Property<>(__INSTANCE, 8, 5, String.class, "videoUrl");
 
-    public final static io.objectbox.Property likeCount = new io.objectbox.Property(9, 6, int.class, "likeCount");
+    public final static io.objectbox.Property<ThemeData> likeCount = new io.objectbox.Property<>(__INSTANCE, 9, 6, int.class, "likeCount");
 
-    public final static io.objectbox.Property type = new io.objectbox.Property(10, 7, int.class, "type");
+    public final static io.objectbox.Property<ThemeData> type = new io.objectbox.Property<>(__INSTANCE, 10, 7, int.class, "type");
 
-    public final static io.objectbox.Property author = new io.objectbox.Property(11, 11, String.class, "author");
+    public final static io.objectbox.Property<ThemeData> author = new io.objectbox.Property<>(__INSTANCE, 11, 11, String.class, "author");
 
-    public final static io.objectbox.Property templateType = new io.objectbox.Property(12, 16, int.class, "templateType");
+    public final static io.objectbox.Property<ThemeData> templateType = new io.objectbox.Property<>(__INSTANCE, 12, 16, int.class, "templateType");
 
-    public final static io.objectbox.Property path = new io.objectbox.Property(13, 8, String.class, "path");
+    public final static io.objectbox.Property<ThemeData> path = new io.objectbox.Property<>(__INSTANCE, 13, 8, String.class, "path");
 
-    public final static io.objectbox.Property isLike = new io.objectbox.Property(14, 9, boolean.class, "isLike");
+    public final static io.objectbox.Property<ThemeData> isLike = new io.objectbox.Property<>(__INSTANCE, 14, 9, boolean.class, "isLike");
 
-    public final static io.objectbox.Property isCurrentTheme = new io.objectbox.Property(15, 10, boolean.class, "isCurrentTheme");
+    public final static io.objectbox.Property<ThemeData> isCurrentTheme = new io.objectbox.Property<>(__INSTANCE, 15, 10, boolean.class, "isCurrentTheme");
 
-    public final static io.objectbox.Property isTheme = new io.objectbox.Property(16, 22, boolean.class, "isTheme");
+    public final static io.objectbox.Property<ThemeData> isTheme = new io.objectbox.Property<>(__INSTANCE, 16, 22, boolean.class, "isTheme");
 
-    public final static io.objectbox.Property isLocal = new io.objectbox.Property(17, 24, boolean.class, "isLocal");
+    public final static io.objectbox.Property<ThemeData> isLocal = new io.objectbox.Property<>(__INSTANCE, 17, 24, boolean.class, "isLocal");
 
-    public final static io.objectbox.Property videoDownloadID = new io.objectbox.Property(18, 15, long.class, "videoDownloadID");
+    public final static io.objectbox.Property<ThemeData> videoDownloadID = new io.objectbox.Property<>(__INSTANCE, 18, 15, long.class, "videoDownloadID");
 
-    public final static io.objectbox.Property isVideoDownloadSuccess = new io.objectbox.Property(19, 13, boolean.class, "isVideoDownloadSuccess");
+    public final static io.objectbox.Property<ThemeData> isVideoDownloadSuccess = new io.objectbox.Property<>(__INSTANCE, 19, 13, boolean.class, "isVideoDownloadSuccess");
 
-    public final static io.objectbox.Property isImageDownloadSuccess = new io.objectbox.Property(20, 14, boolean.class, "isImageDownloadSuccess");
+    public final static io.objectbox.Property<ThemeData> isImageDownloadSuccess = new io.objectbox.Property<>(__INSTANCE, 20, 14, boolean.class, "isImageDownloadSuccess");
 
-    public final static io.objectbox.Property phoneNumber = new io.objectbox.Property(21, 19, String.class, "phoneNumber");
+    public final static io.objectbox.Property<ThemeData> phoneNumber = new io.objectbox.Property<>(__INSTANCE, 21, 19, String.class, "phoneNumber");
 
-    public final static io.objectbox.Property ringtone = new io.objectbox.Property(22, 21, String.class, "ringtone");
+    public final static io.objectbox.Property<ThemeData> ringtone = new io.objectbox.Property<>(__INSTANCE, 22, 21, String.class, "ringtone");
 
-    public final static io.objectbox.Property isRecordAudio = new io.objectbox.Property(23, 25, boolean.class, "isRecordAudio");
+    public final static io.objectbox.Property<ThemeData> isRecordAudio = new io.objectbox.Property<>(__INSTANCE, 23, 25, boolean.class, "isRecordAudio");
 
     /**
-     * Kept in ordinal order, so each property's position here equals its first constructor
+     * Kept in ordinal order, so each property's position here equals its ordinal constructor
      * argument.
      */
     public final static io.objectbox.Property[] __ALL_PROPERTIES = new io.objectbox.Property[]{
@@ -111,8 +114,6 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
 
     public final static io.objectbox.Property __ID_PROPERTY = entityId;
 
-    public final static ThemeData_ __INSTANCE = new ThemeData_();
-
     @Override
     public Class<ThemeData> getEntityClass() {
         return __ENTITY_CLASS;
@@ -129,7 +130,7 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
     }
 
     @Override
-    public com.obraren.callshow.base.bean.CursorFactory<ThemeData> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<ThemeData> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

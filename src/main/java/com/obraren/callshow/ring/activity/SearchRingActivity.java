@@ -28,7 +28,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.imusic.ringshow.permission.PermissionSwitchUtil;
+import com.imusic.ringshow.permission.PermissionStateRecorder;
 import com.logger.core.LogPrinter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -55,7 +55,7 @@ import com.obraren.callshow.ring.adapter.SearchRingAdapter;
 import com.obraren.callshow.ring.bean.RingList;
 import com.obraren.callshow.ring.bean.SearchRingList;
 import com.obraren.callshow.ring.dialog.ClearSearchHistoryDialog;
-import com.obraren.callshow.ring.dialog.SetRingBottomDialog;
+import com.obraren.callshow.view.dialog.SetRingDialog;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.CollectedRingUtils;
@@ -103,7 +103,7 @@ public class SearchRingActivity extends BaseActivity
     SmartRefreshLayout mRefreshLayout;
     private SearchRingAdapter mAdapter;
     private SearchHistoryAdapter mSearchHistoryAdapter;
-    private SetRingBottomDialog dialog;
+    private SetRingDialog dialog;
     private String mSearchKeyword;
     private int mPage = 1;
     private int mPageSize = 20;
@@ -169,7 +169,7 @@ public class SearchRingActivity extends BaseActivity
         // On return from the permission screen, continue if the permission is granted. Otherwise
         // ask the user whether they turned it on.
         if (requestCode == REQUEST_CODE_RING_PERMISSION) {
-            if (PermissionChecker2.isGranted(this)) {
+            if (PermissionChecker2.hasWriteSettingsPermission(this)) {
                 showBottomDialog();
             }else {
                 showCheckDialog(31);
@@ -408,7 +408,7 @@ public class SearchRingActivity extends BaseActivity
                     public void onAdFailed(String errorMsg) {
                         // A failed ad falls through to the same permission check and dialog as the
                         // no-ad path, so the user can still set the ring.
-                        if (!PermissionChecker2.isGranted(SearchRingActivity.this)) {
+                        if (!PermissionChecker2.hasWriteSettingsPermission(SearchRingActivity.this)) {
                             PermissionStrongDialog.show(SearchRingActivity.this, 6);
                             //埋点
                             AnalyticsTracker.trackBuyProductDialog("搜索铃声", 38);
@@ -440,7 +440,7 @@ public class SearchRingActivity extends BaseActivity
 
                     @Override
                     public void onAdClosed() {
-                        if (!PermissionChecker2.isGranted(SearchRingActivity.this)) {
+                        if (!PermissionChecker2.hasWriteSettingsPermission(SearchRingActivity.this)) {
                             PermissionStrongDialog.show(SearchRingActivity.this, 6);
                             //埋点
                             AnalyticsTracker.trackBuyProductDialog("搜索铃声", 38);
@@ -454,7 +454,7 @@ public class SearchRingActivity extends BaseActivity
             mVideoAdWorker.load();
         }else{
             //未开启开关或者非第一次设置，直接弹框
-            if (!PermissionChecker2.isGranted(SearchRingActivity.this)) {
+            if (!PermissionChecker2.hasWriteSettingsPermission(SearchRingActivity.this)) {
                 PermissionStrongDialog.show(SearchRingActivity.this, 6);
                 //埋点
                 AnalyticsTracker.trackBuyProductDialog("搜索铃声", 38);
@@ -472,7 +472,7 @@ public class SearchRingActivity extends BaseActivity
         if(mCurRingInfo == null){
             return;
         }
-        dialog = new SetRingBottomDialog(getActivity(), Gravity.CENTER) {
+        dialog = new SetRingDialog(getActivity()) {
             @Override
             public int getDistanceY() {
                 return 0;
@@ -518,17 +518,17 @@ public class SearchRingActivity extends BaseActivity
      */
     private void showCheckDialog(int permissionType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String permissionStr = ThemeHolder.getRomPermissionTitle(permissionType);
+        String permissionStr = ThemeHolder.getPermissionName(permissionType);
         builder.setMessage("是否已开启【" + permissionStr + "】权限？");
         // 添加确认按钮及其点击事件处理
         builder.setPositiveButton("已经开启", (dialogInterface, whichButton) -> {
-            PermissionSwitchUtil.setPermissionEnabled(permissionType, true);
+            PermissionStateRecorder.setPermissionOpened(permissionType, true);
             dialogInterface.dismiss();
             showBottomDialog();
         });
         // 添加取消按钮及其点击事件处理
         builder.setNegativeButton("未开启", (dialogInterface, whichButton) -> {
-            PermissionSwitchUtil.setPermissionEnabled(permissionType, false);
+            PermissionStateRecorder.setPermissionOpened(permissionType, false);
             dialogInterface.dismiss();
             ToastUtil.showToast("设置失败，请重试");
             //埋点

@@ -16,7 +16,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.CollectedRing;
 import com.obraren.callshow.util.CollectedRingUtils;
 import com.obraren.callshow.util.GlideImageLoader;
-import com.obraren.callshow.util.RingSensorUtil;
+import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.outsidesdk.utils.DisplayUtils;
 import com.obraren.outsidesdk.utils.SpUtil;
 
@@ -125,7 +125,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
 
         Boolean isAddSensor = mExposureArray.get(helper.getAdapterPosition(), false);
         if (!isAddSensor) {
-            RingSensorUtil.trackRingExposure("我的收藏铃声", item.c());
+            AnalyticsTracker.trackRingExposure("我的收藏铃声", item.c());
             mExposureArray.put(helper.getAdapterPosition(), true);
         }
     }

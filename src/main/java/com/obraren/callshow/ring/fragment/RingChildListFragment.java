@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.imusic.ringshow.permission.PermissionStatus;
+import com.imusic.ringshow.permission.PermissionStateRecorder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -51,7 +51,7 @@ import com.obraren.callshow.manager.EventTracker;
 import com.obraren.callshow.ring.adapter.RingListAdapter;
 import com.obraren.callshow.ring.bean.ChooseRingResult;
 import com.obraren.callshow.ring.bean.RingList;
-import com.obraren.callshow.ring.dialog.SetRingBottomDialog;
+import com.obraren.callshow.view.dialog.SetRingDialog;
 import com.obraren.callshow.ring.PlayerController;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AppNavigator;
@@ -96,7 +96,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
     private int mCurRingPosition;
     private boolean mIsLoadSuccess = false;
     private String classifyName;
-    private SetRingBottomDialog dialog;
+    private SetRingDialog dialog;
 
     private AdWorker mVideoAdWorker;
     private AddCoinData.AddCoinInfo mAddCoinInfo;
@@ -148,7 +148,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_RING_PERMISSION) {
-            if (PermissionChecker2.isRingPermissionGranted(getActivity())) {
+            if (PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                 showBottomDialog();
             } else {
                 showCheckDialog(31);
@@ -269,7 +269,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         PrefUtil.putBoolean("ringSetAdSwitch", false);
 
         if (AppConfig.isReviewMode()) {
-            if (!PermissionChecker2.isRingPermissionGranted(getActivity())) {
+            if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                 PermissionStrongDialog.show(this, 6);
                 AnalyticsTracker.trackPageAction("铃声列表", 38);
                 AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
@@ -292,7 +292,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 @Override
                 public void onAdFailed(String message) {
 
-                    if (!PermissionChecker2.isRingPermissionGranted(getActivity())) {
+                    if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                         PermissionStrongDialog.show(RingChildListFragment.this, 6);
                         AnalyticsTracker.trackPageAction("铃声列表", 38);
                         AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
@@ -322,7 +322,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
 
                 @Override
                 public void onAdClosed() {
-                    if (!PermissionChecker2.isRingPermissionGranted(getActivity())) {
+                    if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                         PermissionStrongDialog.show(RingChildListFragment.this, 6);
                         AnalyticsTracker.trackPageAction("铃声列表", 38);
                         AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
@@ -341,7 +341,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         if (getActivity() == null || mCurRingInfo == null) {
             return;
         }
-        dialog = new SetRingBottomDialog(getActivity(), 17) {
+        dialog = new SetRingDialog(getActivity()) {
             @Override
             public int getDistanceY() {
                 return 0;
@@ -392,12 +392,12 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         String msg = "是否已开启【" + ThemeHolder.getPermissionName(type) + "】权限？";
         alertDialog.setMessage(msg);
         alertDialog.setPositiveButton("已经开启", (dialog, whichButton) -> {
-            PermissionStatus.save(type, true);
+            PermissionStateRecorder.setPermissionOpened(type, true);
             dialog.dismiss();
             showBottomDialog();
         });
         alertDialog.setNegativeButton("未开启", (dialog, which) -> {
-            PermissionStatus.save(type, false);
+            PermissionStateRecorder.setPermissionOpened(type, false);
             dialog.dismiss();
             ToastUtil.showToast("设置失败，请重试");
             AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), false);

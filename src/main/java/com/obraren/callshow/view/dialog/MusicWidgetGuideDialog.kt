@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obraren.callshow.R
 import com.obraren.callshow.base.dialog.BaseDialog
 import com.obraren.callshow.base.util.DensityUtil
-import com.obraren.callshow.util.ClickStatUtils
-import com.obraren.callshow.util.JumpUtils
+import com.obraren.callshow.util.AnalyticsTracker
+import com.obraren.callshow.util.AppNavigator
 
 import java.lang.ref.WeakReference
 
@@ -101,9 +101,9 @@ class MusicWidgetGuideDialog(private val activity: Activity) : BaseDialog(activi
             // Only the 'FAQ' href does anything; other links are only tracked.
             if (clickString == "FAQ") {
                 //跳转FAQ页面
-                JumpUtils.jumpToFaq(contextRef.get())
+                AppNavigator.openHelpPage(contextRef.get())
                 hideDialog()
-                ClickStatUtils.trackClick("任务中心", 85, "常见问题")
+                AnalyticsTracker.trackDialogClick("任务中心", 85, "常见问题")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
         }

@@ -14,8 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obraren.callshow.R
 import com.obraren.callshow.base.dialog.BaseDialog
-import com.obraren.callshow.util.ClickStatUtils
-import com.obraren.callshow.util.JumpUtils
+import com.obraren.callshow.util.AnalyticsTracker
+import com.obraren.callshow.util.AppNavigator
 
 /**
  * 新人奖励弹窗
@@ -156,13 +156,13 @@ class NewcomerReward88Dialog(val activity: Activity) : BaseDialog(activity), Vie
         when (v?.id) {
             R.id.iv_dialog_close -> {
                 hideDialog()
-                ClickStatUtils.trackClick("我的", 90, "关闭")
+                AnalyticsTracker.trackDialogClick("我的", 90, "关闭")
             }
 
             R.id.cl_dialog_content -> {
-                JumpUtils.jumpToPage(107, activity)
+                AppNavigator.openMainTab(107, activity)
                 hideDialog()
-                ClickStatUtils.trackClick("我的", 90, "开")
+                AnalyticsTracker.trackDialogClick("我的", 90, "开")
             }
         }
         // Runs for every click, including ids neither branch handles.

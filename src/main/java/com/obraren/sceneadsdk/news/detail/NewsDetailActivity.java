@@ -16,7 +16,7 @@ import android.view.ViewStub;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.sceneadsdk.R;
-import com.obraren.sceneadsdk.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
@@ -24,8 +24,8 @@ import com.obraren.sceneadsdk.hudong_ad.manager.HudongAdManager;
 import com.obraren.sceneadsdk.hudong_ad.listener.HudongAdListener;
 import com.obraren.sceneadsdk.hudong_ad.data.HudongAdData;
 import com.obraren.sceneadsdk.thread.HandlerUtils;
-import com.obraren.sceneadsdk.util.screen.DensityUtils;
-import com.obraren.sceneadsdk.util.screen.StatusBarHelper;
+import com.obraren.sceneadsdk.util.display.DensityUtils;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 import com.obraren.sceneadsdk.util.ViewVisibilityUtil;
 import com.obraren.sceneadsdk.news.detail.view.RewardDragHelper;
 import com.obraren.sceneadsdk.news.detail.view.RewardProgressView;
@@ -247,7 +247,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private void initAdLoader() {
         AdContainer adContainer = new AdContainer();
         adContainer.setBannerContainer(findViewById(R.id.news_detail_ad_container));
-        mAdWorker = new AdWorker(this, "41", adContainer, new SimpleAdListener() {
+        mAdWorker = new AdWorker(this, "41", adContainer, new AdEventListener() {
             @Override
             public void onAdLoaded() {
                 if (mAdWorker != null) {

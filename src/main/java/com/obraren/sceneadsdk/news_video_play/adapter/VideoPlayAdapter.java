@@ -23,7 +23,7 @@ import com.obraren.sceneadsdk.core.SceneAdsManager;
 import com.obraren.sceneadsdk.image.DisplayOptions;
 import com.obraren.sceneadsdk.news_video.data.VideoItemBean;
 import com.obraren.sceneadsdk.player.PlayerManager;
-import com.obraren.sceneadsdk.utils.ViewVisibilityUtil;
+import com.obraren.sceneadsdk.util.ViewVisibilityUtil;
 import com.obraren.sceneadsdk.view.BaseViewHolder;
 
 import java.util.ArrayList;

@@ -25,13 +25,12 @@ import com.obraren.sceneadsdk.coin.controller.UserCoinManager;
 import com.obraren.sceneadsdk.coin.event.UserCoinEvent;
 import com.obraren.sceneadsdk.coin.data.UserInfoBean;
 import com.obraren.sceneadsdk.util.display.DensityUtils;
-import com.obraren.sceneadsdk.util.display.StatusBarHelper;
+import com.obraren.sceneadsdk.util.view.StatusBarHelper;
 import com.obraren.sceneadsdk.util.JumpUtil;
 import com.obraren.sceneadsdk.util.ViewVisibilityUtil;
 import com.obraren.sceneadsdk.net.NetCallback;
 import com.obraren.sceneadsdk.news.home.controller.NewsController;
 import com.obraren.sceneadsdk.news.home.adapter.MainSectionsPagerAdapter;
-import com.obraren.sceneadsdk.news.home.listener.HomeDataCallback;
 import com.obraren.sceneadsdk.news.home.listener.TopBannerClickListener;
 import com.obraren.sceneadsdk.news.home.data.NewsHomeDataBean;
 import com.obraren.sceneadsdk.news.home.view.FloatTipView;
@@ -442,7 +441,7 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
         this.mTopBannerClickListener = topBannerClickListener;
     }
 
-    private HomeDataCallback mGetHomeDataListener = new HomeDataCallback() {
+    private NetCallback<NewsHomeDataBean> mGetHomeDataListener = new NetCallback<NewsHomeDataBean>() {
         @Override
         public void onDataLoaded(NewsHomeDataBean bean) {
             // A null bean or an already destroyed fragment leaves the pager empty. onError does

@@ -1,0 +1,98 @@
+package com.obraren.callshow.base.bean;
+
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
+
+/**
+ * A ring the user collected. The one-letter getters are the names CollectedRingAdapter reads:
+ * b() id, c() title, e() singer, f() duration, g() listen count, h() aword, i() cover image.
+ */
+@Entity
+public class CollectedRing {
+
+    /**
+     * Store key, separate from the ring's own id. CollectedRingCursor writes the assigned key back
+     * here on put.
+     */
+    @Id
+    private long entityId;
+    private String id;
+    private String title;
+    private String ringUrl;
+    private String singer;
+    private int duration;
+    private String listenCount;
+    private String aword;
+    private String imgUrl;
+
+    public CollectedRing() {
+    }
+
+    public CollectedRing(String id, String title, String audioUrl, String singer, int duration,
+                         String listenCount, String aword, String imgUrl) {
+        this.id = id;
+        this.title = title;
+        this.ringUrl = audioUrl;
+        this.singer = singer;
+        this.duration = duration;
+        this.listenCount = listenCount;
+        this.aword = aword;
+        this.imgUrl = imgUrl;
+    }
+
+    public long getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(long entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCrbtId() {
+        return id;
+    }
+
+    public String b() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRingName() {
+        return title;
+    }
+
+    public String c() {
+        return title;
+    }
+
+    public String getRingUrl() {
+        return ringUrl;
+    }
+
+    public String e() {
+        return singer;
+    }
+
+    public int f() {
+        return duration;
+    }
+
+    public String g() {
+        return listenCount;
+    }
+
+    public String h() {
+        return aword;
+    }
+
+    public String i() {
+        return imgUrl;
+    }
+}

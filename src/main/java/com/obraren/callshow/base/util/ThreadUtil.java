@@ -1,0 +1,95 @@
+package com.obraren.callshow.base.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Threading helpers: one main-thread Handler for posting, delaying and cancelling, one worker pool
+ * for background work, and run() for a synchronous call whose exception is logged and dropped.
+ * The callers use several names for the same three jobs; each name below delegates to one of them.
+ */
+public class ThreadUtil {
+
+    private static final String TAG = "ThreadUtil";
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
+
+    /**
+     * Runs the task on a worker thread.
+     */
+    public static void execute(Runnable runnable) {
+        sExecutor.execute(runnable);
+    }
+
+    /**
+     * Runs the task at once when called on the main thread, otherwise posts it there.
+     */
+    public static void runInUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            sMainHandler.post(runnable);
+        }
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runInUiThread(runnable);
+    }
+
+    public static void runOnMain(Runnable runnable) {
+        runInUiThread(runnable);
+    }
+
+    /**
+     * Posts the task to the main thread, to run after delayMillis.
+     */
+    public static void runInUiThreadDelayed(Runnable runnable, long delayMillis) {
+        sMainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public static void runInUIThreadDelayed(Runnable runnable, long delayMillis) {
+        runInUiThreadDelayed(runnable, delayMillis);
+    }
+
+    public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
+        runInUiThreadDelayed(runnable, delayMillis);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        runInUiThreadDelayed(runnable, delayMillis);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        runInUiThreadDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * Removes a pending post of this task from the main thread.
+     */
+    public static void removeFromUiThread(Runnable runnable) {
+        sMainHandler.removeCallbacks(runnable);
+    }
+
+    public static void removeFromUIThread(Runnable runnable) {
+        removeFromUiThread(runnable);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        removeFromUiThread(runnable);
+    }
+
+    /**
+     * Runs the task now on the calling thread; an exception it throws is logged and not rethrown.
+     */
+    public static void run(Runnable runnable) {
+        try {
+            runnable.run();
+        } catch (Exception e) {
+            Log.e(TAG, "run failed", e);
+        }
+    }
+}
