@@ -21,3 +21,7 @@ aapt package -f -m -J "$target/generated-sources/r" -M "$base/src/main/AndroidMa
   --auto-add-overlay --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 rm -f "$target/generated-sources/r/com/umeng/R.java"
+# The R classes are compiled here, so that Kotlin reads them as classes (a Java source root would hide
+# the AARs' own classes in the same packages from it).
+find "$target/generated-sources/r" -name '*.java' > "$target/r-sources.txt"
+javac -nowarn -encoding UTF-8 -d "$target/classes" @"$target/r-sources.txt"

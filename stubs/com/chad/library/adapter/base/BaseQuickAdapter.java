@@ -4,6 +4,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,13 +184,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mRequestLoadMoreListener != null && mLoadMoreEnable && mLoadMoreView != null && !mData.isEmpty() ? 1 : 0;
     }
 
-    private void autoLoadMore(K holder) {
+    /** Asks once per load, after the bind (the listener may change the list). */
+    private void autoLoadMore() {
         if (mLoading) {
             return;
         }
         mLoading = true;
-        RequestLoadMoreListener listener = mRequestLoadMoreListener;
-        holder.itemView.post(listener::onLoadMoreRequested);
+        new Handler(Looper.getMainLooper()).post(mRequestLoadMoreListener::onLoadMoreRequested);
     }
 
     // ---- listeners
@@ -298,7 +300,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         switch (holder.getItemViewType()) {
             case LOADING_VIEW:
-                autoLoadMore(holder);
+                autoLoadMore();
                 mLoadMoreView.convert(holder, mLoading);
                 break;
             case HEADER_VIEW:

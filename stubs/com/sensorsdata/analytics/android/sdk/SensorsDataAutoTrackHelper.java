@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 public class SensorsDataAutoTrackHelper {
 
-    public static void trackViewOnClick(View view) {
+    public static void trackViewOnClick(Object view) {
     }
 
     public static void trackDialog(DialogInterface dialogInterface, int whichButton) {

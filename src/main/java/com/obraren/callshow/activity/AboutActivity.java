@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
-import com.obraren.callshow.base.util.AppNameUtil;
+import com.obraren.callshow.base.util.DeviceInfoUtil;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AppNavigator;
@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private void initView() {
         initActionBar();
-        String versionName = AppNameUtil.getVersionName(this);
+        String versionName = DeviceInfoUtil.getVersionName(this);
         mItemAppVersion.setContent(versionName);
         mItemPrivacy.setOnClickListener(this);
         mItemService.setOnClickListener(this);

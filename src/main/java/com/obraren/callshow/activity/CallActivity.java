@@ -42,7 +42,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.adapter.PhoneSelectAdapter;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
-import com.obraren.callshow.base.util.LogUtil;
+import com.obraren.callshow.base.util.RomUtil;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.bean.CallEndedData;
 import com.obraren.callshow.call.CallManager;
@@ -98,7 +98,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // On the vivo X9, when the checker status is not 3, only screen-on is added and the window
         // is not shown over the lock screen. Every other device gets both flags.
-        if (LogUtil.isVivo() && Build.MODEL.equals("vivo X9") && PermissionChecker2.getPermissionStatus(CallShowApplication.getContext(), 32, 4) != 3) {
+        if (RomUtil.isVivo() && Build.MODEL.equals("vivo X9") && PermissionChecker2.getPermissionStatus(CallShowApplication.getContext(), 32, 4) != 3) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -252,9 +252,9 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
                 CallReceiverHelper.getInstance(getApplicationContext()).refresh();
                 break;
             case 8: // 刷新通知栏与悬浮窗
-                mNotifyView.setCallInfo(event.getData());
+                mNotifyView.setNumberText(event.getData());
                 // Call state 2 shows "来电中"; any other state shows "拨号中".
-                mNotifyView.setStatus(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
+                mNotifyView.setStateText(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
                 if (mFloatView != null) {
                     mFloatView.setText(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
                 }

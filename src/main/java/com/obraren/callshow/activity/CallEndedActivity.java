@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.Utils;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
-import com.obraren.callshow.base.util.LogUtil;
-import com.obraren.callshow.base.util.statusbar.ActivityHelper;
+import com.obraren.callshow.base.util.RomUtil;
+import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.bean.CallEndedData;
 import com.obraren.callshow.call.IdleView;
 import com.obraren.callshow.util.AnalyticsTracker;
@@ -49,7 +49,7 @@ public class CallEndedActivity extends BaseActivity {
      * returns true.
      */
     public static boolean canShow() {
-        boolean adMode = LogUtil.isXiaomi() || LogUtil.isOppo() || LogUtil.isHuawei();
+        boolean adMode = RomUtil.isXiaomi() || RomUtil.isOppo() || RomUtil.isHuawei();
         return !adMode || PermissionChecker2.getPermissionStatus(Utils.getApp(), 100, 1) == 3;
     }
 
@@ -82,7 +82,7 @@ public class CallEndedActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        ActivityHelper.setupWindow(this);
+        StatusBarUtil.setupWindow(this);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The "data1" extra is required; without it the page closes before any view is set up.
         data = getIntent().getParcelableExtra("data1");

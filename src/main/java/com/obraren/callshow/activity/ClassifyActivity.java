@@ -86,10 +86,10 @@ public class ClassifyActivity extends BaseActivity {
         RequestUtil.requestPost("/callshow-account/api/app/tab/list",
                 TabData.class,
                 params -> params.put("tabType", "2"),
-                observable -> observable.b(TabData::getData)
-                        .b(TabData.Data::getMainTab)
-                        .b(this::showClassification)
-                        .a(() -> {
+                observable -> observable.map(TabData::getData)
+                        .map(TabData.Data::getMainTab)
+                        .executeIfPresent(this::showClassification)
+                        .executeIfAbsent(() -> {
                             ToastUtil.showToast("无法加载数据，请检查网络是否正常连接");
                             // Unbinding sets mLoadFailView to null, so a late failure callback
                             // after teardown must not touch it.

@@ -194,7 +194,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
                 // The event data is the string "true" or "false", not a boolean.
                 callStateEvent.setWhat(16);
                 callStateEvent.setData(isSuccess ? "true" : "false");
-                org.greenrobot.eventbus.c.a().d(callStateEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(callStateEvent);
                 finish();
             });
         } else {

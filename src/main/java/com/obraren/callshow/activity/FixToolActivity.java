@@ -33,7 +33,7 @@ import com.obraren.callshow.adapter.PermissionExpandableAdapter;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.base.util.DensityUtils;
-import com.obraren.callshow.base.util.LogUtil;
+import com.obraren.callshow.util.DebugFlags;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.bean.PermissionItemInfo;
 import com.obraren.callshow.util.RingtoneUtil;
@@ -317,7 +317,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
         // The one-key panel is hidden when the intent disabled it, when everything is already
         // granted, or in debug builds. onResume recomputes this right afterwards.
-        if (!shouldShowOneKey || RomCheckUtil.isAllPermissionsGranted() || LogUtil.isDebug()) {
+        if (!shouldShowOneKey || RomCheckUtil.isAllPermissionsGranted() || DebugFlags.isDebug()) {
             mOneKeyView.setVisibility(View.GONE);
         } else {
             mOneKeyView.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
         // The one-key panel can only appear on the first resume after init. Clearing the flag
         // below hides it on every later resume.
-        if (LogUtil.isDebug() || RomCheckUtil.isAllPermissionsGranted()) {
+        if (DebugFlags.isDebug() || RomCheckUtil.isAllPermissionsGranted()) {
             mOneKeyView.setVisibility(View.GONE);
         } else {
             if (shouldShowOneKey) {

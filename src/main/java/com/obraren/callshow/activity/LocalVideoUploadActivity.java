@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.test.rommatch.activity.ThemeHolder;
 import com.test.rommatch.util.RomCheckUtil;
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -248,7 +248,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
                     case R.id.btn_sure_guide:
                         PermissionHelper.requestAllWithListener(this, "自制来电秀", new PermissionHelper.PermissionStatusListener() {
                             @Override
-                            public void onGranted(b permission) {
+                            public void onGranted(Permission permission) {
                                 // Choices are read only after the runtime permissions are granted.
                                 // On denial nothing is stored or applied.
                                 final boolean theme = rgRing.getCheckedRadioButtonId() == R.id.radio_ring_theme;
@@ -263,7 +263,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onDenied(b permission) {
+                            public void onDenied(Permission permission) {
                             }
                         });
 

@@ -33,9 +33,9 @@ import com.obraren.callshow.adapter.FragmentAdapter;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.coin.AppConfig;
-import com.obraren.callshow.base.util.AppNameUtil;
+import com.obraren.callshow.base.coin.ApkDownloader;
 import com.obraren.callshow.base.util.DeviceInfoUtil;
-import com.obraren.callshow.base.util.LogUtil;
+import com.obraren.callshow.base.util.RomUtil;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.base.util.RandomUtils;
 import com.obraren.callshow.base.util.ThreadUtil;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void tryRequestPermission() {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && (LogUtil.isRestrictedRom() || LogUtil.isRestrictedRomCompat())) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && (RomUtil.isRestrictedRom() || RomUtil.isRestrictedRomCompat())) {
             CallManager.getInstance().requestPermission(MainActivity.this);
         }
     }
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void connectHuaweiService() {
-        if (LogUtil.isHuawei()) {
+        if (RomUtil.isHuawei()) {
             HMSAgent.connect(this, (rst) -> {
                 HMSAgent.Push.getToken((rtnCode) -> LogPrinter.debug("华为推送 connect = " + rtnCode, new Object[0]));
             });
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
                     // 强制升级
                     String appName = getResources().getString(R.string.app_name);
                     String title = appName + "新版本下载";
-                    AppNameUtil.startDownload(updateConfigInfo.getDownUrl(), appName, title, MainActivity.this);
+                    ApkDownloader.getInstance(MainActivity.this).download(updateConfigInfo.getDownUrl(), null, title);
                 } else {
                     //展示dialog
                     ThreadUtil.runInUiThread(new Runnable() {
@@ -1190,7 +1190,7 @@ public class MainActivity extends BaseActivity {
             trackSensorEvent(permission, 1, checkResult);
         }
 
-        boolean isDefaultApp = RingtoneUtil.isDefaultApp(this);
+        boolean isDefaultApp = RingtoneUtil.isDefaultDialer(this);
         trackSensorEvent("设置为默认应用", 3, isDefaultApp);
 
         trackAllAuthorityEvent(1, allOpenFlag);

@@ -58,7 +58,7 @@ public class MineLikeActivity extends BaseActivity implements View.OnClickListen
         // Re-checked on every resume so the banner hides after notifications are enabled in system
         // settings.
         if (flNotifyTipsLayout != null) {
-            int visibility = NotificationHelper.areNotificationsEnabled2(this) ? View.GONE : View.VISIBLE;
+            int visibility = NotificationHelper.isNotificationEnabled(this) ? View.GONE : View.VISIBLE;
             flNotifyTipsLayout.setVisibility(visibility);
         }
     }
@@ -85,7 +85,7 @@ public class MineLikeActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         initActionBar();
-        int visibility = NotificationHelper.areNotificationsEnabled2(this) ? View.GONE : View.VISIBLE;
+        int visibility = NotificationHelper.isNotificationEnabled(this) ? View.GONE : View.VISIBLE;
         flNotifyTipsLayout.setVisibility(visibility);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mRcyLike.setLayoutManager(gridLayoutManager);

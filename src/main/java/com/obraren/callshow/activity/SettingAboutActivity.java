@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.util.AppInfoUtil;
-import com.obraren.callshow.base.util.AppNameUtil;
+import com.obraren.callshow.base.util.DeviceInfoUtil;
 import com.obraren.callshow.base.util.ThreadUtil;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.bean.AppUpdateConfigInfo;
@@ -66,7 +66,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         RequestUtil.requestPost("/callshow-account/api/sys/app/update", AppUpdateData.class, params -> {
             params.put("cip", RequestUtil.getIpAddress());
         }, response -> {
-            AppUpdateData updateData = response.c(null);
+            AppUpdateData updateData = response.orElse(null);
             if (updateData != null) {
                 AppUpdateData.Data data = updateData.getData();
                 if (data != null) {
@@ -77,7 +77,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                             // The response is handled in a callback, so the row is updated through
                             // the UI thread. The red point is only ever added here, never removed.
                             ThreadUtil.runInUiThread(() ->
-                                    mItemAppVersion.setContentWithRedPoint("当前版本" + AppNameUtil.getVersionName(SettingAboutActivity.this), true)
+                                    mItemAppVersion.setContentWithRedPoint("当前版本" + DeviceInfoUtil.getVersionName(SettingAboutActivity.this), true)
                             );
                         }
                     } else {
@@ -96,7 +96,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         initActionBar();
 
         //设置版本号
-        mItemAppVersion.setContent("当前版本" + AppNameUtil.getVersionName(this));
+        mItemAppVersion.setContent("当前版本" + DeviceInfoUtil.getVersionName(this));
 
         mItemAbout.setOnClickListener(this);
         mItemAppVersion.setOnClickListener(this);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.annimon.stream.a.br;
+import com.annimon.stream.function.ToBooleanFunction;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         @Override
                                         public void run() {
                                             dismissLoading();
-                                            if (response == null || response.a((br<BaseModel>) BaseModel::isFailure).b(false)) {
+                                            if (response == null || response.mapToBoolean((ToBooleanFunction<BaseModel>) BaseModel::isFailure).orElse(false)) {
                                                 Toast.makeText(SettingActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Toast.makeText(SettingActivity.this, "注销成功", Toast.LENGTH_SHORT).show();

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
-import com.obraren.callshow.media.CallTextureView;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.FullTextureView;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.view.CommonActionBar;
 
 /**
@@ -43,7 +43,7 @@ public class SimpleVideoPlayActivity extends BaseActivity {
     @BindView(R.id.action_bar)
     CommonActionBar mActionBar;
     @BindView(R.id.texture_view)
-    CallTextureView mCallTextureView;
+    FullTextureView mCallTextureView;
     @BindView(R.id.btn_video_preview)
     View mBtnPreview;
     @BindView(R.id.group_preview)
@@ -53,7 +53,7 @@ public class SimpleVideoPlayActivity extends BaseActivity {
     @BindView(R.id.iv_voice_switch)
     ImageView mIvVoice;
 
-    private VideoPlayerBase mVideoPlayer;
+    private WallpaperPlayer mVideoPlayer;
     /**
      * Playback is prepared only once the texture surface exists. Each new surface resets the
      * player and prepares it again.
@@ -65,7 +65,7 @@ public class SimpleVideoPlayActivity extends BaseActivity {
             if (mVideoPlayer != null) {
                 mVideoPlayer.reset();
                 mVideoPlayer.setSurface(new Surface(surface));
-                mVideoPlayer.prepareAsync();
+                mVideoPlayer.prepare();
             }
         }
 
@@ -109,11 +109,11 @@ public class SimpleVideoPlayActivity extends BaseActivity {
     }
 
     private void initPlayer() {
-        mVideoPlayer = VideoPlayerFactory.create(2, getActivity());
+        mVideoPlayer = PlayerFactory.createPlayerWithType(2, getActivity());
 
         mPath = getIntent().getStringExtra("path");
         mVideoPlayer.setDataSource(mPath);
-        mVideoPlayer.setVideoSizeListener(new VideoPlayerBase.VideoSizeListener() {
+        mVideoPlayer.setSizeListener(new WallpaperPlayer.VideoSizeListener() {
             @Override
             public void onVideoSizeChanged(final int videoWidth, final int videoHeight) {
                 // The size callback may arrive off the UI thread. Posting to the view applies the
@@ -122,7 +122,7 @@ public class SimpleVideoPlayActivity extends BaseActivity {
             }
 
             private void applyVideoSize(int videoWidth, int videoHeight) {
-                mCallTextureView.adjustTransform(videoWidth, videoHeight);
+                mCallTextureView.scaleToCover(videoWidth, videoHeight);
             }
         });
     }
@@ -136,7 +136,7 @@ public class SimpleVideoPlayActivity extends BaseActivity {
         super.onResume();
 
         if (mVideoPlayer != null && !mVideoPlayer.isPlaying()) {
-            mVideoPlayer.start();
+            mVideoPlayer.play();
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obraren.callshow.R;
-import com.obraren.callshow.media.CallTextureView;
+import com.obraren.wallpapersdk.media.FullTextureView;
 import com.obraren.callshow.view.CommonActionBar;
 
 /**
@@ -46,7 +46,7 @@ public class SimpleVideoPlayActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing from the layout or the view has another type,
     // naming the field or method in the message.
     target.mActionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'mActionBar'", CommonActionBar.class);
-    target.mCallTextureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'mCallTextureView'", CallTextureView.class);
+    target.mCallTextureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'mCallTextureView'", FullTextureView.class);
     view = Utils.findRequiredView(source, R.id.btn_video_preview, "field 'mBtnPreview' and method 'onPreviewBtnClick'");
     target.mBtnPreview = view;
     viewBtnVideoPreview = view;

@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.annimon.stream.a.br;
-import com.annimon.stream.a.q;
-import com.annimon.stream.j;
+import com.annimon.stream.function.ToBooleanFunction;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.adapter.SpecialTopicDetailsAdapter;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.base.BaseModel;
 import com.obraren.callshow.base.bean.ThemeData;
-import com.obraren.callshow.base.util.helper.ActivityHelper;
+import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.bean.ThemeClassificationData;
 import com.obraren.callshow.bean.ThemeListData;
 import com.obraren.callshow.bean.VideoActivityData;
@@ -97,8 +97,8 @@ public class SpecialTopicActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void init(Bundle bundle) {
-        ActivityHelper.setTranslucentStatusBar(this, true);
-        ActivityHelper.setStatusBarDarkText(this, false);
+        StatusBarUtil.setTranslucentStatusBar(this, true);
+        StatusBarUtil.setStatusBarDarkText(this, false);
         // Expects the extra set by start(). Without it, data.getId() below fails.
         data = getIntent().getParcelableExtra("data1");
         mThemeDataLoader = ThemeListLoader.getLoader("SpecialTopicActivity");
@@ -217,7 +217,7 @@ public class SpecialTopicActivity extends BaseActivity implements BaseQuickAdapt
     }
 
 
-    private void onDataReiceve(j<ThemeListData> result) {
+    private void onDataReiceve(Optional<ThemeListData> result) {
         this.dismissLoading();
         // Page 1 means this result came from refresh(). The matching indicator is stopped before
         // the failure check so it never keeps spinning.
@@ -227,13 +227,13 @@ public class SpecialTopicActivity extends BaseActivity implements BaseQuickAdapt
             mSmartRefreshLayout.finishLoadMore();
         }
         // On failure or an absent result, the current list is kept as it is.
-        if (result.a((br<ThemeListData>) BaseModel::isFailure).b(false) || result.d()) {
+        if (result.mapToBoolean((ToBooleanFunction<ThemeListData>) BaseModel::isFailure).orElse(false) || result.isEmpty()) {
             return;
         }
         // Load-more is enabled only when the result carries data with hasNext set. Missing data
         // counts as no next page.
-        boolean b = result.b((q<ThemeListData, ThemeListData.Data>) ThemeListData::getData)
-                .a((br<ThemeListData.Data>) ThemeListData.Data::isHasNext).b(false);
+        boolean b = result.map((Function<ThemeListData, ThemeListData.Data>) ThemeListData::getData)
+                .mapToBoolean((ToBooleanFunction<ThemeListData.Data>) ThemeListData.Data::isHasNext).orElse(false);
         mSmartRefreshLayout.setEnableLoadMore(b);
 
         // The list is replaced with all themes the loader holds, not just the new page. It is

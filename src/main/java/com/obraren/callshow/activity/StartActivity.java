@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.heytap.msp.push.HeytapPushManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.test.rommatch.util.RomCheckUtil;
 import com.obraren.callshow.R;
 import com.obraren.callshow.manager.DataCache;
@@ -161,12 +161,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void getData() {
         // 获取视频积分信息
         RequestUtil.request("/callshow-account/api/video/point/info", AddCoinData.class, null, result -> {
-            long point = result.b(AddCoinData::getData)
-                    .b(AddCoinData.AddCoinInfo::getFirstPoints).c(0L);
-            boolean pointToast = result.b(AddCoinData::getData)
-                    .b(AddCoinData.AddCoinInfo::isFirstPoint).c(false);
-            boolean isOpenFirstCallShow = result.b(AddCoinData::getData)
-                    .b(AddCoinData.AddCoinInfo::isFirstSetCallshow).c(false);
+            long point = result.map(AddCoinData::getData)
+                    .map(AddCoinData.AddCoinInfo::getFirstPoints).orElse(0L);
+            boolean pointToast = result.map(AddCoinData::getData)
+                    .map(AddCoinData.AddCoinInfo::isFirstPoint).orElse(false);
+            boolean isOpenFirstCallShow = result.map(AddCoinData::getData)
+                    .map(AddCoinData.AddCoinInfo::isFirstSetCallshow).orElse(false);
             AppConfig.setFirstPoints(point);
             AppConfig.setFirstPoint(pointToast);
             AppConfig.setFirstSetCallshow(isOpenFirstCallShow);
@@ -176,7 +176,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             // A response arriving after destroy or finish is dropped, leaving the cached banner
             // configs and the switch unchanged.
             if (!this.isDestroy() && !this.isFinishing()) {
-                BannerData bannerData = result.c(null);
+                BannerData bannerData = result.orElse(null);
                 if (bannerData != null && !bannerData.isFailure()) {
                     BannerData.Data data = bannerData.getData();
                     if (data != null) {
@@ -219,7 +219,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // getUserData is called at the end of this callback even when the data is
                     // missing, so user requests always follow the device report. Failures while
                     // storing the channel are swallowed so that call is still reached.
-                    DeviceData deviceData = result.c(null);
+                    DeviceData deviceData = result.orElse(null);
                     if (deviceData != null) {
                         DeviceData.Data deviceDatas = deviceData.getData();
                         if (deviceDatas != null) {
@@ -296,8 +296,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 CommonFilter.class,
                 params -> params.put("type", 3),
                 result -> {
-                    CommonFilter.DataBean commonFilter = result.b(CommonFilter::getData)
-                            .c(null);
+                    CommonFilter.DataBean commonFilter = result.map(CommonFilter::getData)
+                            .orElse(null);
                     if (commonFilter != null) {
                         // The server answer replaces the construction-time default here, in
                         // AppConfig and on the application. When not hidden, showAd is called
@@ -328,8 +328,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void getUserData() {
         // 是否是新用户
         RequestUtil.request("/callshow-account/api/user/userInfo", UserData.class, null, result -> {
-            UserData.UserInfo userInfoData = result.b(UserData::getData)
-                    .c(null);
+            UserData.UserInfo userInfoData = result.map(UserData::getData)
+                    .orElse(null);
             if (userInfoData != null) {
                 AppConfig.setNewUser(userInfoData.isNew());
                 AppConfig.setShowNewRedTips(userInfoData.isShowNewRedTips());
@@ -343,8 +343,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         RequestUtil.request("/callshow-account/openapi/business/back_award", UserReturnData.class,
                 params -> params.put("type", 0),
                 result -> {
-                    UserReturnData.UserReturnInfo userReturnData = result.b(UserReturnData::getData)
-                            .c(null);
+                    UserReturnData.UserReturnInfo userReturnData = result.map(UserReturnData::getData)
+                            .orElse(null);
                     if (userReturnData != null) {
                         AppConfig.setReturnUser(userReturnData.isStatus());
                         AppConfig.setReturnPoint(userReturnData.getPoint());
@@ -355,7 +355,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         /// 新人红包请求
         RequestUtil.request("/callshow-account/api/feature/config", NewUserGuideBean.class, null, result -> {
-            NewUserGuideBean redPacketGuideBean = result.c(null);
+            NewUserGuideBean redPacketGuideBean = result.orElse(null);
             if (redPacketGuideBean != null && redPacketGuideBean.getData() != null
                     && redPacketGuideBean.getData().getNewUserRedEnvelopePop().isPop()) {
                 // The stored enable flag is consumed: the first response with a pop copies it to
@@ -378,9 +378,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // 请求主Tab事件
         RequestUtil.request("/callshow-account/api/app/tab/list", TabData.class,
                 params -> params.put("tabType", "2"),
-                result -> result.b(TabData::getData)
-                        .b(TabData.Data::getMainTab)
-                        .b(mainTabs -> {
+                result -> result.map(TabData::getData)
+                        .map(TabData.Data::getMainTab)
+                        .executeIfPresent(mainTabs -> {
                             mMainTabs = mainTabs;
                         }));
     }
@@ -449,13 +449,13 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             try {
                 mPermissionDisposable = PermissionHelper.requestPermissions(this, "启动页", new PermissionHelper.PermissionStatusListener() {
                     @Override
-                    public void onGranted(b permission) {
+                    public void onGranted(Permission permission) {
                         bGrantedComplete = true;
                         delayFinish();
                     }
 
                     @Override
-                    public void onDenied(b permission) {
+                    public void onDenied(Permission permission) {
                         // A denial also completes the step; the splash does not wait on the
                         // outcome.
                         bGrantedComplete = true;

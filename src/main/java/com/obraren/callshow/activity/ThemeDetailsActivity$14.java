@@ -2,7 +2,7 @@ package com.obraren.callshow.activity;
 
 import android.widget.RadioGroup;
 
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.PermissionHelper;
@@ -23,7 +23,7 @@ class ThemeDetailsActivity$14 implements PermissionHelper.PermissionStatusListen
     }
 
     @Override
-    public void onGranted(b permission) {
+    public void onGranted(Permission permission) {
         // Both radio choices are stored on the activity before branching, so they are kept even
         // when ROM permission is requested first and the call show is not set yet.
         boolean isRing = this.val$a.getCheckedRadioButtonId() == R.id.radio_ring_theme;
@@ -44,7 +44,7 @@ class ThemeDetailsActivity$14 implements PermissionHelper.PermissionStatusListen
      * On denial nothing is stored or applied.
      */
     @Override
-    public void onDenied(b permission) {
+    public void onDenied(Permission permission) {
         // 拒绝
     }
 }

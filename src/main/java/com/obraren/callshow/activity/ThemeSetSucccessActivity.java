@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
-import com.obraren.callshow.base.util.ui.ActivityHelper;
+import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 
 /**
  * 设为来电秀成功
@@ -24,7 +24,7 @@ public class ThemeSetSucccessActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        ActivityHelper.setup(this);
+        StatusBarUtil.setupWindow(this);
         // The close icon finishes the screen, and the click is tracked after finish is called.
         findViewById(R.id.close_iv).setOnClickListener((v) -> {
             finish();

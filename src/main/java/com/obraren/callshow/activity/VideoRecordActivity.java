@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseActivity;
-import com.obraren.callshow.base.util.ui.StatusBarUtil;
+import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.media.camera.CameraController;
 import com.obraren.callshow.media.camera.CameraPreview;
 import com.obraren.callshow.media.camera.CameraPreviewFactory;
@@ -131,7 +131,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
                 case UPDATE_RECORD_DURATION:
                     // Counting stops at getMaxDuration, which initParams sets to 15, so the label
                     // stays at "15s". Recording itself is not stopped here.
-                    if (mDuration < CameraUtil.getMaxDuration()) {
+                    if (mDuration < CameraUtil.getMaxDurationSeconds()) {
                         mDuration++;
                         mTvDuration.setText(mDuration + "s");
                         mHandler.sendEmptyMessageDelayed(UPDATE_RECORD_DURATION, 1000);

@@ -38,12 +38,12 @@ import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.base.util.ThreadUtil;
 import com.obraren.callshow.bean.ThemeListData;
-import com.obraren.callshow.media.CallTextureView;
+import com.obraren.wallpapersdk.media.FullTextureView;
 import com.obraren.callshow.media.AudioExtractor;
 import com.obraren.callshow.media.AudioPlayer;
 import com.obraren.callshow.media.PlayerBase;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.util.AudioFocusHelper;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.DebugLogger;
@@ -69,7 +69,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
     public static final int REQUEST_CODE_RECORD_VIDEO_SELECT = 2;
 
     @BindView(R.id.texture_view)
-    CallTextureView mTextureView;
+    FullTextureView mTextureView;
 
     @BindView(R.id.btn_back)
     ImageView mBtnBack;
@@ -82,7 +82,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
 
     private EditText mEdtSearch;
     private RecyclerView mRcyAudio;
-    private VideoPlayerBase mVideoPlayer;
+    private WallpaperPlayer mVideoPlayer;
 
     private SurfaceTexture mSurfaceTexture;
     private PlayerBase mAudioPlayer;
@@ -134,7 +134,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
         // Resumes playback paused by onPause; the null check covers a resume before init has
         // created the player.
         if (mVideoPlayer != null && !mVideoPlayer.isPlaying()) {
-            mVideoPlayer.start();
+            mVideoPlayer.play();
         }
     }
 
@@ -327,12 +327,12 @@ public class VideoRecordFinishActivity extends BaseActivity {
         // Looping keeps a short music preview playing while the user browses.
         mAudioPlayer.setLooping(true);
 
-        mVideoPlayer = VideoPlayerFactory.create(2, getActivity());
+        mVideoPlayer = PlayerFactory.createPlayerWithType(2, getActivity());
         mPath = getIntent().getStringExtra("path");
         DebugLogger.logError(TAG, "path = " + mPath);
 
         mVideoPlayer.setDataSource(mPath);
-        mVideoPlayer.setVideoSizeListener(new VideoPlayerBase.VideoSizeListener() {
+        mVideoPlayer.setSizeListener(new WallpaperPlayer.VideoSizeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 DebugLogger.logError(TAG, "onVideoSizeChanged: " + width + ", " + height);
@@ -343,7 +343,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
             }
 
             private void applyVideoSize(int width, int height) {
-                mTextureView.adjustTransform(width, height);
+                mTextureView.scaleToCover(width, height);
             }
         });
     }
@@ -492,7 +492,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
                                     // Reuses the SurfaceTexture saved in onSurfaceTextureAvailable
                                     // to play the merged file.
                                     mVideoPlayer.setSurface(new Surface(mSurfaceTexture));
-                                    mVideoPlayer.prepareAsync();
+                                    mVideoPlayer.prepare();
                                 }
                             }
                         });
@@ -597,7 +597,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
                 // it cannot render before it has a surface.
                 mVideoPlayer.reset();
                 mVideoPlayer.setSurface(new Surface(surface));
-                mVideoPlayer.prepareAsync();
+                mVideoPlayer.prepare();
             }
         }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.obraren.callshow.R;
-import com.obraren.callshow.media.CallTextureView;
+import com.obraren.wallpapersdk.media.FullTextureView;
 
 public class VideoRecordFinishActivity_ViewBinding implements Unbinder {
   private VideoRecordFinishActivity activity;
@@ -27,7 +27,7 @@ public class VideoRecordFinishActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     // Each lookup requires the view with that id and type to exist in the layout.
-    activity.mTextureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'mTextureView'", CallTextureView.class);
+    activity.mTextureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'mTextureView'", FullTextureView.class);
     activity.mBtnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     activity.mBtnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'", TextView.class);
     activity.mBtnSelectMusic = Utils.findRequiredViewAsType(source, R.id.btn_select_music, "field 'mBtnSelectMusic'", TextView.class);

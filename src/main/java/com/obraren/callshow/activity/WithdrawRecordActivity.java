@@ -60,9 +60,9 @@ public class WithdrawRecordActivity extends BaseActivity {
     private void getData() {
         RequestUtil.requestPost("/callshow-account/api/redEnvelope/exchangeRecordList", WithdrawRecordData.class, null,
                 result -> {
-                    if (result != null && !result.a(BaseModel::isFailure).b(false)) {
-                        List list = result.b(WithdrawRecordData::getData)
-                                .b(WithdrawRecordData.Data::getList).c(Collections.emptyList());
+                    if (result != null && !result.mapToBoolean(BaseModel::isFailure).orElse(false)) {
+                        List list = result.map(WithdrawRecordData::getData)
+                                .map(WithdrawRecordData.Data::getList).orElse(Collections.emptyList());
                         if (!list.isEmpty()) {
                             mAdapter.setNewData(list);
                         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.annimon.stream.j;
+import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -130,10 +130,10 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         container.setContainerView(viewGroup);
         // adId is empty when the chain finds no advertisement or position id. The container then
         // stays empty and no attach listener is added.
-        String adId = j.b(item)
-                .b(ThemeData::getAdvertisement)
-                .b(Advertisement::getAdPositionId)
-                .c("");
+        String adId = Optional.ofNullable(item)
+                .map(ThemeData::getAdvertisement)
+                .map(Advertisement::getAdPositionId)
+                .orElse("");
         if (TextUtils.isEmpty(adId)) {
             return;
         }
@@ -153,14 +153,14 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
             public void onViewAttachedToWindow(View v) {
                 adItemView.show();
                 //当前广告显示的时候，暂停视频播放
-                org.greenrobot.eventbus.c.a().d(new AdEventMessage(VideoItemView.EVENT_PREVIEW,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AdEventMessage(VideoItemView.EVENT_PREVIEW,
                         Boolean.valueOf(false)));
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 //关闭广告，继续播放视频
-                org.greenrobot.eventbus.c.a().d(new AdEventMessage(VideoItemView.EVENT_PREVIEW,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AdEventMessage(VideoItemView.EVENT_PREVIEW,
                         Boolean.valueOf(true)));
             }
         };
@@ -289,8 +289,8 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         if (item == null) {
             return;
         }
-        j.b(item).b(ThemeData::getAdvertisement)
-                .b(advertisement -> {
+        Optional.ofNullable(item).map(ThemeData::getAdvertisement)
+                .executeIfPresent(advertisement -> {
                     AnalyticsTracker.trackSceneAdResult(
                         3,
                         item.getTitle(),
@@ -305,8 +305,8 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         if (item == null) {
             return;
         }
-        j.b(item).b(ThemeData::getAdvertisement)
-                .b(advertisement -> {
+        Optional.ofNullable(item).map(ThemeData::getAdvertisement)
+                .executeIfPresent(advertisement -> {
                     // The position is read when the ad is shown, not at bind time, so it follows
                     // the holder's current position.
                     AnalyticsTracker.trackAdExposure(
@@ -324,8 +324,8 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         if (item == null) {
             return;
         }
-        j.b(item).b(ThemeData::getAdvertisement)
-                .b(advertisement -> {
+        Optional.ofNullable(item).map(ThemeData::getAdvertisement)
+                .executeIfPresent(advertisement -> {
                     AnalyticsTracker.trackAdClick(
                         item.getTitle(),
                         advertisement.getAdType(),

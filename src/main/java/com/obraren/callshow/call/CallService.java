@@ -11,7 +11,7 @@ import android.telecom.InCallService;
 import androidx.annotation.RequiresApi;
 
 import com.obraren.callshow.activity.CallActivity;
-import com.obraren.callshow.base.util.LogUtil;
+import com.obraren.callshow.util.DebugFlags;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.DebugLogger;
@@ -69,7 +69,7 @@ public class CallService extends InCallService {
 
             // In debug builds a ringing call goes to CallReceiver instead of opening the call
             // screen.
-            if(LogUtil.isDebug())//如果是调试模式，就发送广播
+            if(DebugFlags.isDebug())//如果是调试模式，就发送广播
             {
                 Intent mIntent = new Intent(this, CallReceiver.class);
                 mIntent.setAction(CallReceiver.ACTION_CALL_IN);
@@ -107,7 +107,7 @@ public class CallService extends InCallService {
 
         CallStateEvent endEvent = new CallStateEvent();
         endEvent.setState(3);
-        EventBus.getDefault().d(endEvent);
+        EventBus.getDefault().post(endEvent);
 
         Intent intent = new Intent(this, InCallActionReceiver.class);
         intent.setAction(CallReceiver.ACTION_CALL_IN);

@@ -36,8 +36,8 @@ import com.obraren.callshow.bean.PhoneNumberInfo;
 import com.obraren.callshow.imageloader.ImageLoaderManager;
 import com.obraren.callshow.imageloader.ImageRequest;
 import com.obraren.callshow.media.CallSurfaceView;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.BoxStoreHolder;
 import com.obraren.callshow.util.DebugLogger;
@@ -64,7 +64,7 @@ public class CallView extends FrameLayout implements SurfaceHolder.Callback,
     private TextView phoneNumberView; // 来电号码
     private TextView areaView; // 归属地
     private View buttonLayout; // 按钮布局
-    private VideoPlayerBase player; // 视频播放器
+    private WallpaperPlayer player; // 视频播放器
     private String videoSource; // 视频地址
     private int type = TYPE_VIDEO; // 播放类型
 
@@ -232,9 +232,9 @@ public class CallView extends FrameLayout implements SurfaceHolder.Callback,
     private void initPlayer() {
         // A new player is created on every attach. surfaceChanged uses it without a null check,
         // relying on the surface appearing only after the view is attached.
-        player = VideoPlayerFactory.create(getContext());
+        player = PlayerFactory.createPlayer(getContext());
         player.setVolume(1, 1);
-        player.setVideoSizeListener(new VideoPlayerBase.VideoSizeListener() {
+        player.setSizeListener(new WallpaperPlayer.VideoSizeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 surfaceView.adjustScale(width, height);
@@ -313,7 +313,7 @@ public class CallView extends FrameLayout implements SurfaceHolder.Callback,
     public void startVideo() {
         if (player != null) {
             player.setDataSource(videoSource);
-            player.prepareAsync();
+            player.prepare();
         }
     }
 

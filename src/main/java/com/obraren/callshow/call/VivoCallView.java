@@ -22,8 +22,8 @@ import com.obraren.callshow.bean.PhoneNumberInfo;
 import com.obraren.callshow.imageloader.ImageRequest;
 import com.obraren.callshow.imageloader.ImageLoaderManager;
 import com.obraren.callshow.media.CallSurfaceView;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.DebugLogger;
 import com.obraren.callshow.util.RingtoneUtil;
@@ -50,7 +50,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback{
     private TextView nameView; // 来电联系人
     private TextView phoneNumberView; // 来电号码
     private TextView areaView; // 归属地
-    private VideoPlayerBase player; // 视频播放器
+    private WallpaperPlayer player; // 视频播放器
     private String videoSource; // 视频地址
     private int type = TYPE_VIDEO; // 播放类型
 
@@ -120,9 +120,9 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback{
     private void initPlayer() {
         // Created on attach. surfaceChanged uses it without a null check, relying on the surface
         // appearing only after attach.
-        player = VideoPlayerFactory.create(getContext());
+        player = PlayerFactory.createPlayer(getContext());
         player.setVolume(1, 1);
-        player.setVideoSizeListener(new VideoPlayerBase.VideoSizeListener() {
+        player.setSizeListener(new WallpaperPlayer.VideoSizeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 surfaceView.adjustScale(width, height);
@@ -182,7 +182,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback{
     public void playVideo() {
         if (player != null) {
             player.setDataSource(videoSource);
-            player.prepareAsync();
+            player.prepare();
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseDialog;
-import com.obraren.callshow.base.util.AppNameUtil;
+import com.obraren.callshow.base.coin.ApkDownloader;
 import com.obraren.callshow.util.AnalyticsTracker;
 
 /**
@@ -65,7 +65,7 @@ public class CheckUpdateDialog extends BaseDialog {
                     String appName = getResources().getString(R.string.app_name);
                     String description = appName + "新版本下载";
 
-                    AppNameUtil.downloadApk(mDownloadUrl, appName, description, getContext());
+                    ApkDownloader.getInstance(getContext()).download(mDownloadUrl, null, description);
                 }
                 dismiss();
                 break;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseDialog;
-import com.obraren.callshow.base.coin.AppConfig;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.sceneadsdk.core.SceneAdsManager;
 
@@ -103,9 +103,9 @@ public class NewUserRewardTimmerDialog extends BaseDialog {
      * used.
      */
     private void starTimmer(TextView tvTimmerHours, TextView tvTimmerMinutes, TextView tvTimmerSeconds) {
-        Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .c(io.reactivex.f.b.a())
-                .a(AndroidSchedulers.mainThread())
+        Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
                     //计算至次日时间差
@@ -153,7 +153,7 @@ public class NewUserRewardTimmerDialog extends BaseDialog {
                         } else {
                             // When the countdown reaches zero, the start flag is cleared and the
                             // dialog closes.
-                            AppConfig.setCanShowStart(false);
+                            CallShowApplication.getApplication().setmCanShowStart(false);
                             NewUserRewardTimmerDialog.this.dismissAllowingStateLoss();
                         }
                     }

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.annimon.stream.a.h
-import com.annimon.stream.j
+import com.annimon.stream.function.Consumer
+import com.annimon.stream.Optional
 import com.obraren.callshow.R
 import com.obraren.callshow.base.base.BaseModel
 import com.obraren.callshow.base.dialog.BaseDialog
@@ -287,7 +287,7 @@ class SceneSdkGuideDialog(
         // The confirm button stays disabled until onSignInResponse runs, so repeated taps cannot
         // post the sign-in request twice.
         btnConfirm!!.isEnabled = false
-        RequestUtil.requestPost("/callshow-account/api/point/new_three_award", BaseModel::class.java, null, h<j> { t -> this@SceneSdkGuideDialog.onSignInResponse(t) })
+        RequestUtil.requestPost("/callshow-account/api/point/new_three_award", BaseModel::class.java, null, Consumer<Optional<BaseModel>> { t -> this@SceneSdkGuideDialog.onSignInResponse(t) })
     }
 
     /**
@@ -295,7 +295,7 @@ class SceneSdkGuideDialog(
      * moves to step 2 only once, so a second response just re-enables the button without
      * rebuilding the step.
      */
-    private fun onSignInResponse(bean: j) {
+    private fun onSignInResponse(bean: Optional<BaseModel>) {
         if (mStep != 2) {
             mStep = 2
             updateStep()

@@ -75,10 +75,10 @@ public class ClassifyFragment extends BaseFragment {
         RequestUtil.requestPost("/callshow-account/api/app/tab/list", TabData.class,
                 params -> params.put("tabType", "2"),
                 observable -> observable
-                .b(TabData::getData)
-                .b(TabData.Data::getMainTab)
-                .b(this::showClassification)
-                .a(() -> {
+                .map(TabData::getData)
+                .map(TabData.Data::getMainTab)
+                .executeIfPresent(this::showClassification)
+                .executeIfAbsent(() -> {
                     ToastUtil.show("无法加载数据，请检查网络是否正常连接");
                     // Null-checked because the bound view may already be cleared when the failure
                     // callback runs.

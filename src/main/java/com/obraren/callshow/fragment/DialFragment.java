@@ -56,7 +56,7 @@ public class DialFragment extends BaseFragment {
         // Falls back to the raw number when no contact name is found.
         mPhoneNumberTv.setText(name == null ? phoneNumber : name);
         if (!TextUtils.isEmpty(phoneNumber)) {
-            RingtoneUtil.queryPhoneArea(getActivity(), phoneNumber, phoneNumberInfo -> {
+            RingtoneUtil.queryPhoneNumberInfo(getActivity(), phoneNumber, phoneNumberInfo -> {
                 // The area lookup answers through a callback, and the bound view may be cleared by
                 // then.
                 if (mTvPhoneArea == null) {
@@ -123,7 +123,7 @@ public class DialFragment extends BaseFragment {
                 String name = RingtoneUtil.getContactName(callStateEvent.getData(), getActivity());
                 mPhoneNumberTv.setText(name == null ? callStateEvent.getData() : name);
                 if (!TextUtils.isEmpty(callStateEvent.getData())) {
-                    RingtoneUtil.queryPhoneArea(getActivity(), callStateEvent.getData(), phoneNumberInfo -> {
+                    RingtoneUtil.queryPhoneNumberInfo(getActivity(), callStateEvent.getData(), phoneNumberInfo -> {
                         if (mTvPhoneArea == null) {
                             return;
                         }

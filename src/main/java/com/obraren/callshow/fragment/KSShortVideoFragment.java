@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.kwad.sdk.export.i.c;
+import com.kwad.sdk.export.i.KsContentPage;
 import com.kwad.sdk.export.model.ContentItem;
 import com.kwad.sdk.protocol.model.AdScene;
 import com.obraren.callshow.R;
@@ -103,7 +103,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
      */
     private long mSingleTime;
 
-    private c mKsContentPage;
+    private KsContentPage mKsContentPage;
     private GestureDetector mGestureDetector;
     private Fragment mFragment;
     private Handler mHandler;
@@ -135,70 +135,70 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
     @Override
     protected void onFirstUserVisible(Bundle savedInstanceState) {
         AdScene adScene = new AdScene(5103000072L);
-        mKsContentPage = com.kwad.sdk.a_2.h().b(adScene);
+        mKsContentPage = com.kwad.sdk.KsAdSDK.getLoadManager().loadContentPage(adScene);
         if (mKsContentPage != null) {
-            mKsContentPage.a(true);
-            mFragment = mKsContentPage.a();
-            mKsContentPage.a(new c.a_2() {
+            mKsContentPage.setAddSubEnable(true);
+            mFragment = mKsContentPage.getFragment();
+            mKsContentPage.setPageLoadListener(new KsContentPage.OnPageLoadListener() {
                 @Override
-                public void a(c page) {
+                public void onLoadStart(KsContentPage page) {
 
                 }
 
                 @Override
-                public void b(c page, int sdkAdCount) {
+                public void onLoadFinish(KsContentPage page, int sdkAdCount) {
                     loadSceneAd(sdkAdCount);
                 }
 
                 @Override
-                public void a(c page, int code) {
+                public void onLoadError(KsContentPage page, int code) {
 
                 }
             });
-            mKsContentPage.a(new c.b() {
+            mKsContentPage.setPageListener(new KsContentPage.PageListener() {
                 @Override
-                public void a(ContentItem item) {
+                public void onPageEnter(ContentItem item) {
                     DebugLogger.logError(TAG, "onPageEnter");
                 }
 
                 @Override
-                public void b(ContentItem item) {
+                public void onPageResume(ContentItem item) {
                     DebugLogger.logError(TAG, "onPageResume");
                 }
 
                 @Override
-                public void c(ContentItem item) {
+                public void onPagePause(ContentItem item) {
                     DebugLogger.logError(TAG, "onPagePause");
                 }
 
                 @Override
-                public void d(ContentItem item) {
+                public void onPageLeave(ContentItem item) {
                     DebugLogger.logError(TAG, "onPageLeave");
                 }
             });
-            mKsContentPage.a(new c.d() {
+            mKsContentPage.setVideoListener(new KsContentPage.VideoListener() {
                 @Override
-                public void a(ContentItem item) {
+                public void onVideoPlayStart(ContentItem item) {
                     DebugLogger.logError(TAG, "onVideoPlayStart");
                 }
 
                 @Override
-                public void a(ContentItem item, int code, int extra) {
+                public void onVideoPlayError(ContentItem item, int code, int extra) {
                     DebugLogger.logError(TAG, "onVideoPlayError");
                 }
 
                 @Override
-                public void b(ContentItem item) {
+                public void onVideoPlayPaused(ContentItem item) {
                     DebugLogger.logError(TAG, "onVideoPlayPaused");
                 }
 
                 @Override
-                public void c(ContentItem item) {
+                public void onVideoPlayResume(ContentItem item) {
                     DebugLogger.logError(TAG, "onVideoPlayResume");
                 }
 
                 @Override
-                public void d(ContentItem item) {
+                public void onVideoPlayCompleted(ContentItem item) {
                     DebugLogger.logError(TAG, "onVideoPlayCompleted");
                 }
             });
@@ -462,14 +462,14 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
         }
 
         // The count passed in is replaced by the page's own value.
-        adCount = mKsContentPage.b();
+        adCount = mKsContentPage.getSubCountInPage();
         DebugLogger.logError(TAG, "adCount = " + adCount);
-        final List<c.c_2> adPageList = new ArrayList<>();
+        final List<KsContentPage.SubShowItem> adPageList = new ArrayList<>();
         for (int i = 0; i < adCount; i++) {
             // One ad item is created for each slot.
             adPageList.add(new SceneAdPageItem(getActivity()));
         }
-        mKsContentPage.a(adPageList);
+        mKsContentPage.addSubItem(adPageList);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
 
             // The info is null when the response has no data. The turn count and accumulated time
             // then stay as they were.
-            mAddCoinInfo = response.b(AddCoinData::getData).c(null);
+            mAddCoinInfo = response.map(AddCoinData::getData).orElse(null);
             if (mAddCoinInfo != null) {
                 mTurnCount++;
                 mSingleTime = 0;
@@ -777,8 +777,8 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
                     || getActivity().isFinishing() || mTvTodayCoin == null) {
                 return;
             }
-            // A missing model counts as not failed, and response.d() must also be false.
-            boolean bSuccess = !response.b(BaseModel::isFailure).c(false) && !response.d();
+            // A missing model counts as not failed, and response.isEmpty() must also be false.
+            boolean bSuccess = !response.map(BaseModel::isFailure).orElse(false) && !response.isEmpty();
             if (bSuccess) {
                 Toast.makeText(getActivity(), "奖励已领取", Toast.LENGTH_SHORT).show();
                 // The fly animation runs only for a positive amount. The totals are updated in

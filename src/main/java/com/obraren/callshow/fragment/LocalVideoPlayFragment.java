@@ -21,9 +21,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.VideoSelectActivity;
 import com.obraren.callshow.base.base.BaseFragment;
-import com.obraren.callshow.media.CallTextureView;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.FullTextureView;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AudioFocusHelper;
 import com.obraren.callshow.util.DebugLogger;
@@ -43,7 +43,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
     private static final String TAG = "LocalVideoPlayFragment";
 
     @BindView(R.id.texture_view)
-    CallTextureView mCallTextureView;
+    FullTextureView mCallTextureView;
 
     @BindView(R.id.btn_answer)
     ImageView mBtnAnswer;
@@ -55,7 +55,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
     CommonActionBar mActionBar;
 
     private ObjectAnimator mCallAnimator;
-    private VideoPlayerBase mVideoPlayer;
+    private WallpaperPlayer mVideoPlayer;
     private String mPath;
 
     @Override
@@ -94,13 +94,13 @@ public class LocalVideoPlayFragment extends BaseFragment {
     }
 
     private void initPlayer() {
-        mVideoPlayer = VideoPlayerFactory.createPlayer(2, getActivity());
+        mVideoPlayer = PlayerFactory.createPlayerWithType(2, getActivity());
         // Arguments must be present. The path is kept so onSetCallShowClick can post the same
         // value.
         mPath = getArguments().getString("path");
         DebugLogger.logError(TAG, "path = " + mPath);
         mVideoPlayer.setDataSource(mPath);
-        mVideoPlayer.setVideoSizeListener(new VideoPlayerBase.VideoSizeListener() {
+        mVideoPlayer.setSizeListener(new WallpaperPlayer.VideoSizeListener() {
             @Override
             public void onVideoSizeChanged(int videoWidth, int videoHeight) {
                 DebugLogger.logError(TAG, "onVideoSizeChanged: " + videoWidth + ", " + videoHeight);
@@ -110,7 +110,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
             }
 
             private void updateTextureSize(int videoWidth, int videoHeight) {
-                mCallTextureView.adjustTransform(videoWidth, videoHeight);
+                mCallTextureView.scaleToCover(videoWidth, videoHeight);
             }
         });
     }
@@ -140,7 +140,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
         super.onResume();
         // Starts only a player that is not already playing. onPause mirrors this check.
         if (mVideoPlayer != null && !mVideoPlayer.isPlaying()) {
-            mVideoPlayer.start();
+            mVideoPlayer.play();
         }
     }
 
@@ -166,7 +166,7 @@ public class LocalVideoPlayFragment extends BaseFragment {
                 // over it and prepared again asynchronously.
                 mVideoPlayer.reset();
                 mVideoPlayer.setSurface(new Surface(surface));
-                mVideoPlayer.prepareAsync();
+                mVideoPlayer.prepare();
             }
         }
 

@@ -24,9 +24,9 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.activity.VideoSelectActivity;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.base.util.ThreadUtil;
-import com.obraren.callshow.media.CallTextureView;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.FullTextureView;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.AudioFocusHelper;
@@ -43,13 +43,13 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     @BindView(R.id.action_bar)
     CommonActionBar mActionBar;
     @BindView(R.id.texture_view)
-    CallTextureView mCallTextureView;
+    FullTextureView mCallTextureView;
     @BindView(R.id.btn_answer)
     ImageView mBtnAnswer;
     @BindView(R.id.btn_fling_up)
     TextView mBtnFlingUp;
 
-    private VideoPlayerBase mVideoPlayer;
+    private WallpaperPlayer mVideoPlayer;
     private String mPath;
     private ObjectAnimator mCallAnimator;
 
@@ -113,7 +113,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
             if (mVideoPlayer != null) {
                 mVideoPlayer.reset();
                 mVideoPlayer.setSurface(new Surface(surface));
-                mVideoPlayer.prepareAsync();
+                mVideoPlayer.prepare();
             }
         }
 
@@ -159,11 +159,11 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     }
 
     private void initPlayer() {
-        mVideoPlayer = VideoPlayerFactory.create(2, getActivity());
+        mVideoPlayer = PlayerFactory.createPlayerWithType(2, getActivity());
         // The fragment must be created with arguments holding a "path" string.
         mPath = getArguments().getString("path");
         mVideoPlayer.setDataSource(mPath);
-        mVideoPlayer.setVideoSizeListener(new VideoPlayerBase.VideoSizeListener() {
+        mVideoPlayer.setSizeListener(new WallpaperPlayer.VideoSizeListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 // View.post applies the transform on the UI thread, whichever thread reports the
@@ -172,7 +172,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
             }
 
             private void applyVideoSize(int width, int height) {
-                mCallTextureView.adjustTransform(width, height);
+                mCallTextureView.scaleToCover(width, height);
             }
         });
     }
@@ -202,7 +202,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mVideoPlayer != null && !mVideoPlayer.isPlaying()) {
-            mVideoPlayer.start();
+            mVideoPlayer.play();
         }
     }
 

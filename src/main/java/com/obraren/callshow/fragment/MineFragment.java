@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -67,9 +67,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-public class MineFragment extends BaseFragment implements b {
+public class MineFragment extends BaseFragment implements OnItemClickListener {
 
 
     private static final String TAG = "MineFragment";
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment implements b {
 
         // Same condition as in onPause. A single placeholder or single page never takes this step.
         if (isAdded() && mBannerInfos.size() > 1 && cbBanner != null && cbBanner.getVisibility() == View.VISIBLE) {
-            cbBanner.d();
+            cbBanner.startTurning();
         }
 
         if (mFixGuide != null) {
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements b {
         super.onPause();
 
         if (mBannerInfos.size() > 1 && cbBanner != null && cbBanner.getVisibility() == View.VISIBLE) {
-            cbBanner.e();
+            cbBanner.stopTurning();
         }
     }
 
@@ -245,27 +245,27 @@ public class MineFragment extends BaseFragment implements b {
         if (mBannerInfos.size() == 0) {
             mBannerInfos.add(new BannerData.BannerInfo());
         }
-        cbBanner.a(new com.bigkoo.convenientbanner.holder.a_2() {
+        cbBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Holder a(View itemView) {
+            public Holder createHolder(View itemView) {
                 return new AdBannerHolderView(itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_ad_banner;
             }
         }, mBannerInfos)
-                .a(this)
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                .setOnItemClickListener(this)
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
         if (mBannerInfos.size() > 1) {
-            cbBanner.a(true);
-            cbBanner.d();
-            cbBanner.a(new int[]{R.drawable.page_indicator_unfocused, R.drawable.page_indicator_focused});
+            cbBanner.setCanLoop(true);
+            cbBanner.startTurning();
+            cbBanner.setPageIndicator(new int[]{R.drawable.page_indicator_unfocused, R.drawable.page_indicator_focused});
         } else {
-            cbBanner.a(false);
-            cbBanner.e();
+            cbBanner.setCanLoop(false);
+            cbBanner.stopTurning();
         }
 
 
@@ -308,7 +308,7 @@ public class MineFragment extends BaseFragment implements b {
         mRcyWelfare.setNestedScrollingEnabled(false);
         mWelfareAdapter = MineBannerAdapter.newInstance(null);
         mRcyWelfare.setAdapter(mWelfareAdapter);
-        mWelfareAdapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        mWelfareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BannerData.BannerInfo info = (BannerData.BannerInfo) adapter.getItem(position);
@@ -331,7 +331,7 @@ public class MineFragment extends BaseFragment implements b {
                         if (mSelectRewardInfo.getForNewUser() == 1) {
                             mRewardAdapter.remove(0);
                             AppConfig.setNewUserRewardVisible(false);
-                            c.a().d(new AdEventMessage(35));
+                            EventBus.getDefault().post(new AdEventMessage(35));
                             AnalyticsTracker.trackEvent("CSExchangeLowSus", null);
                         }
                         getUserData();
@@ -390,7 +390,7 @@ public class MineFragment extends BaseFragment implements b {
                     if (rewardInfo.getForNewUser() == 1) {
                         mRewardAdapter.remove(0);
                         AppConfig.setNewUserRewardVisible(false);
-                        c.a().d(new AdEventMessage(35));
+                        EventBus.getDefault().post(new AdEventMessage(35));
                         AnalyticsTracker.trackEvent("CSExchangeLowSus", null);
                     }
                     getUserData();
@@ -517,7 +517,7 @@ public class MineFragment extends BaseFragment implements b {
 
         RequestUtil.request("/callshow-account/api/redEnvelope/rewardList", RewardData.class, null, response -> {
 
-            RewardData.Data data = response.b(RewardData::getData).c(null);
+            RewardData.Data data = response.map(RewardData::getData).orElse(null);
             if (data == null) {
                 return;
             }
@@ -559,7 +559,7 @@ public class MineFragment extends BaseFragment implements b {
             // cleared only if it was still set.
             if (!hasNewUser && AppConfig.isNewUserRewardVisible()) {
                 AppConfig.setNewUserRewardVisible(false);
-                c.a().d(new AdEventMessage(35));
+                EventBus.getDefault().post(new AdEventMessage(35));
             }
 
             // An empty result leaves the previously shown list in place.
@@ -583,7 +583,7 @@ public class MineFragment extends BaseFragment implements b {
     private void getUserData() {
         RequestUtil.request("/callshow-account/api/user/userInfo", UserData.class, null, response -> {
             // A failed or empty response leaves the previous user info and gold text unchanged.
-            UserData.UserInfo user = response.b(UserData::getData).c(null);
+            UserData.UserInfo user = response.map(UserData::getData).orElse(null);
             if (user == null) {
                 return;
             }
@@ -617,14 +617,14 @@ public class MineFragment extends BaseFragment implements b {
         if (banners != null && !banners.isEmpty()) {
             mBannerInfos.clear();
             mBannerInfos.addAll(banners);
-            cbBanner.b();
+            cbBanner.notifyDataSetChanged();
             if (mBannerInfos.size() > 1) {
-                cbBanner.a(true);
-                cbBanner.d();
-                cbBanner.a(new int[]{R.drawable.page_indicator_unfocused, R.drawable.page_indicator_focused});
+                cbBanner.setCanLoop(true);
+                cbBanner.startTurning();
+                cbBanner.setPageIndicator(new int[]{R.drawable.page_indicator_unfocused, R.drawable.page_indicator_focused});
             } else {
-                cbBanner.a(false);
-                cbBanner.e();
+                cbBanner.setCanLoop(false);
+                cbBanner.stopTurning();
             }
         }
 

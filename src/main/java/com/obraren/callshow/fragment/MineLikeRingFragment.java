@@ -375,7 +375,7 @@ public class MineLikeRingFragment extends BaseFragment implements
             }
             String filePath = PrefUtil.getString(crbtId);
             //下载之后去设置
-            if (RingtoneUtil.setDefaultRingtone(getActivity(), filePath)) {
+            if (RingtoneUtil.setRingtone(getActivity(), filePath)) {
                 setRingSuccess(mCurRingPosition, mCurRingInfo, true);
             } else {
                 ToastUtil.showShort("设置失败，请重试");
@@ -396,7 +396,7 @@ public class MineLikeRingFragment extends BaseFragment implements
                                     return;
                                 }
                                 //下载之后去设置
-                                if (RingtoneUtil.setDefaultRingtone(getActivity(), file.getAbsolutePath())) {
+                                if (RingtoneUtil.setRingtone(getActivity(), file.getAbsolutePath())) {
                                     setRingSuccess(mCurRingPosition, mCurRingInfo, true);
                                 } else {
                                     ToastUtil.showShort("设置失败，请重试");
@@ -470,8 +470,8 @@ public class MineLikeRingFragment extends BaseFragment implements
                 } else {
                     try {
                         mAudioPlayer.reset();
-                        mAudioPlayer.play(ringInfo.getRingUrl());
-                        mAudioPlayer.setPlayListener(this);
+                        mAudioPlayer.setDataSource(ringInfo.getRingUrl());
+                        mAudioPlayer.setAudioPlayerListener(this);
                         AudioFocusHelper.requestFocus();
                     } catch (Exception e) {
                         e.printStackTrace();

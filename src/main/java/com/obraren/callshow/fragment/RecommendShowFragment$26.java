@@ -2,7 +2,7 @@ package com.obraren.callshow.fragment;
 
 import com.test.rommatch.util.RomCheckUtil;
 import com.obraren.callshow.base.bean.ThemeData;
-import com.obraren.callshow.base.util.PreferenceUtil;
+import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.dialog.IsSetThemeDialog;
 import com.obraren.callshow.dialog.PermissionTipsDialog;
 import com.obraren.callshow.util.AnalyticsTracker;
@@ -33,14 +33,14 @@ class RecommendShowFragment$26 implements IsSetThemeDialog.OnResultListener {
         if (themeData == null || themeData.isCurrentTheme()) {
             return;
         }
-        boolean isFirst = PreferenceUtil.getBoolean("isFirstSetShow", true);
+        boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
         Boolean flag = (Boolean) this.fragment.mSetShowAdArray.get(this.position, false);
         if (flag) {
             this.fragment.setCallShowData();
         } else if (!isFirst) {
             this.fragment.mSetShowAdArray.put(this.position, true);
             this.fragment.showSetShowAd();
-        } else if (PreferenceUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
+        } else if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
             this.fragment.mSetShowAdArray.put(this.position, true);
             this.fragment.showSetShowAd();
         } else {

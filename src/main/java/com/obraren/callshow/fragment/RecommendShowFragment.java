@@ -43,9 +43,9 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.annimon.stream.Optional;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
@@ -1689,7 +1689,7 @@ public class RecommendShowFragment extends BaseFragment {
                 // The start flag is cleared before leaving for the wallpaper screen, and onResume
                 // sets it back to true.
                 CallShowApplication.getApplication().setmCanShowStart(false);
-                WallpaperUtils.applyWallpaper(ThemeManager.getVideoPath(themeData.getTitle()), isWithVoice,
+                WallpaperUtils.applyWallpaper(ThemeManager.getWallpaperVideoPath(themeData.getTitle()), isWithVoice,
                         RecommendShowFragment.this, REQUEST_CODE_SET_WALLPAPER, activity -> {
                             // The wallpaper ad is offered once per position. After it closes, the
                             // position is marked, and later passes apply the wallpaper directly.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.kwad.sdk.a_2;
-import com.kwad.sdk.export.i.c;
+import com.kwad.sdk.KsAdSDK;
+import com.kwad.sdk.export.i.KsContentPage;
 import com.kwad.sdk.protocol.model.AdScene;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
@@ -15,17 +15,17 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
 
     private Fragment mFragment;
     private boolean bHasLoad = false;
-    private c mKsContentPage;
+    private KsContentPage mKsContentPage;
 
     @Override
     protected void onFirstUserVisible(Bundle savedInstance) {
         // 场景id
         AdScene mAdScene = new AdScene(5103000072L);
         // 内容流页面
-        mKsContentPage = a_2.h().b(mAdScene);
+        mKsContentPage = KsAdSDK.getLoadManager().loadContentPage(mAdScene);
         if (mKsContentPage != null) {
-            mKsContentPage.a(true);
-            mFragment = mKsContentPage.a();
+            mKsContentPage.setAddSubEnable(true);
+            mFragment = mKsContentPage.getFragment();
         }
         getData();
         initView();

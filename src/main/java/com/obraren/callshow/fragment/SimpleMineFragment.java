@@ -20,7 +20,7 @@ import com.obraren.callshow.activity.SettingCommonActivity;
 import com.obraren.callshow.activity.TestSettingActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseFragment;
-import com.obraren.callshow.base.util.AppNameUtil;
+import com.obraren.callshow.base.util.DeviceInfoUtil;
 import com.obraren.callshow.bean.UserData;
 import com.obraren.callshow.imageloader.ImageLoaderManager;
 import com.obraren.callshow.util.AnalyticsTracker;
@@ -84,7 +84,7 @@ public class SimpleMineFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initView() {
-        String versionName = AppNameUtil.getVersionName(CallShowApplication.getContext());
+        String versionName = DeviceInfoUtil.getVersionName(CallShowApplication.getContext());
         this.versionName.setText(String.format("v%1$s版本", versionName));
         if (DebugFlags.isDebug()) {
             mItemTestSetting.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.annimon.stream.j;
-import com.annimon.stream.a.d;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.annimon.stream.Optional;
+import com.annimon.stream.function.Consumer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.test.rommatch.activity.ThemeHolder;
 import com.test.rommatch.util.RomCheckUtil;
 import com.obraren.callshow.R;
@@ -258,7 +258,7 @@ public class TaskCenterFragment extends BaseFragment {
                 result -> {
                     // A null result counts as failure. The coin menu is requested only after the
                     // step upload succeeds, so the menu request always follows the upload.
-                    boolean isFailure = result == null || result.a(BaseModel::isFailure).b(false);
+                    boolean isFailure = result == null || result.mapToBoolean(BaseModel::isFailure).orElse(false);
                     if (!isFailure) {
                         getCoinMenuData();
                     }
@@ -273,9 +273,9 @@ public class TaskCenterFragment extends BaseFragment {
                     abstractParamPacker.put("data", phead);
                 },
                 result -> {
-                    boolean isFailure = result == null || result.a(BaseModel::isFailure).b(false);
+                    boolean isFailure = result == null || result.mapToBoolean(BaseModel::isFailure).orElse(false);
                     if (!isFailure) {
-                        CoinMenuData.Data data = result.b(CoinMenuData::getData).c(null);
+                        CoinMenuData.Data data = result.map(CoinMenuData::getData).orElse(null);
                         if (data != null) {
                             mTaskHeaderView.updateCoinMenuData(data);
                         }
@@ -296,7 +296,7 @@ public class TaskCenterFragment extends BaseFragment {
                     abstractParamPacker.put("data", phead);
                 },
                 result -> {
-                    boolean isFailure = result == null || result.a(BaseModel::isFailure).b(false);
+                    boolean isFailure = result == null || result.mapToBoolean(BaseModel::isFailure).orElse(false);
                     if (!isFailure) {
                         getCoinMenuData();
                         CommonCoinDialog.show(getActivity(), "任务中心", 11, info.getRewardCoin(), false, false, new BaseDialog.OnActionListener() {
@@ -322,7 +322,7 @@ public class TaskCenterFragment extends BaseFragment {
             if (isDestroy() || mTaskHeaderView == null) {
                 return;
             }
-            UserData.UserInfo userInfo = result.b(UserData::getData).c(null);
+            UserData.UserInfo userInfo = result.map(UserData::getData).orElse(null);
             if (userInfo != null) {
                 // Compares against the previous mTodayPoint before it is overwritten below, so the
                 // animation plays only when today's total grew. mTodayPoint starts at 0, so the
@@ -345,7 +345,7 @@ public class TaskCenterFragment extends BaseFragment {
             if (isDestroy() || mTaskHeaderView == null) {
                 return;
             }
-            SignStateData.SignStateInfo info = result.b(SignStateData::getData).c(null);
+            SignStateData.SignStateInfo info = result.map(SignStateData::getData).orElse(null);
             if (info != null) {
                 mSignStateInfo = info;
                 // 更新签到信息
@@ -394,13 +394,13 @@ public class TaskCenterFragment extends BaseFragment {
                     }
                 }
 
-                private void handleNewRewardResult(j<SignData> result) {
+                private void handleNewRewardResult(Optional<SignData> result) {
                     if (isDestroy()) {
                         return;
                     }
                     getUserInfo(false);
                     getCoinMenuData();
-                    SignData.SignInfo info = result.b(SignData::getData).c(null);
+                    SignData.SignInfo info = result.map(SignData::getData).orElse(null);
                     // The flag is cleared whenever the response carries data, even with zero coin.
                     // A response without data leaves it set, so the reward is offered again.
                     if (info != null) {
@@ -484,13 +484,13 @@ public class TaskCenterFragment extends BaseFragment {
                     }
                 }
 
-                private void handleBackAwardResult(j<UserReturnData> result) {
+                private void handleBackAwardResult(Optional<UserReturnData> result) {
                     if (isDestroy()) {
                         return;
                     }
                     getUserInfo(false);
                     getCoinMenuData();
-                    UserReturnData.UserReturnInfo info = result.b(UserReturnData::getData).c(null);
+                    UserReturnData.UserReturnInfo info = result.map(UserReturnData::getData).orElse(null);
                     if (info != null) {
                         CommonCoinDialog.show(getActivity(), "任务中心", 1, info.getPoint(), true, false, new BaseDialog.OnActionListener() {
                             @Override
@@ -530,7 +530,7 @@ public class TaskCenterFragment extends BaseFragment {
                         }
                         getUserInfo(false);
                         getCoinMenuData();
-                        SignData.SignInfo info = result.b(SignData::getData).c(null);
+                        SignData.SignInfo info = result.map(SignData::getData).orElse(null);
                         if (info != null) {
                             PrefUtil.setNewUserRewardAvailable(false);
                         }
@@ -569,7 +569,7 @@ public class TaskCenterFragment extends BaseFragment {
             if (isDestroy()) {
                 return;
             }
-            SignStateData.SignStateInfo info = result.b(SignStateData::getData).c(null);
+            SignStateData.SignStateInfo info = result.map(SignStateData::getData).orElse(null);
             // State stays 0 (can sign) unless the server reports the limit reached (2) or a wait
             // in progress (1). canSign is checked first, so reaching the limit takes precedence
             // over waiting.
@@ -713,7 +713,7 @@ public class TaskCenterFragment extends BaseFragment {
                     getUserInfo(false);
                     getCoinMenuData();
                     getSignInfo();
-                    SignData.SignInfo info = result.b(SignData::getData).c(null);
+                    SignData.SignInfo info = result.map(SignData::getData).orElse(null);
                     if (info != null && info.getCoin() > 0) {
                         if (info.isRedType()) {
                             CashRedEnvelopeDialog.show(
@@ -799,7 +799,7 @@ public class TaskCenterFragment extends BaseFragment {
                     getUserInfo(false);
                     getCoinMenuData();
                     getSignInfo();
-                    SignData.SignInfo info = result.b(SignData::getData).c(null);
+                    SignData.SignInfo info = result.map(SignData::getData).orElse(null);
                     if (info != null && info.getCoin() > 0) {
                         // Position 2 comes from the sign dialog's video and is shown as a red
                         // envelope. Position 1, from the header button or the post-check-in video,
@@ -851,15 +851,15 @@ public class TaskCenterFragment extends BaseFragment {
             // Stops the refresh spinner on every response, including empty ones. Each list falls
             // back to empty, so the task views are cleared rather than left holding old data.
             mSmartRefreshLayout.finishRefresh();
-            List<TaskData.TaskInfo> newTasks = result.b(TaskData::getData)
-                    .b(TaskData.Data::getNewsTasks)
-                    .c(Collections.emptyList());
-            List<TaskData.TaskInfo> dailyTasks = result.b(TaskData::getData)
-                    .b(TaskData.Data::getDailyTasks)
-                    .c(Collections.emptyList());
-            List<TaskData.TaskInfo> recommendTairs = result.b(TaskData::getData)
-                    .b(TaskData.Data::getLimitTasks)
-                    .c(Collections.emptyList());
+            List<TaskData.TaskInfo> newTasks = result.map(TaskData::getData)
+                    .map(TaskData.Data::getNewsTasks)
+                    .orElse(Collections.emptyList());
+            List<TaskData.TaskInfo> dailyTasks = result.map(TaskData::getData)
+                    .map(TaskData.Data::getDailyTasks)
+                    .orElse(Collections.emptyList());
+            List<TaskData.TaskInfo> recommendTairs = result.map(TaskData::getData)
+                    .map(TaskData.Data::getLimitTasks)
+                    .orElse(Collections.emptyList());
             mTaskNewUserView.setData(newTasks);
             mTaskDaily.setData(dailyTasks);
             mTaskRecommend.setData(recommendTairs);
@@ -910,7 +910,7 @@ public class TaskCenterFragment extends BaseFragment {
                 if (isDestroy()) {
                     return;
                 }
-                EventTracker.fetchReward(100, 0, info -> {
+                EventTracker.report(100, 0, info -> {
                     if (isDestroy()) {
                         return;
                     }
@@ -1004,8 +1004,8 @@ public class TaskCenterFragment extends BaseFragment {
         // Claims only for a stored task of type 4 that is not done, and only while notifications
         // are enabled. Because onResume calls this on every return to the screen, coming back from
         // settings triggers it.
-        if (mTaskInfo != null && mTaskInfo.getType() == 4 && !mTaskInfo.isDone() && NotificationHelper.areNotificationsEnabled2(getContext())) {
-            EventTracker.fetchReward(4, 0, info -> {
+        if (mTaskInfo != null && mTaskInfo.getType() == 4 && !mTaskInfo.isDone() && NotificationHelper.isNotificationEnabled(getContext())) {
+            EventTracker.report(4, 0, info -> {
                 if (isDestroy()) {
                     return;
                 }
@@ -1085,7 +1085,7 @@ public class TaskCenterFragment extends BaseFragment {
             return;
         }
         // The stored task's own type selects which reward is fetched.
-        EventTracker.fetchReward(mTaskInfo.getType(), 0, info -> {
+        EventTracker.report(mTaskInfo.getType(), 0, info -> {
             if (isDestroy()) {
                 return;
             }
@@ -1157,11 +1157,11 @@ public class TaskCenterFragment extends BaseFragment {
         });
     }
 
-    private d mConsumer;
+    private Consumer<Boolean> mConsumer;
     /**
      * Ignores a null task or an activity that is gone or finishing. Unknown task types do nothing.
      */
-    private void handleTask(TaskData.TaskInfo task, d consumer) {
+    private void handleTask(TaskData.TaskInfo task, Consumer<Boolean> consumer) {
         if (task == null || getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
             return;
         }
@@ -1196,7 +1196,7 @@ public class TaskCenterFragment extends BaseFragment {
                 break;
             case 4:
                 // 设置通知提醒
-                if (!NotificationHelper.areNotificationsEnabled2(getContext())) {
+                if (!NotificationHelper.isNotificationEnabled(getContext())) {
                     CallShowApplication.getApplication().setmCanShowStart(false);
                     // After the settings screen, onResume calls handleTaskNotification. That
                     // method claims the reward once notifications are on.

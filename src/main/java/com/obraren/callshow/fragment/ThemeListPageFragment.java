@@ -450,7 +450,7 @@ public class ThemeListPageFragment extends BaseFragment {
         boolean first = true;
         for (MainTab mainTab : mainTabData) {
             // 预加载未选中和选中的图标
-            Glide.with(this).m().load(first ? mainTab.getUnselecteIcon() : mainTab.getSelecteIcon()).into(new SimpleTarget<File>() {
+            Glide.with(this).downloadOnly().load(first ? mainTab.getUnselecteIcon() : mainTab.getSelecteIcon()).into(new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 }

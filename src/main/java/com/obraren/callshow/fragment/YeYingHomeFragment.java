@@ -15,16 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.annimon.stream.a.br;
-import com.annimon.stream.a.q;
-import com.annimon.stream.j;
+import com.annimon.stream.function.ToBooleanFunction;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Optional;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.callshow.R;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class YeYingHomeFragment extends BaseFragment implements View.OnClickListener, b, BaseQuickAdapter.c,  com.scwang.smartrefresh.layout.b.b, e {
+public class YeYingHomeFragment extends BaseFragment implements View.OnClickListener, OnItemClickListener, BaseQuickAdapter.OnItemClickListener,  com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, OnRefreshLoadMoreListener {
 
 
     public List<Integer> bannerImgs = new ArrayList<>();
@@ -128,7 +128,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         isInceptData = true;
-        homeBanner.d();
+        homeBanner.startTurning();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
         super.onPause();
         PlayerController.pause();
         isInceptData = false;
-        homeBanner.e();
+        homeBanner.stopTurning();
     }
 
     @Override
@@ -164,17 +164,17 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initBanner() {
-        homeBanner.a(new com.bigkoo.convenientbanner.holder.a_2() {
+        homeBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Holder a(View itemView) {
+            public Holder createHolder(View itemView) {
                 return new AdLocalBannerHolderView(itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_ad_banner;
             }
-        }, bannerImgs).a(new int[]{R.drawable.page_indicator_unfocused, R.drawable.page_indicator_focused}).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).b(true).a(this);
+        }, bannerImgs).setPageIndicator(new int[]{R.drawable.page_indicator_unfocused, R.drawable.page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setPointViewVisible(true).setOnItemClickListener(this);
     }
 
 
@@ -182,7 +182,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
         RequestUtil.request("/callshow-account/api/app/tab/list",
                 TabData.class,
                 param -> param.put("tabType", 3),
-                request -> request.b((q<TabData, TabData.Data>) TabData::getData).b((q<TabData.Data, List>) TabData.Data::getMainTab).b(mainTabs ->
+                request -> request.map((Function<TabData, TabData.Data>) TabData::getData).map((Function<TabData.Data, List>) TabData.Data::getMainTab).executeIfPresent(mainTabs ->
                 {
                     showClassification(mainTabs);
 
@@ -268,22 +268,22 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    public void onDataReceive(j<ThemeListData> result) {
+    public void onDataReceive(Optional<ThemeListData> result) {
         dismissLoading();
         if (mThemeDataLoader.getCurrentPage() == mThemeDataLoader.getFirstPage()) {
             mRefreshLayout.finishRefresh();
         } else {
             mSmartRefreshLayout.finishLoadMore();
         }
-        if (result.a((br<ThemeListData>) BaseModel::isFailure).b(false)) {
+        if (result.mapToBoolean((ToBooleanFunction<ThemeListData>) BaseModel::isFailure).orElse(false)) {
             return;
         }
 
-        if (result.d()) {
+        if (result.isEmpty()) {
             return;
         }
 
-        boolean hasNext = result.b((q<ThemeListData, ThemeListData.Data>) ThemeListData::getData).a((br<ThemeListData.Data>) ThemeListData.Data::isHasNext).b(false);
+        boolean hasNext = result.map((Function<ThemeListData, ThemeListData.Data>) ThemeListData::getData).mapToBoolean((ToBooleanFunction<ThemeListData.Data>) ThemeListData.Data::isHasNext).orElse(false);
 
         if (!hasNext) {
             mSmartRefreshLayout.setEnableLoadMore(hasNext);
@@ -344,14 +344,14 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         if (mThemeDataLoader != null) {
             mThemeDataLoader.loadMore();
         }
     }
 
     @Override
-    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         if (mThemeDataLoader != null) {
             mThemeDataLoader.refresh();
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.load.engine.a.g;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 import com.obraren.callshow.util.DebugLogger;
@@ -29,7 +29,7 @@ public class GlideCacheModule extends AppGlideModule {
         boolean external = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         DebugLogger.logError(TAG, "external = " + external);
         if (external) {
-            registry.setDiskCache(new g(context));
+            registry.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context));
         } else {
             registry.setDiskCache(new InternalCacheDiskCacheFactory(context));
         }

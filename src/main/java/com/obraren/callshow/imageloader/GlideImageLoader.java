@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.obraren.callshow.R;
 
@@ -73,30 +73,30 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         if (options.animate == false) {
-            requestBuilder.d(true);
+            requestBuilder.dontAnimate();
         }
 
         if (options.diskCacheEnabled == false) {
-            requestBuilder.diskCacheStrategy(DiskCacheStrategy.b);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
         // A placeholder resource id wins over a placeholder drawable when both are set.
         if (options.placeholderResId != null) {
-            requestBuilder.a(options.placeholderResId.intValue());
+            requestBuilder.placeholder(options.placeholderResId.intValue());
         } else if (options.placeholderDrawable != null) {
-            requestBuilder.c(options.placeholderDrawable);
+            requestBuilder.placeholder(options.placeholderDrawable);
         }
 
         // An error resource id wins over an error drawable when both are set.
         if (options.errorResId != null) {
-            requestBuilder.c(options.errorResId.intValue());
+            requestBuilder.error(options.errorResId.intValue());
         } else if (options.errorDrawable != null) {
-            requestBuilder.e(options.errorDrawable);
+            requestBuilder.error(options.errorDrawable);
         }
 
         // A zero radius leaves the image untransformed.
         if (options.roundedCornerRadius != 0) {
-            requestBuilder.apply(RequestOptions.bitmapTransform(new w(options.roundedCornerRadius)));
+            requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(options.roundedCornerRadius)));
         }
         if (requestBuilder != null) {
             requestBuilder.into(imageView);

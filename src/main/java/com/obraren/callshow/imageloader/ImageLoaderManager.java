@@ -82,7 +82,7 @@ public class ImageLoaderManager {
     }
 
     public void init(Context context) {
-        Glide.get(context).h();
+        Glide.get(context);
     }
 
 
@@ -133,8 +133,8 @@ public class ImageLoaderManager {
 
         Glide.with(context)
                 .load(obj)
-                .c(new ColorDrawable(color))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(new ColorDrawable(color))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.annimon.stream.a.d;
+import com.annimon.stream.function.Consumer;
 import com.obraren.callshow.base.util.ThreadUtil;
 import com.obraren.callshow.bean.BannerData;
 import com.obraren.callshow.bean.RedirectDto;
@@ -157,7 +157,7 @@ public class AdManager {
         }
     }
 
-    public void loadAdWithCallback(final String adId, final int adType, Activity activity, final d<Boolean> adCallback) {
+    public void loadAdWithCallback(final String adId, final int adType, Activity activity, final Consumer<Boolean> adCallback) {
         if(TextUtils.isEmpty(adId)) return;
         this.releaseAd(adId);
         AdContainer adContainer = new AdContainer();
@@ -242,7 +242,7 @@ public class AdManager {
         }
     }
 
-    public void loadAdWithCallbacks(final String adId, final int adType, Activity activity, final d<Boolean> adCallback, final d<Boolean> showAdCallback) {
+    public void loadAdWithCallbacks(final String adId, final int adType, Activity activity, final Consumer<Boolean> adCallback, final Consumer<Boolean> showAdCallback) {
         if(TextUtils.isEmpty(adId)) return;
         this.releaseAd(adId);
         AdContainer adContainer = new AdContainer();

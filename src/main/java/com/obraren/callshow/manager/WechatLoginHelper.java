@@ -41,7 +41,7 @@ public class WechatLoginHelper {
                             data.put("wxAppid", "");
                         },
                         response -> {
-                            BaseModel model = (BaseModel) response.c(null);
+                            BaseModel model = (BaseModel) response.orElse(null);
                             if (model == null || model.isFailure()) {
                                 if (loginCallback != null) {
                                     loginCallback.onFailure();
@@ -99,7 +99,7 @@ public class WechatLoginHelper {
                             data.put("country", map.get("country"));
                         },
                         response -> {
-                            BaseModel model = (BaseModel) response.c(null);
+                            BaseModel model = (BaseModel) response.orElse(null);
                             if (model == null || model.isFailure()) {
                                 if (loginCallback != null) {
                                     loginCallback.onFailure();

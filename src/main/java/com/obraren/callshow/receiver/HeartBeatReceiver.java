@@ -48,7 +48,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
         i.setAction(ACTION_HEART_BEAT);
         // The request code and action are fixed, so every call yields the same PendingIntent. The
         // alarm then replaces the pending one instead of adding a second.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 666, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 666, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // setAndAllowWhileIdle lets the alarm fire during Doze on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + INTERVAL_MS, pendingIntent);

@@ -24,8 +24,8 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.o;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.util.ThreadUtil;
@@ -183,7 +183,7 @@ public class PlayService extends Service {
         }
         currentSong = song;
         startPlayback(song.getAudiourl(), song.getTitle(), song.getSinger(), song.getImgurl());
-        EventBus.a().d(new AdEventMessage(33, song.getAudiourl()));
+        EventBus.getDefault().post(new AdEventMessage(33, song.getAudiourl()));
         // Matches by audio URL and stops at the first hit, so duplicate URLs always map to the
         // earliest index.
         if (playlist != null) {
@@ -263,7 +263,7 @@ public class PlayService extends Service {
 
     private void notifyPaused() {
         if (currentSong != null) {
-            EventBus.a().d(new AdEventMessage(34, currentSong.getAudiourl()));
+            EventBus.getDefault().post(new AdEventMessage(34, currentSong.getAudiourl()));
             showNotificationNoCover(currentSong.getTitle(), currentSong.getSinger(), currentSong.getImgurl());
         }
     }
@@ -284,7 +284,7 @@ public class PlayService extends Service {
 
     private void notifyPlaying() {
         if (currentSong != null) {
-            EventBus.a().d(new AdEventMessage(33, currentSong.getAudiourl()));
+            EventBus.getDefault().post(new AdEventMessage(33, currentSong.getAudiourl()));
             showNotificationNoCover(currentSong.getTitle(), currentSong.getSinger(), currentSong.getImgurl());
         }
     }
@@ -374,26 +374,26 @@ public class PlayService extends Service {
         // second showNotification call.
         if (!TextUtils.isEmpty(img)) {
             // load the cover first; the notification is shown again once it is ready
-            Glide.c(this)
-                    .j()
-                    .b(img)
-                    .a(R.mipmap.ic_launcher)
-                    .a(new com.bumptech.glide.request.a.b<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(img)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(new com.bumptech.glide.request.target.BaseTarget<Bitmap>() {
                         @Override
-                        public void a(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // img is passed as null so the rebuild takes the building branch
                             // instead of starting another load.
                             showNotification(title, singer, null, resource);
                         }
 
                         @Override
-                        public void a(@NonNull o cb) {
-                            cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        public void getSize(@NonNull SizeReadyCallback cb) {
+                            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
 
                         @Override
-                        public void b(@NonNull o cb) {
-                            cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        public void removeCallback(@NonNull SizeReadyCallback cb) {
+                            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
                     });
             // showNotification returns early on null, so nothing is posted until the cover

@@ -11,12 +11,11 @@ import com.test.rommatch.activity.RomMatchManager;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ThemeData;
-import com.obraren.callshow.base.util.ChannelUtil;
-import com.obraren.callshow.base.util.DebugUtil;
-import com.obraren.callshow.base.util.DeviceUtil;
-import com.obraren.callshow.base.util.PreferenceUtil;
+import com.obraren.callshow.base.util.AppInfoUtil;
+import com.obraren.callshow.base.util.DeviceInfoUtil;
+import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.base.util.RomUtil;
-import com.obraren.callshow.base.util.RunUtil;
+import com.obraren.callshow.base.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class AnalyticsTracker {
 
     public static String getSensorsServerUrl() {
         // Debug builds report to the test project; all other builds to the production project.
-        if (DebugUtil.isDebug()) {
+        if (DebugFlags.isDebug()) {
             return "http://analytics-test.example/sa?project=demo_test";
         }
 
@@ -83,9 +82,9 @@ public class AnalyticsTracker {
             properties.put("platformType", "Android");
             // The same b_channel value is sent in profileSetUserInfo; change both together.
             properties.put("b_channel", "15207");
-            properties.put("s_channel", ChannelUtil.getChannel());
-            properties.put("phone_id", DeviceUtil.getPhoneId(context));
-            properties.put("version_code", DeviceUtil.getVersionCode(context));
+            properties.put("s_channel", AppInfoUtil.getChannel());
+            properties.put("phone_id", DeviceInfoUtil.getPhoneId(context));
+            properties.put("version_code", DeviceInfoUtil.getVersionCode(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -107,13 +106,13 @@ public class AnalyticsTracker {
     public static void profileSetUserInfo(boolean isA) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("s_channel", ChannelUtil.getChannel());
+            jsonObject.put("s_channel", AppInfoUtil.getChannel());
             jsonObject.put("b_channel", "15207");
-            jsonObject.put("app_model", DeviceUtil.getPhoneModel());
-            jsonObject.put("$os_version", DeviceUtil.getOsVersion());
+            jsonObject.put("app_model", DeviceInfoUtil.getPhoneModel());
+            jsonObject.put("$os_version", DeviceInfoUtil.getOsVersion());
             jsonObject.put("rom_version", RomUtil.getRomVersion());
-            jsonObject.put("apk_channel", ChannelUtil.getApkChannel());
-            jsonObject.put("apk_channel_name", ChannelUtil.getApkChannelName());
+            jsonObject.put("apk_channel", AppInfoUtil.getApkChannel());
+            jsonObject.put("apk_channel_name", AppInfoUtil.getApkChannelName());
             // true is reported as "A", false as "B".
             jsonObject.put("ab_user_type", isA ? "A" : "B");
         } catch (JSONException e) {
@@ -127,7 +126,7 @@ public class AnalyticsTracker {
     public static void trackInstallation2() {
         JSONObject properties = new JSONObject();
         try {
-            properties.put("DownloadChannel", ChannelUtil.getChannel());
+            properties.put("DownloadChannel", AppInfoUtil.getChannel());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -204,9 +203,9 @@ public class AnalyticsTracker {
     public static void trackDeferredMap(String event, Consumer<Map<String, Object>> params) {
         Map<String, Object> map = new HashMap<>();
 
-        // The event is sent with whatever the map holds once RunUtil.run returns; if the consumer
+        // The event is sent with whatever the map holds once ThreadUtil.run returns; if the consumer
         // adds nothing, the event goes out with no properties.
-        RunUtil.run(() -> acceptDeferredMap(params, map));
+        ThreadUtil.run(() -> acceptDeferredMap(params, map));
 
         sendEventMap(event, map);
     }
@@ -223,9 +222,9 @@ public class AnalyticsTracker {
 
         // app_model is put before the caller's consumer runs, so the caller can replace it by
         // writing the same key.
-        map.put("app_model", DeviceUtil.getPhoneModel());
+        map.put("app_model", DeviceInfoUtil.getPhoneModel());
 
-        RunUtil.run(() -> acceptSetupMap(params, map));
+        ThreadUtil.run(() -> acceptSetupMap(params, map));
 
         sendEventMap("CSAppSetupFailed", map);
     }
@@ -240,7 +239,7 @@ public class AnalyticsTracker {
     public static void trackOpusMake(Consumer<Map<String, Object>> params) {
         Map<String, Object> map = new HashMap<>();
 
-        RunUtil.run(() -> acceptOpusMap(params, map));
+        ThreadUtil.run(() -> acceptOpusMap(params, map));
 
         // These two entrance flags are put after the caller's consumer has run, so they overwrite
         // any value the caller wrote under the same keys.
@@ -260,7 +259,7 @@ public class AnalyticsTracker {
     public static void trackTemplateClick(Consumer<Map<String, Object>> params) {
         Map<String, Object> map = new HashMap<>();
 
-        RunUtil.run(() -> acceptTemplateMap(params, map));
+        ThreadUtil.run(() -> acceptTemplateMap(params, map));
 
         sendEventMap("CSAppTemplateClick", map);
     }
@@ -283,14 +282,14 @@ public class AnalyticsTracker {
         map.put("cs_app_template_id", t.getId());
         map.put("cs_app_template_index", pos);
         map.put("cs_app_template_source", source);
-        map.put("cs_app_template_firstime", PreferenceUtil.isTemplateFirstTime());
+        map.put("cs_app_template_firstime", PrefUtil.isTemplateFirstTime());
         map.put("cs_missedcall_entrance", MissedCallHelper.isMissedCallEntrance());
 
         sendEventMap("CSAppTemplateExposure", map);
         // The first-time flag is read into the map above and cleared only after sending, so
         // exactly the first exposure reports true and later ones false; clearing it earlier would
         // make every exposure report false.
-        PreferenceUtil.setTemplateFirstTime(false);
+        PrefUtil.setTemplateFirstTime(false);
     }
 
     /**
@@ -503,9 +502,9 @@ public class AnalyticsTracker {
         try {
             properties.put("cs_onetouch_result", cs_onetouch_result);
             properties.put("cs_onetouch_interrupt", useNotify);
-            properties.put("cs_onetouch_times", PreferenceUtil.getOneTouchTimes());
-            properties.put("app_model", DeviceUtil.getPhoneModel());
-            properties.put("app_android_version", DeviceUtil.getOsVersion());
+            properties.put("cs_onetouch_times", PrefUtil.getOneTouchTimes());
+            properties.put("app_model", DeviceInfoUtil.getPhoneModel());
+            properties.put("app_android_version", DeviceInfoUtil.getOsVersion());
 
             String model = RomMatchManager.getInstance().getOneTouchName();
             // A null name is reported as download=false with an empty name, so
@@ -528,7 +527,7 @@ public class AnalyticsTracker {
         JSONObject properties = new JSONObject();
         try {
             properties.put("app_model", Build.MODEL);
-            properties.put("app_android_version", DeviceUtil.getOsVersion());
+            properties.put("app_android_version", DeviceInfoUtil.getOsVersion());
             properties.put("app_authority_name", phoneStatus);
             // Both events share the three device keys; is_open_success is added only to the result
             // event. A JSONException on any put skips sending entirely, because the send calls are

@@ -32,7 +32,6 @@ import com.obraren.callshow.base.coin.ApkDownloader;
 import com.obraren.callshow.base.coin.AppConfig;
 import com.obraren.callshow.base.util.AppNameUtil;
 import com.obraren.callshow.base.util.DeviceInfoUtil;
-import com.obraren.callshow.base.util.EnvironmentUtil;
 import com.obraren.callshow.base.util.RomUtil;
 import com.obraren.callshow.manager.AdManager;
 import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameLauncher;
@@ -343,7 +342,7 @@ public class AppNavigator {
      */
     public static boolean openCoinExchange(Context context, String userId) {
         String url;
-        if (EnvironmentUtil.isTestServer()) {
+        if (DebugFlags.isTestServer()) {
             url = "http://test.apps-portal.example/frontend_effects_service/common?appid=1&funid=102&service=callshow_service&shownav=0&record_id="
                     + userId + "&from=my_activity";
         } else {
@@ -416,14 +415,14 @@ public class AppNavigator {
         String brand = DeviceInfoUtil.getBrand();
         if (!TextUtils.isEmpty(brand)) {
             brand = brand.replace(" ", "");
-            String url = (EnvironmentUtil.isTestServer() ? "http://test.media-portal.example" : "http://media-portal.example") +
+            String url = (DebugFlags.isTestServer() ? "http://test.media-portal.example" : "http://media-portal.example") +
                     "/frontend_callshow_service/common?appid=1&funid=3&service=help_service&brand=" + brand
                     + "&sysver=" + Build.VERSION.SDK_INT
                     + "&appver=" + DeviceInfoUtil.getAppVersion(context);
             return openWebUrl(context, url);
         }
         String url = "";
-        if (EnvironmentUtil.isTestServer()) {
+        if (DebugFlags.isTestServer()) {
             url = "http://test.apps-portal.example/frontend_callshow_service/common?appid=1&funid=1&service=help_service";
         } else {
             url = "https://www.apps-portal.example/frontend_callshow_service/common?appid=1&funid=1&service=help_service";

@@ -32,7 +32,7 @@ public class GlideImageLoader {
     public static void loadResourceImage(Context context, int imageId, ImageView imageView,
         @DrawableRes int placeholderId) {
         // The same resource serves as both the placeholder and the error image.
-        loadIntoView(context, imageId, buildRequestOptions(placeholderId, placeholderId, false, null, DiskCacheStrategy.a), imageView);
+        loadIntoView(context, imageId, buildRequestOptions(placeholderId, placeholderId, false, null, DiskCacheStrategy.ALL), imageView);
     }
 
     /**
@@ -40,7 +40,7 @@ public class GlideImageLoader {
      */
     public static void loadPlaceholderImage(Context context, String url, ImageView view,
         @DrawableRes int placeholderId) {
-        loadUrlIntoView(context, url, buildRequestOptions(placeholderId, placeholderId, false, null, DiskCacheStrategy.a), view);
+        loadUrlIntoView(context, url, buildRequestOptions(placeholderId, placeholderId, false, null, DiskCacheStrategy.ALL), view);
     }
 
     /**
@@ -69,7 +69,7 @@ public class GlideImageLoader {
     public static void loadRoundedImageWithPlaceholder(Context context, String url, ImageView view,
                                                        int radius, int margin,
                                                        Drawable loadingRes, Drawable errorRes, CornerType cornerType) {
-        loadRoundedImageWithPlaceholder(context, url, view, radius, margin, loadingRes, errorRes, cornerType, DiskCacheStrategy.a);
+        loadRoundedImageWithPlaceholder(context, url, view, radius, margin, loadingRes, errorRes, cornerType, DiskCacheStrategy.ALL);
     }
 
     /**     
@@ -110,7 +110,7 @@ public class GlideImageLoader {
                                         int radius, int margin,
                                         @DrawableRes int loadingRes, @DrawableRes int errorRes,
                                         CornerType cornerType) {
-        loadCroppedImage(context, url, view, radius, margin, loadingRes, errorRes, cornerType, DiskCacheStrategy.a);
+        loadCroppedImage(context, url, view, radius, margin, loadingRes, errorRes, cornerType, DiskCacheStrategy.ALL);
     }
 
     /**
@@ -140,22 +140,22 @@ public class GlideImageLoader {
                                                       boolean isCircle, Transformation<Bitmap> transformation,
                                                       DiskCacheStrategy diskCacheStrategy) {
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.k()
-                .a(placeholderId)
-                .c(errorId)
+        requestOptions.centerCrop()
+                .placeholder(placeholderId)
+                .error(errorId)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .priority(Priority.NORMAL)
                 .diskCacheStrategy(diskCacheStrategy);
 
         // No caller in this class passes true, so this branch is never reached.
         if (isCircle) {
-            requestOptions.q();
+            requestOptions.circleCrop();
         }
 
         // The given transformation always comes after the bitmap transformation that is added with
         // it.
         if (transformation != null) {
-            requestOptions.b(new com.bumptech.glide.load.resource.bitmap.j(), transformation);
+            requestOptions.transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), transformation);
         }
         return requestOptions;
     }
@@ -164,19 +164,19 @@ public class GlideImageLoader {
                                                                boolean isCircle, Transformation<Bitmap> transformation,
                                                                DiskCacheStrategy diskCacheStrategy) {
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.k()
-            .c(loadingRes)
-            .e(errorRes)
+        requestOptions.centerCrop()
+            .placeholder(loadingRes)
+            .error(errorRes)
             .format(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.NORMAL)
             .diskCacheStrategy(diskCacheStrategy);
 
         if (isCircle) {
-            requestOptions.q();
+            requestOptions.circleCrop();
         }
 
         if (transformation != null) {
-            requestOptions.a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.j(), transformation});
+            requestOptions.transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(), transformation});
         }
         return requestOptions;
     }
@@ -192,7 +192,7 @@ public class GlideImageLoader {
             //加载
             Glide.with(context)
                     .load(Integer.valueOf(id))
-                    .transition(new com.bumptech.glide.load.resource.b.c().e())
+                    .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                     .apply(requestOptions)
                     .into(view);
 
@@ -206,13 +206,13 @@ public class GlideImageLoader {
     private static void loadUrlIntoView(Context context, String url, RequestOptions requestOptions, ImageView view) {
         if (context != null && context instanceof Activity && !((Activity) context).isDestroyed()) {
 
-            com.bumptech.glide.request.b.c drawableCrossFadeFactory = new com.bumptech.glide.request.b.c.a_2().a(true).a();
+            com.bumptech.glide.request.transition.DrawableCrossFadeFactory drawableCrossFadeFactory = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
             //加载
             Glide.with(context)
                     .load(url)
-                    .transition(new com.bumptech.glide.load.resource.b.c().e())
-                    .transition(com.bumptech.glide.load.resource.b.c.a((com.bumptech.glide.request.b.g) drawableCrossFadeFactory))
+                    .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with((com.bumptech.glide.request.transition.TransitionFactory) drawableCrossFadeFactory))
                     .apply(requestOptions)
                     .into(view);
 

@@ -87,7 +87,7 @@ public class MissedCallHelper {
                     // Every missed call found is reported, but only the first one not yet stored
                     // is emitted, so each run posts at most one notification.
                     if (callLog.getType() == CallLog.Calls.MISSED_TYPE) {
-                        StatisticsUtils.reportMissedCall(1, 0);
+                        AnalyticsTracker.trackMissedCall(1, 0);
                         if (!hasCallLogWithId(callLog.getCallId()) && !posted) {
                             emitter.onNext(callLog);
                             posted = true;
@@ -96,7 +96,7 @@ public class MissedCallHelper {
                 }
                 emitter.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).j(new Consumer<CallLogEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CallLogEntity>() {
             @Override
             public void accept(CallLogEntity item) throws Exception {
                 if (item == null || contextRef.get() == null) {
@@ -168,7 +168,7 @@ public class MissedCallHelper {
             notificationManager.notify(MISSED_CALL_NOTIFICATION_ID, builder.build());
 
             // 提交未接来电数据
-            StatisticsUtils.reportMissedCall(2, 0);
+            AnalyticsTracker.trackMissedCall(2, 0);
 
             // 保存到db
             saveCallLog(callLog);
@@ -285,7 +285,7 @@ public class MissedCallHelper {
      * Reports with the given page, then cancels the notification and collapses the status bar.
      */
     public static void reportAndCollapse(int page) {
-        StatisticsUtils.reportMissedCall(3, page);
+        AnalyticsTracker.trackMissedCall(3, page);
 
         collapseStatusBar();
     }

@@ -369,8 +369,8 @@ public class PermissionHelper {
             //请求权限
             RxPermissions rxPermissions = new RxPermissions(fragment);
             return rxPermissions
-                    .e(permissionGroup2)
-                    .j(permission -> {
+                    .requestEach(permissionGroup2)
+                    .subscribe(permission -> {
                         // Each emitted Permission is handed to handleListenerResult, so the
                         // listener can receive one callback per permission rather than a single
                         // aggregate result.
@@ -644,8 +644,8 @@ public class PermissionHelper {
             //请求权限
             RxPermissions rxPermissions = new RxPermissions(fragment);
             return rxPermissions
-                    .e(permissionGroup2)
-                    .j(permission -> {
+                    .requestEach(permissionGroup2)
+                    .subscribe(permission -> {
                         handleCoreResult(listener, sourceForAnalytics, permission);
                     });
         } else if (null != listener) {

@@ -22,8 +22,6 @@ import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseModel;
 import com.obraren.callshow.base.util.AppInfoUtil;
 import com.obraren.callshow.base.util.DeviceInfoUtil;
-import com.obraren.callshow.base.util.EnvironmentUtil;
-import com.obraren.callshow.base.util.MainThreadUtil;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.base.util.ThreadUtil;
 import com.obraren.callshow.base.util.UriUtils;
@@ -119,7 +117,7 @@ public class RequestUtil {
         if (!TextUtils.isEmpty(base)) {
             return base;
         }
-        if (EnvironmentUtil.isTestEnv()){
+        if (DebugFlags.isTestServer()){
             return "http://test.callshow-api.example";
         } else {
             return "https://www.callshow-api.example";
@@ -239,7 +237,7 @@ public class RequestUtil {
                 } else {
                     try {
                         ThreadUtil.execute(() -> {
-                            MainThreadUtil.runOnMain(() -> {
+                            ThreadUtil.runOnMain(() -> {
                                 resultCallback.accept(Optional.ofNullable(new Gson().fromJson(ret, tClass)));
                             });
                         });
@@ -256,7 +254,7 @@ public class RequestUtil {
      */
     public static <T extends BaseModel> void getWelfareGuide(@Nullable Consumer<Optional<JSONObject>> resultCallback) {
         String url;
-        if (EnvironmentUtil.isTestEnv()){
+        if (DebugFlags.isTestServer()){
             url  = "http://test.welfare-api.example/scenead_core_service/api/welfareCenter/indexGuide";
         }else{
             url  = "https://welfare-api.example/scenead_core_service/api/welfareCenter/indexGuide";
@@ -286,7 +284,7 @@ public class RequestUtil {
                 } else {
                     try {
                         ThreadUtil.execute(() -> {
-                            MainThreadUtil.runOnMain(() -> {
+                            ThreadUtil.runOnMain(() -> {
                                 try {
                                     // If the body is not valid JSON, only the stack trace is
                                     // printed and the callback is not called at all.
@@ -313,7 +311,7 @@ public class RequestUtil {
             return;
         }
         String url;
-        if (EnvironmentUtil.isTestEnv()){
+        if (DebugFlags.isTestServer()){
             url  = "http://test.welfare-api.example/scenead_core_service/thirdParty/signIn";
         }else{
             url  = "https://welfare-api.example/scenead_core_service/thirdParty/signIn";
@@ -350,7 +348,7 @@ public class RequestUtil {
                         // becomes an empty result.
                         SignInRespone signInRespone = new Gson().fromJson(ret, SignInRespone.class);
                         ThreadUtil.execute(() -> {
-                            MainThreadUtil.runOnMain(() -> {
+                            ThreadUtil.runOnMain(() -> {
                                 resultCallback.accept(Optional.ofNullable(signInRespone));
                             });
                         });
@@ -434,7 +432,7 @@ public class RequestUtil {
             return params;
         }
         //paramsCallback 在主线程运行
-        MainThreadUtil.runOnMain(() -> {
+        ThreadUtil.runOnMain(() -> {
             paramsCallback.accept(params);
         });
         return params;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.Advertisement;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -83,7 +83,7 @@ public class ThemeListHelper {
         if (item.isAdvertisementFlow()) {
             helper.setVisible(R.id.theme_list_item_like, item.isShowLikeCountOne());
             helper.setVisible(R.id.theme_list_item_ad_tag, item.isAdLabelActive());
-            String adSpaceKey = com.annimon.stream.j.b(item.getAdvertisement()).b(Advertisement::getAdSpaceKey).c(null);
+            String adSpaceKey = com.annimon.stream.Optional.ofNullable(item.getAdvertisement()).map(Advertisement::getAdSpaceKey).orElse(null);
             // Without an Activity, an ad row gets neither an ad nor a cover image.
             if (activity != null) {
                 // A missing or empty key falls back to the item's image URL, then to its first
@@ -148,7 +148,7 @@ public class ThemeListHelper {
      */
     private static void reportLoadResult(String adSpaceKey, boolean success) {
         // Success is reported as 1 and failure as 0.
-        StatisticsUtils.reportAdLoadResult(9, "瀑布流广告","",adSpaceKey,success?1:0);
+        AnalyticsTracker.trackAdLoad(9, "瀑布流广告","",adSpaceKey,success?1:0);
     }
 
     /*** 更新主题列表内容状态*/
@@ -266,7 +266,7 @@ public class ThemeListHelper {
                         holder.setText(R.id.theme_list_item_title,title);
                     }
 
-                    StatisticsUtils.reportAdShow("",2,holder.getAdapterPosition(),adText,10,"");
+                    AnalyticsTracker.trackAdShow("",2,holder.getAdapterPosition(),adText,10,"");
 
                     reportLoadResult(adText,true);
                 }
@@ -279,7 +279,7 @@ public class ThemeListHelper {
 
                 @Override
                 public void onAdClicked() {
-                    StatisticsUtils.reportAdClick("",2,holder.getAdapterPosition(),adText,10,"");
+                    AnalyticsTracker.trackAdClick("",2,holder.getAdapterPosition(),adText,10,"");
                 }
             });
             adLoaderHolder[0].load();

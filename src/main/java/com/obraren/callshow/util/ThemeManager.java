@@ -17,7 +17,6 @@ import com.obraren.callshow.base.util.ToastUtil;
 import com.obraren.callshow.bean.AddLikeOrUseCountData;
 import com.obraren.callshow.bean.ContactInfo;
 import com.obraren.callshow.media.AudioExtractor;
-import com.obraren.callshow.media.MediaDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -53,7 +52,7 @@ public class ThemeManager {
     /**
      * Used as the request's result handler so the response needs no processing.
      */
-    private static void ignoreResult(com.annimon.stream.j result) {
+    private static void ignoreResult(com.annimon.stream.Optional result) {
         //忽略响应结果
     }
 
@@ -352,7 +351,7 @@ public class ThemeManager {
     /**
      * 下载主题视频（或图片）后设为当前主题，视频类型可同时设置铃声
      */
-    public static void applyVideoTheme(Context context, ThemeData data, boolean setRing, com.annimon.stream.a.d callback) {
+    public static void applyVideoTheme(Context context, ThemeData data, boolean setRing, com.annimon.stream.function.Consumer<Boolean> callback) {
         // With a null context or data it returns without calling the callback.
         if (context == null || data == null) {
             return;
@@ -379,7 +378,7 @@ public class ThemeManager {
                 FileUtils2.deleteRecursively(resultAudioPath);
                 FileUtils2.deleteRecursively(resultVideoPath);
 
-                boolean result = AudioExtractor.extract(ThemeManager.getCurrentThemeVideoWithAudioPath(), resultAudioPath, resultVideoPath);
+                boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), resultAudioPath, resultVideoPath);
 
                 if (!result) {
                     ThreadUtil.runOnUiThread(() -> {
@@ -430,7 +429,7 @@ public class ThemeManager {
             });
         } else {
             // 图片类型
-            MediaDownloader.download(data.getVideoUrl(), getCurrentThemeImagePath(), file -> {
+            RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeImagePath(), file -> {
                 if (file == null) {
                     ThreadUtil.runOnUiThread(() -> {
                         if (callback != null) {
@@ -456,7 +455,7 @@ public class ThemeManager {
         }
     }
 
-    public static void applyVideoThemeAsync(Context context, ThemeData data, boolean setRing, com.annimon.stream.a.d callback) {
+    public static void applyVideoThemeAsync(Context context, ThemeData data, boolean setRing, com.annimon.stream.function.Consumer<Boolean> callback) {
         if (context == null || data == null) {
             return;
         }
@@ -465,7 +464,7 @@ public class ThemeManager {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> mergeAndApplyTheme(data, context, callback, setRing));
     }
 
-    private static void mergeAndApplyTheme(ThemeData data, Context context, com.annimon.stream.a.d callback, boolean setRing) {
+    private static void mergeAndApplyTheme(ThemeData data, Context context, com.annimon.stream.function.Consumer<Boolean> callback, boolean setRing) {
         // Only the video type is handled; other data returns without calling the callback.
         if (data.isVideoType()) {
             // 视频类型
@@ -478,7 +477,7 @@ public class ThemeManager {
             FileUtils2.deleteRecursively(resultVideoPath);
             // Extraction reads from data.getPath(); the copy made above stays at the local video
             // path.
-            boolean result = AudioExtractor.extract(data.getPath(), resultAudioPath, resultVideoPath);
+            boolean result = AudioExtractor.extractAudioAndVideo(data.getPath(), resultAudioPath, resultVideoPath);
             File targetFile = new File(resultVideoPath);
             if (!targetFile.exists()) {
                 File[] videoFiles = new File(ThemeManager.getVideoDir()).listFiles();
@@ -526,7 +525,7 @@ public class ThemeManager {
      * Neither callback nor contactInfoList is null-checked here, and the callback is invoked
      * directly, so both must be non-null.
      */
-    public static void applyContactVideoThemes(Context context, ThemeData data, boolean setRing, List<ContactInfo> contactInfoList, com.annimon.stream.a.d callback) {
+    public static void applyContactVideoThemes(Context context, ThemeData data, boolean setRing, List<ContactInfo> contactInfoList, com.annimon.stream.function.Consumer<Boolean> callback) {
         if (data.isVideoType()) {
             // 视频类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeVideoWithAudioPath(data.getId()), file -> {
@@ -544,7 +543,7 @@ public class ThemeManager {
                 String currentVideoPath = ThemeManager.getContactThemeVideoPath(data.getId());
                 FileUtils2.deleteRecursively(currentAudioPath);
                 FileUtils2.deleteRecursively(currentVideoPath);
-                boolean result = AudioExtractor.extract(ThemeManager.getContactThemeVideoWithAudioPath(data.getId()), currentAudioPath, currentVideoPath);
+                boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getContactThemeVideoWithAudioPath(data.getId()), currentAudioPath, currentVideoPath);
                 File targetFile = new File(currentVideoPath);
                 if (!targetFile.exists()) {
                     File[] videoFiles = new File(ThemeManager.getVideoDir()).listFiles();
@@ -587,7 +586,7 @@ public class ThemeManager {
                 }
             });
         } else {
-            MediaDownloader.download(data.getVideoUrl(), getContactThemeImagePath(data.getId()), file -> {
+            RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeImagePath(data.getId()), file -> {
                 if (file == null) {
                     ThreadUtil.runOnUiThread(() -> callback.accept(false));
                     return;
@@ -608,7 +607,7 @@ public class ThemeManager {
     }
 
 
-    public static void applyContactVideoThemesAsync(Context context, ThemeData data, boolean setRing, List<ContactInfo> contactInfoList, com.annimon.stream.a.d callback) {
+    public static void applyContactVideoThemesAsync(Context context, ThemeData data, boolean setRing, List<ContactInfo> contactInfoList, com.annimon.stream.function.Consumer<Boolean> callback) {
         if (context == null || data == null) {
             return;
         }
@@ -621,7 +620,7 @@ public class ThemeManager {
     }
 
 
-    private static void mergeAndApplyContactThemes(ThemeData data, Context context, com.annimon.stream.a.d callback, List<ContactInfo> contactInfoList, boolean setRing) {
+    private static void mergeAndApplyContactThemes(ThemeData data, Context context, com.annimon.stream.function.Consumer<Boolean> callback, List<ContactInfo> contactInfoList, boolean setRing) {
         FileUtils2.copyFile(data.getPath(), getLocalContactThemeVideoWithAudioPath(data.getId()));
         // 视频类型
         //1.设置音频和视频cache的名字
@@ -630,7 +629,7 @@ public class ThemeManager {
         String currentVideoPath = ThemeManager.getContactThemeVideoPath(data.getId());
         FileUtils2.deleteRecursively(currentAudioPath);
         FileUtils2.deleteRecursively(currentVideoPath);
-        boolean result = AudioExtractor.extract(data.getPath(), currentAudioPath, currentVideoPath);
+        boolean result = AudioExtractor.extractAudioAndVideo(data.getPath(), currentAudioPath, currentVideoPath);
         File targetFile = new File(currentVideoPath);
         if (!targetFile.exists()) {
             File[] videoFiles = new File(ThemeManager.getVideoDir()).listFiles();
@@ -671,7 +670,7 @@ public class ThemeManager {
     }
 
 
-    public static void applyWallpaperVideo(Context context, ThemeData data, long cdnId, com.annimon.stream.a.d callback) {
+    public static void applyWallpaperVideo(Context context, ThemeData data, long cdnId, com.annimon.stream.function.Consumer<Boolean> callback) {
         if (data == null) {
             return;
         }
@@ -699,7 +698,7 @@ public class ThemeManager {
     /**
      * 获取当前主题音频
      */
-    public static void fetchCurrentAudio(Context context, ThemeData data, com.annimon.stream.a.h<String> callback) {
+    public static void fetchCurrentAudio(Context context, ThemeData data, com.annimon.stream.function.Consumer<String> callback) {
 
         // data must be non-null. Only audio is extracted, with a null video output, and
         // getCurrentAudioPath also records the path in preferences. The callback gets the path, or
@@ -717,7 +716,7 @@ public class ThemeManager {
             String rootPath = AppNameUtil.getAppName(context, context.getPackageName()) + "-" + data.getTitle();
             String audioPath = ThemeManager.getCurrentAudioPath(rootPath);
             FileUtils2.deleteRecursively(audioPath);
-            boolean result = AudioExtractor.extract(ThemeManager.getCurrentThemeVideoWithAudioPath(), audioPath, null);
+            boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), audioPath, null);
 
             if (!result) {
                 ThreadUtil.runOnUiThread(() -> {

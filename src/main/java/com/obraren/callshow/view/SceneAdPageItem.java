@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.core.AdContainer;
 
 import java.util.List;
 
-public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
+public class SceneAdPageItem extends com.kwad.sdk.export.i.KsContentPage.SubShowItem {
     private static final String LOG_TAG = "c";
 
     /**
@@ -32,13 +32,13 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemViewType() {
         return 0;
     }
 
 
     @Override
-    public View b() {
+    public View instantiateItem() {
         DebugLogger.logError(LOG_TAG, "instantiateItem");
         View inflate = LayoutInflater.from(activity).inflate(R.layout.item_scene_ad, null);
         loadBannerAd(inflate.findViewById(R.id.ad_container));
@@ -46,32 +46,32 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.c.c_2 {
     }
 
     @Override
-    public void a(boolean z) {
-        super.a(z);
+    public void onPageVisibleChange(boolean z) {
+        super.onPageVisibleChange(z);
         DebugLogger.logError(LOG_TAG, "onPageVisibleChange");
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPageCreate() {
+        super.onPageCreate();
         DebugLogger.logError(LOG_TAG, "onPageCreate");
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPageResume() {
+        super.onPageResume();
         DebugLogger.logError(LOG_TAG, "onPageResume");
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPagePause() {
+        super.onPagePause();
         DebugLogger.logError(LOG_TAG, "onPagePause");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onPageDestroy() {
+        super.onPageDestroy();
         DebugLogger.logError(LOG_TAG, "onPageDestroy");
         if (sceneAd != null) {
             sceneAd.destroy();

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.annimon.stream.a.q;
+import com.annimon.stream.function.Function;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.SpecialTopicActivity;
@@ -70,9 +70,9 @@ public class SpecialTopicView extends BaseView {
                 ThemeClassificationListData.class,
                 params -> params.put("type", "1"),
                 result -> result
-                        .b((q<ThemeClassificationListData, ThemeClassificationListData.Data>) ThemeClassificationListData::getData)
-                        .b((q<ThemeClassificationListData.Data, List>) ThemeClassificationListData.Data::getList)
-                        .b(list -> show(list))
+                        .map((Function<ThemeClassificationListData, ThemeClassificationListData.Data>) ThemeClassificationListData::getData)
+                        .map((Function<ThemeClassificationListData.Data, List>) ThemeClassificationListData.Data::getList)
+                        .executeIfPresent(list -> show(list))
         );
     }
 

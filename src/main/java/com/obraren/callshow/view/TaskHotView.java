@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.obraren.callshow.R;
 import com.obraren.callshow.manager.DataCache;
 import com.obraren.callshow.base.base.BaseConstraintLayout;
-import com.obraren.callshow.base.util.ConnectionUtil;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.obraren.callshow.bean.BannerData;
 import com.obraren.callshow.imageloader.ImageLoaderManager;
 import com.obraren.callshow.util.AnalyticsTracker;
@@ -50,7 +50,7 @@ public class TaskHotView extends BaseConstraintLayout {
 
         List<BannerData.BannerInfo> bannersList = DataCache.getInstance().getBannerList("21");
         //仅在有网络且恰好有3条数据时展示
-        if (ConnectionUtil.isConnected() && bannersList != null && bannersList.size() == 3) {
+        if (NetworkUtils.isConnected() && bannersList != null && bannersList.size() == 3) {
             setVisibility(VISIBLE);
             // List order decides the slot: index 0 is left, 1 is right-top, 2 is right-bottom.
             // Click listeners are attached only in this case.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.annimon.stream.a.d;
+import com.annimon.stream.function.Consumer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obraren.callshow.R;
 import com.obraren.callshow.adapter.TaskAdapter;
@@ -131,7 +131,7 @@ public class TaskView extends BaseConstraintLayout {
     }
 
     public interface OnTaskClickListener {
-        void onClick(TaskData.TaskInfo item, d result);
+        void onClick(TaskData.TaskInfo item, Consumer<Boolean> result);
     }
 
     @Override

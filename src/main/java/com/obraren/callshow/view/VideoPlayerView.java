@@ -13,9 +13,9 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseConstraintLayout;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.util.UriUtils;
-import com.obraren.callshow.media.CallTextureView;
-import com.obraren.callshow.media.VideoPlayerBase;
-import com.obraren.callshow.media.VideoPlayerFactory;
+import com.obraren.wallpapersdk.media.FullTextureView;
+import com.obraren.wallpapersdk.media.WallpaperPlayer;
+import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.callshow.util.AudioFocusHelper;
 import com.obraren.callshow.util.DebugLogger;
 
@@ -32,9 +32,9 @@ public class VideoPlayerView extends BaseConstraintLayout {
      */
     private static final String TAG = "VideoPlayerView";
 
-    private VideoPlayerBase player;
+    private WallpaperPlayer player;
 
-    private CallTextureView mTextureView;
+    private FullTextureView mTextureView;
     private ImageView mBtnPlay;
     private ThemeData data;
     /**
@@ -109,7 +109,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
         setIsMute(VideoItemView.isMute());
         try {
             player.setDataSource(url);
-            player.prepareAsync();
+            player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -137,7 +137,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
         setIsMute(VideoItemView.isMute());
         try {
             player.setDataSource(url);
-            player.prepareAsync();
+            player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -162,11 +162,11 @@ public class VideoPlayerView extends BaseConstraintLayout {
     @Override
     public void init(Context context, AttributeSet attrs) {
         mTextureView = findViewById(R.id.video_player_textureview);
-        player = VideoPlayerFactory.create(8, context);
+        player = PlayerFactory.createPlayerWithType(8, context);
 
         // Each time the player reports a new video size, the texture is adjusted to fit it.
-        player.setVideoSizeListener((width, height) -> {
-            mTextureView.adjustTransform(width, height);
+        player.setSizeListener((width, height) -> {
+            mTextureView.scaleToCover(width, height);
         });
 
         mTextureView.setSurfaceTextureListener(getSurfaceTextureListener());
@@ -178,7 +178,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
                 pause();
             }
         });
-        player.setPlaybackCallback(new VideoPlayerBase.PlaybackCallback() {
+        player.setPlaybackCallback(new WallpaperPlayer.PlaybackCallback() {
             @Override
             public void onStart() {
                 for (VideoStateListener listener : mOnVideoStateListeners) {
@@ -301,7 +301,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
 
         if (player != null) {
             if (!player.isPlaying()) {
-                player.start();
+                player.play();
                 setIsMute(VideoItemView.isMute());
                 requestAudioFocus();
             }

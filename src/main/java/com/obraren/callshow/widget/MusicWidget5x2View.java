@@ -23,8 +23,8 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.activity.StartActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.prefs.PrefStats;
-import com.obraren.callshow.base.util.DensityUtil;
-import com.obraren.callshow.base.util.NumberFormatUtil;
+import com.obraren.callshow.base.util.DensityUtils;
+import com.obraren.callshow.base.util.MoneyUtil;
 import com.obraren.callshow.ring.RingManager;
 import com.obraren.callshow.ring.bean.RingList;
 import com.obraren.callshow.util.RequestUtil;
@@ -191,8 +191,8 @@ public class MusicWidget5x2View extends RemoteViews {
                         .asBitmap()
                         .override(96, 96)
                         .load(coverUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .a(new RoundedCornersTransformation(DensityUtil.dipToPx(CallShowApplication.getContext(), 6), 0))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .transform(new RoundedCornersTransformation(DensityUtils.dip2px(CallShowApplication.getContext(), 6), 0))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -203,7 +203,7 @@ public class MusicWidget5x2View extends RemoteViews {
             } catch (Exception e) {
                 // Errors from starting the load are caught, so updating the song never throws.
                 e.printStackTrace();
-                Glide.get(CallShowApplication.getContext()).g();
+                Glide.get(CallShowApplication.getContext()).clearMemory();
 
             }
 
@@ -314,7 +314,7 @@ public class MusicWidget5x2View extends RemoteViews {
         if (count >= 0 && rate > 0) {
             // Double division: count 150 and rate 100 give 1.5, formatted to 2 decimals. A
             // negative count or non-positive rate yields an empty string.
-            money = NumberFormatUtil.formatDouble(count / rate, 2);
+            money = MoneyUtil.format(count / rate, 2);
         }
         return money;
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.annimon.stream.a.h;
-import com.annimon.stream.j;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.Optional;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
@@ -162,21 +162,21 @@ public class RequestUtil {
     /**
      * 发送一个get请求
      */
-    public static <T extends BaseModel> void get(String url, @Nullable Class<T> clazz, @Nullable h<Map<String, Object>> parameterMapCallback, @Nullable h<j<T>> consumer) {
+    public static <T extends BaseModel> void get(String url, @Nullable Class<T> clazz, @Nullable Consumer<Map<String, Object>> parameterMapCallback, @Nullable Consumer<Optional<T>> consumer) {
         request(url, Method.GET, clazz, parameterMapCallback, consumer);
     }
 
     /**
      * 发送一个post请求
      */
-    public static <T extends BaseModel> void post(String url, @Nullable Class<T> clazz, @Nullable h<Map<String, Object>> parameterMapCallback, @Nullable h<j<T>> consumer) {
+    public static <T extends BaseModel> void post(String url, @Nullable Class<T> clazz, @Nullable Consumer<Map<String, Object>> parameterMapCallback, @Nullable Consumer<Optional<T>> consumer) {
         request(url, Method.POST, clazz, parameterMapCallback, consumer);
     }
 
     /**
      * 发送请求
      */
-    public static <T extends BaseModel> void request(String url, Method method, @Nullable Class<T> clazz, @Nullable h<Map<String, Object>> parameterMapCallback, @Nullable h<j<T>> consumer) {
+    public static <T extends BaseModel> void request(String url, Method method, @Nullable Class<T> clazz, @Nullable Consumer<Map<String, Object>> parameterMapCallback, @Nullable Consumer<Optional<T>> consumer) {
         Request.Builder requestBuilder = setParameter(getUrl(url), method, parameterMapCallback);
         Request request = requestBuilder.build();
         sOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -198,7 +198,7 @@ public class RequestUtil {
                     return;
                 }
                 try {
-                    HandlerUtils.runInMainTheard(() -> LambdaUtil.safe(() -> consumer.accept(j.b(new Gson().fromJson(jsonText, clazz)))));
+                    HandlerUtils.runInMainTheard(() -> LambdaUtil.safe(() -> consumer.accept(Optional.ofNullable(new Gson().fromJson(jsonText, clazz)))));
                 } catch (Exception e) {
                     failureCallback(consumer);
                 }
@@ -209,17 +209,17 @@ public class RequestUtil {
     /**
      * 失败的回调
      */
-    private static <T> void failureCallback(@Nullable h<j<T>> consumer) {
+    private static <T> void failureCallback(@Nullable Consumer<Optional<T>> consumer) {
         if (consumer == null) {
             return;
         }
-        HandlerUtils.runInMainTheard(() -> consumer.accept(j.a()));
+        HandlerUtils.runInMainTheard(() -> consumer.accept(Optional.empty()));
     }
 
     /**
      * 添加参数
      */
-    private static Request.Builder setParameter(String url, Method method, @Nullable h<Map<String, Object>> parameterMapCallback) {
+    private static Request.Builder setParameter(String url, Method method, @Nullable Consumer<Map<String, Object>> parameterMapCallback) {
         Request.Builder requestBuilder = new Request.Builder();
         long timeStamp = System.currentTimeMillis();
         Map<String, Object> parameterMap = getParameterMap(parameterMapCallback);
@@ -250,7 +250,7 @@ public class RequestUtil {
         return requestBuilder;
     }
 
-    private static Map<String, Object> getParameterMap(@Nullable h<Map<String, Object>> parameterMapCallback) {
+    private static Map<String, Object> getParameterMap(@Nullable Consumer<Map<String, Object>> parameterMapCallback) {
         Map<String, Object> map = new HashMap<>();
 
         if (parameterMapCallback == null) {

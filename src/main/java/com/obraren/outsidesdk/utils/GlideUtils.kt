@@ -22,7 +22,7 @@ import com.obraren.outsidesdk.R
 import java.io.File
 import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import jp.wasabeef.glide.transformations.g
+import jp.wasabeef.glide.transformations.GrayscaleTransformation
 
 /**
  * Glide封装
@@ -433,7 +433,7 @@ object GlideUtils {
      * @param imageView 目标视图
      */
     fun loadBlackImage(context: Context, imageUrl: String?, imageView: ImageView) {
-        loadGlide(context, imageUrl, createCenterCropOptions(R.color.color_9e9e9e, R.color.color_9e9e9e, false, g()), imageView)
+        loadGlide(context, imageUrl, createCenterCropOptions(R.color.color_9e9e9e, R.color.color_9e9e9e, false, GrayscaleTransformation()), imageView)
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.sceneadsdk.R;
@@ -266,7 +266,7 @@ public class VideoNewsPlayActivity extends BaseActivity implements View.OnClickL
             NewsController.getInstance(getApplicationContext()).reportWatchTime(videoItemBean.getTitle(), mIsFirstWatch ? mStartPosition : -1, mIsFirstWatch, "Tab", "小视频", time);
             if (!TextUtils.isEmpty(videoItemBean.getMessageId())) {
                 String url = String.format(Locale.SIMPLIFIED_CHINESE, "https://log.example/v4/report/message/view?appId=%s&messageId=%s&messageType=VIDEO&eventId=1302&userId=%s&time=%d", "YOUR_APP_ID", videoItemBean.getMessageId(), UserInfoUtils.getUserId(getApplicationContext()), System.currentTimeMillis());
-                RequestManager.getInstance(getApplicationContext()).add(new q(com.android.volley.Request.Method.GET, url, null, null, null));
+                RequestManager.getInstance(getApplicationContext()).add(new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, null, null));
             }
         }
     }

@@ -2,11 +2,11 @@ package com.obraren.sceneadsdk.player;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.a.b;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.upstream.p;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.obraren.sceneadsdk.player.listener.PlayerListener;
 
 import java.util.ArrayList;
@@ -19,11 +19,11 @@ import java.util.List;
 public class PlayerManager {
 
     private static volatile PlayerManager instance;
-    private ac player;
+    private SimpleExoPlayer player;
 
-    private b playerEventListener = new b() {
+    private AnalyticsListener playerEventListener = new AnalyticsListener() {
         @Override
-        public void a(b.a_2 eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
 
             // Reports started only for state 3 with play-when-ready set. Every other change,
             // including a pause, reports stopped, so listeners can get onStop several times in a
@@ -62,14 +62,14 @@ public class PlayerManager {
      * The old player is stopped first. The event listener is then moved from the old player to the
      * new one, so only the current player reports. Listeners get onStop twice here.
      */
-    public void play(ac player, String videoUrl) {
+    public void play(SimpleExoPlayer player, String videoUrl) {
         stop();
         notifyStopped();
-        player.b(true);
-        player.a(buildMediaSource(Uri.parse(videoUrl)), true, false);
-        player.a(playerEventListener);
+        player.setPlayWhenReady(true);
+        player.prepare(buildMediaSource(Uri.parse(videoUrl)), true, false);
+        player.addAnalyticsListener(playerEventListener);
         if(this.player != null){
-            this.player.b(playerEventListener);
+            this.player.removeAnalyticsListener(playerEventListener);
         }
         this.player = player;
 
@@ -77,7 +77,7 @@ public class PlayerManager {
 
     public void stop() {
         if (player != null) {
-            player.C();
+            player.stop();
         }
 
         notifyStopped();
@@ -85,7 +85,7 @@ public class PlayerManager {
 
     public void pause(){
         if(player != null){
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -97,9 +97,9 @@ public class PlayerManager {
         if(instance != null) {
 
             if (instance.player != null) {
-                instance.player.b(instance.playerEventListener);
+                instance.player.removeAnalyticsListener(instance.playerEventListener);
 
-                instance.player.C();
+                instance.player.stop();
                 instance.player = null;
             }
 
@@ -109,9 +109,9 @@ public class PlayerManager {
         }
     }
 
-    private s buildMediaSource(Uri uri) {
-        return new w.a_2(
-                new p("exoplayer-codelab")).a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ProgressiveMediaSource.Factory(
+                new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
     }
 
     public void addListener(PlayerListener listener) {

@@ -38,6 +38,9 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 			// Preparing ends in playback: the prepared callback queues MSG_PLAY itself.
 			prepared = true;
 			handler.sendEmptyMessage(MSG_PLAY);
+			if (preparedCallback != null) {
+				mainHandler.post(preparedCallback);
+			}
 		}
 	};
 
@@ -62,6 +65,18 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 	};
 
 	private MediaPlayer mediaPlayer;
+
+	/**
+	 * Listeners of WallpaperPlayer are run on the main thread.
+	 */
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private void notifyStart() {
+		final PlaybackCallback callback = playbackCallback;
+		if (callback != null) {
+			mainHandler.post(callback::onStart);
+		}
+	}
 
 	class CommandHandler extends Handler {
 		public CommandHandler(Looper looper) {
@@ -97,6 +112,7 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 				// callback queues its own.
 				if (mediaPlayer != null && isPrepared()) {
 					mediaPlayer.start();
+					notifyStart();
 				}
 				break;
 
@@ -119,6 +135,7 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 					try {
 						mediaPlayer.seekTo(0);
 						mediaPlayer.start();
+						notifyStart();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}
@@ -147,6 +164,19 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 				if (sizeListener != null) {
 					sizeListener.onVideoSizeChanged(width, height);
 				}
+			}
+		});
+		mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+
+			@Override
+			public boolean onInfo(MediaPlayer player, int what, int extra) {
+				final PlaybackCallback callback = playbackCallback;
+				if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+					mainHandler.post(callback::onBufferingStart);
+				} else if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+					mainHandler.post(callback::onBufferingEnd);
+				}
+				return false;
 			}
 		});
 	}

@@ -22,6 +22,18 @@ public abstract class WallpaperPlayer {
 	}
 
 	/**
+	 * Playback events, delivered on the main thread: onStart each time playback starts (again
+	 * after each loop), the buffering pair while the source stalls.
+	 */
+	public interface PlaybackCallback {
+		void onStart();
+
+		void onBufferingStart();
+
+		void onBufferingEnd();
+	}
+
+	/**
 	 * MediaPlayerBackend sets this in its prepared callback and clears it on reset and release.
 	 */
 	protected boolean prepared = false;
@@ -31,6 +43,16 @@ public abstract class WallpaperPlayer {
 	 * May be null; backends check it before calling.
 	 */
 	protected VideoSizeListener sizeListener;
+
+	/**
+	 * May be null. Run on the main thread once the source is prepared.
+	 */
+	protected Runnable preparedCallback;
+
+	/**
+	 * May be null.
+	 */
+	protected PlaybackCallback playbackCallback;
 
 	/**
 	 * set data source
@@ -50,6 +72,14 @@ public abstract class WallpaperPlayer {
 	 */
 	public void setSizeListener(VideoSizeListener listener) {
 		this.sizeListener = listener;
+	}
+
+	public void setPreparedListener(Runnable listener) {
+		this.preparedCallback = listener;
+	}
+
+	public void setPlaybackCallback(PlaybackCallback callback) {
+		this.playbackCallback = callback;
 	}
 
 	/**

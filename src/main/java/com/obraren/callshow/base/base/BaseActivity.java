@@ -15,9 +15,8 @@ import butterknife.Unbinder;
 
 import com.umeng.analytics.MobclickAgent;
 import com.obraren.callshow.base.dialog.LoadingDialog;
-import com.obraren.callshow.base.util.statusbar.StatusBarUtils;
-import com.obraren.callshow.base.util.ThreadUtils;
-import com.obraren.callshow.base.util.TaskRunner;
+import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
+import com.obraren.callshow.base.util.ThreadUtil;
 
 /**
  * Base screen: subclasses supply the layout id and set-up; it also reports resume and pause to
@@ -100,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setStatusBarColor(@ColorInt int color) {
-        StatusBarUtils.setStatusBarColor(this, color);
+        StatusBarUtil.setColor(this, color);
     }
 
     public void showLoading() {
@@ -128,9 +127,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Runs 100 ms later and does nothing if no dialog is showing by then.
      */
     public void dismissLoading() {
-        ThreadUtils.postDelayed(() -> {
+        ThreadUtil.postDelayed(() -> {
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                TaskRunner.run(() -> loadingDialog.hideDialog());
+                ThreadUtil.run(() -> loadingDialog.hideDialog());
                 loadingDialog = null;
             }
         }, 100);

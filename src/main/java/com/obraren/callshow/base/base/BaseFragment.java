@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obraren.callshow.base.util.ThreadUtils;
+import com.obraren.callshow.base.util.ThreadUtil;
 
 /**
  * Base fragment: inflates and binds the layout, forwards visibility to delayLoadData and reports
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             baseActivity = (BaseActivity) activity;
-            ThreadUtils.post(() -> baseActivity.showLoading(text, cancelable));
+            ThreadUtil.runOnUiThread(() -> baseActivity.showLoading(text, cancelable));
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void dismissLoading() {
         if (baseActivity != null) {
-            ThreadUtils.post(() -> baseActivity.dismissLoading());
+            ThreadUtil.runOnUiThread(() -> baseActivity.dismissLoading());
         }
     }
 

@@ -1,6 +1,5 @@
 package com.obraren.callshow.base.coin;
 
-import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.util.PrefUtil;
 
 /**
@@ -96,10 +95,6 @@ public class AppConfig {
         return isScrollGuideDisabled();
     }
 
-    public static void setCanShowStart(boolean canShowStart) {
-        CallShowApplication.getApplication().setmCanShowStart(canShowStart);
-    }
-
     // ---------- coins ----------
 
     public static long getTodayCoin() {
@@ -124,10 +119,6 @@ public class AppConfig {
 
     public static void setRewardPending(boolean pending) {
         sRewardPending = pending;
-    }
-
-    public static boolean isRewardPending() {
-        return sRewardPending;
     }
 
     // ---------- video turns ----------
@@ -272,9 +263,5 @@ public class AppConfig {
 
     public static void setTaskCompleted(boolean done) {
         setTaskDone(done);
-    }
-
-    public static boolean isTaskDone() {
-        return PrefUtil.getBoolean(KEY_TASK_DONE, false);
     }
 }

@@ -26,8 +26,8 @@ abstract class BaseDialog(activity: Activity) : AppCompatDialog(activity) {
         super.onCreate(savedInstanceState)
         // A layout of 0 skips everything below, so no content, window sizing, button wiring or
         // dismiss listener is set up.
-        if (layout != 0) {
-            val view = LayoutInflater.from(context).inflate(layout, null)
+        if (getLayout() != 0) {
+            val view = LayoutInflater.from(context).inflate(getLayout(), null)
             setContentView(view)
             setWindowSize()
             init(view)
@@ -40,7 +40,7 @@ abstract class BaseDialog(activity: Activity) : AppCompatDialog(activity) {
      *
      * @return 布局id
      */
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     /**
      * 初始化布局文件相关.
@@ -54,38 +54,33 @@ abstract class BaseDialog(activity: Activity) : AppCompatDialog(activity) {
      *
      * @return 没有动画的话，返回<0的即可
      */
-    open val dialogAnimation: Int
-        get() = 0
+    open fun getDialogAnimation(): Int = 0
 
     /**
      * 弹窗宽度
      *
      * @return 默认-1，即充满父容器
      */
-    open val dialogWidth: Int
-        get() = -1
+    open fun getDialogWidth(): Int = -1
 
     /**
      * 弹窗高度
      *
      * @return 默认-2，即自适应
      */
-    open val dialogHeight: Int
-        get() = -2
+    open fun getDialogHeight(): Int = -2
 
     /**
      * 弹窗方位
      *
      * @return 默认居中位置
      */
-    open val dialogGravity: Int
-        get() = Gravity.CENTER
+    open fun getDialogGravity(): Int = Gravity.CENTER
 
     /**
      * @return 偏离y轴方向上的距离
      */
-    open val distanceY: Int
-        get() = 0
+    open fun getDistanceY(): Int = 0
 
     /**
      * 注册确认事件回调
@@ -182,7 +177,7 @@ abstract class BaseDialog(activity: Activity) : AppCompatDialog(activity) {
      */
     open fun setWindowSize() {
         val dialogWindow = window
-        val dialogAnim = dialogAnimation
+        val dialogAnim = getDialogAnimation()
         // Only positive resource ids are applied; the default 0 means no animation.
         if (dialogAnim > 0) {
             dialogWindow?.setWindowAnimations(dialogAnim)
@@ -191,11 +186,11 @@ abstract class BaseDialog(activity: Activity) : AppCompatDialog(activity) {
         dialogWindow?.setBackgroundDrawableResource(android.R.color.transparent)
         val wl = dialogWindow?.attributes
         // The defaults -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        wl?.width = dialogWidth
-        wl?.height = dialogHeight
-        wl?.gravity = dialogGravity
+        wl?.width = getDialogWidth()
+        wl?.height = getDialogHeight()
+        wl?.gravity = getDialogGravity()
         // y moves the dialog away from the position set by gravity.
-        wl?.y = distanceY
+        wl?.y = getDistanceY()
         dialogWindow?.attributes = wl
     }
 

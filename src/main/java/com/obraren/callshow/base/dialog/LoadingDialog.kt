@@ -15,8 +15,7 @@ class LoadingDialog(activity: Activity, private val loadingText: String?, privat
     BaseDialog(activity) {
     private var mLoadingView: LoadingView? = null
 
-    override val layout: Int
-        get() = R.layout.dialog_loading
+    override fun getLayout(): Int = R.layout.dialog_loading
 
     override fun init(view: View) {
         val dialogWindow = window
@@ -45,9 +44,7 @@ class LoadingDialog(activity: Activity, private val loadingText: String?, privat
     /**
      * Overrides the full width default.
      */
-    override val dialogWidth: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override val dialogHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 }

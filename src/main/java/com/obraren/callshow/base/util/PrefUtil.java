@@ -336,16 +336,8 @@ public class PrefUtil {
         putBoolean(KEY_BANNER_SWITCH, on);
     }
 
-    public static boolean isNewUser() {
-        return getBoolean(KEY_NEW_USER, true);
-    }
-
     public static void setNewUser(boolean newUser) {
         putBoolean(KEY_NEW_USER, newUser);
-    }
-
-    public static boolean isReturnUser() {
-        return getBoolean(KEY_RETURN_USER, false);
     }
 
     public static void setReturnUser(boolean returnUser) {

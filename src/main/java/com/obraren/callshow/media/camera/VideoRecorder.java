@@ -74,7 +74,7 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecord
         }
         recorder.setProfile(camProfile);
 
-        recorder.setOutputFile(CameraUtil.getOutputPath());
+        recorder.setOutputFile(CameraUtil.getVideoPath());
         // Seconds to milliseconds, e.g. 15 becomes 15000.
         recorder.setMaxDuration(CameraUtil.getMaxDurationSeconds() * 1000);
         // 50 * 1024 * 1024 = 52,428,800 bytes; reaching either limit reports through onInfo.

@@ -30,9 +30,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.imusic.ringshow.permission.PermissionStateRecorder;
 import com.logger.core.LogPrinter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.test.rommatch.activity.ThemeHolder;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ContactSelectActivity;
@@ -40,7 +40,6 @@ import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.base.bean.SearchHistory;
 import com.obraren.callshow.base.util.AppNameUtil;
-import com.obraren.callshow.base.util.LoadingUtil;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.base.util.ToastUtil;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
@@ -378,7 +377,7 @@ public class SearchRingActivity extends BaseActivity
         boolean loadMore = ringList.size() == mPageSize;
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.setEnableLoadMore(loadMore);
-        LoadingUtil.dismissLoading(this);
+        dismissLoading();
     }
 
 

@@ -21,10 +21,10 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.imusic.ringshow.permission.PermissionStateRecorder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.test.rommatch.activity.ThemeHolder;
 import com.obraren.callshow.R;
@@ -430,7 +430,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             //可以直接设置
             String filePath = PrefUtil.getString(ringId);
             //铃声文件存在
-            boolean b = RingtoneUtil.setDefaultRingtone(getActivity(), filePath);
+            boolean b = RingtoneUtil.setRingtone(getActivity(), filePath);
             if (b) {
                 //设置成功
                 setRingSuccess(mCurRingPosition, mCurRingInfo, true);
@@ -448,7 +448,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     if (!setNow) {
                         return;
                     }
-                    boolean b = RingtoneUtil.setDefaultRingtone(getActivity(), file.getAbsolutePath());
+                    boolean b = RingtoneUtil.setRingtone(getActivity(), file.getAbsolutePath());
                     if (b) {
                         //设置成功
                         setRingSuccess(mCurRingPosition, mCurRingInfo, true);
@@ -490,7 +490,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             if (AppConfig.isReviewMode()) {
                 SuccessfulSetupDialog.show(getActivity(), 5);
             } else {
-                EventTracker.completeTask(103, 0L, taskDTO -> {
+                EventTracker.report(103, 0L, taskDTO -> {
                     if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
                         return;
                     }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obraren.callshow.R
 import com.obraren.callshow.base.dialog.BaseDialog
-import com.obraren.callshow.base.util.DensityUtil
+import com.obraren.callshow.base.util.DensityUtils
 import com.obraren.callshow.util.AnalyticsTracker
 import com.obraren.callshow.util.AppNavigator
 
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 class MusicWidgetGuideDialog(private val activity: Activity) : BaseDialog(activity) {
 
     override fun getDialogWidth(): Int {
-        return DensityUtil.dp2px(context, 319)
+        return DensityUtils.dp2px(context, 319)
     }
 
     override fun init(view: View) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.core.AdContainer;
@@ -134,7 +134,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
             ViewVisibilityUtil.show(banner);
             ViewVisibilityUtil.hide(playerView);
 
-            d_2.a().a(data.getVideoImage(), banner, DisplayOptions.getDefault());
+            ImageLoader.getInstance().displayImage(data.getVideoImage(), banner, DisplayOptions.getDefault());
             titleTV.setText(data.getTitle());
             subTitleTV.setText(data.getSummary());
         }
@@ -144,11 +144,11 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
          * through the shared PlayerManager, which stops whatever was playing before.
          */
         public void startPlay() {
-            ac newsPlayer = com.google.android.exoplayer2.j
-                    .a(SceneAdsManager.getApplication());
-            newsPlayer.b(1);
+            SimpleExoPlayer newsPlayer = com.google.android.exoplayer2.ExoPlayerFactory
+                    .newSimpleInstance(SceneAdsManager.getApplication());
+            newsPlayer.setRepeatMode(1);
             playerView.setPlayer(newsPlayer);
-            newsPlayer.a(1f);
+            newsPlayer.setVolume(1f);
             PlayerManager.getInstance().play(newsPlayer, videoItemBean.getVideo());
 
             // The cover is swapped for the player only after playback has been handed to the
@@ -159,7 +159,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
 
         public void pause() {
             if (playerView != null) {
-                playerView.e();
+                playerView.onPause();
             }
         }
     }

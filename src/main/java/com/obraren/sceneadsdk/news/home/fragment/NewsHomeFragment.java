@@ -142,7 +142,7 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
         if (savedInstanceState != null) {
             removeAllPages();
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -261,8 +261,8 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
                 // reflects the state at that moment.
                 BadgePagerTitleView badgeTitleView = new BadgePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         if (isVideoTab(index)) {
                             NewsController.getInstance(getContext()).markRead();
                         }
@@ -273,12 +273,12 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
                 // 0). They do not call super.
                 SimplePagerTitleView simpleTitleView = new ColorTransitionPagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         setTypeface(Typeface.defaultFromStyle(1));
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         setTypeface(Typeface.defaultFromStyle(0));
                     }
                 };
@@ -509,7 +509,7 @@ public class NewsHomeFragment extends BaseFragment implements View.OnClickListen
             mTopBannerClickListener = null;
         }
         mGetHomeDataListener = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SensorsDataInstrumented
