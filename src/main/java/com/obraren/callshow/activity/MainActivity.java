@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
 
     private int              mRingPosition             = -1; //优质铃声的位置
     private boolean          mIsInitialization         = false;
-    private boolean          mCanShowEarnTips          = !GuideLinesUtil.hasShownGuide(); //是否可以显示雷达波
+    private boolean          mCanShowEarnTips          = GuideLinesUtil.shouldShow(); //是否可以显示雷达波
     private int              mExitDialogJumpParamsIndex               = 0;
     private String[]         mExitDialogJumpParamsArray               = {
             "{\"type\":\"wheel\" }", "{\"type\":\"idiom_answer\"}",
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
     private List<TouchEventListener> mDispatchTouchEventListeners = new ArrayList<>();
 
     private TabGuideLines mTabGuideLines;
-    private boolean       bCanShowTabGuide               = !GuideLinesUtil.hasShownGuide();
+    private boolean       bCanShowTabGuide               = GuideLinesUtil.shouldShow();
     private int              mGuideTabPosition              = -1;
     private int              mCallShowTabPosition              = -1;
     private int              mMineTabPosition              = -1;
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
 
 
     private void updateTab() {
-        List<Fragment> list = new ArrayList<>();
+        ArrayList<Fragment> list = new ArrayList<>();
 
 
         boolean isStoreCheckHide = getIntent().getBooleanExtra("isStoreCheckHide", false);
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (newUserRewardNomalTabGuidelines != null) {
-            newUserRewardNomalTabGuidelines.close();
+            newUserRewardNomalTabGuidelines.forceDismiss();
             newUserRewardNomalTabGuidelines = null;
         }
 
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (newUserRewardCallshowTabGuidelines != null) {
-            newUserRewardCallshowTabGuidelines.close();
+            newUserRewardCallshowTabGuidelines.forceDismiss();
             newUserRewardCallshowTabGuidelines = null;
         }
 
@@ -944,11 +944,11 @@ public class MainActivity extends BaseActivity {
      */
     public void hideNewUserReward() {
         if (newUserRewardNomalTabGuidelines != null) {
-            newUserRewardNomalTabGuidelines.close();
+            newUserRewardNomalTabGuidelines.forceDismiss();
             newUserRewardNomalTabGuidelines = null;
         }
         if (newUserRewardCallshowTabGuidelines != null) {
-            newUserRewardCallshowTabGuidelines.close();
+            newUserRewardCallshowTabGuidelines.forceDismiss();
             newUserRewardCallshowTabGuidelines = null;
         }
     }
@@ -969,16 +969,16 @@ public class MainActivity extends BaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
         }else {
-            mTabGuideLines.reshow();
+            mTabGuideLines.showGuide();
         }
     }
 
     private void hideTabGuide(boolean b){
         if(mTabGuideLines != null){
             if(b){
-                mTabGuideLines.close();
+                mTabGuideLines.forceDismiss();
             }else{
-                mTabGuideLines.hide();
+                mTabGuideLines.hideGuide();
             }
         }
     }
@@ -1058,8 +1058,8 @@ public class MainActivity extends BaseActivity {
         if (tab == null || tab.getCustomView() == null) return;
         View view = tab.getCustomView();
         ImageView imageView = view.findViewById(R.id.view_main_tab_icon);
-        ImageRequest icon_logo_request = new ImageRequest.Builder().setResourceId(R.mipmap.ic_tab_main_transparent).build();
-        ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, icon_logo_request, this);
+        ImageRequest icon_logo_request = new ImageRequest.ImageRequestBuilder().setResourceId(R.mipmap.ic_tab_main_transparent).build();
+        ImageLoaderManager.getInstance().getDefaultLoader().displayRequest(imageView, icon_logo_request, this);
         TextView textView = view.findViewById(R.id.view_main_tab_title);
         textView.setTextColor(0xffffffff);
     }

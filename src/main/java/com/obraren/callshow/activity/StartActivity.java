@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.heytap.msp.push.HeytapPushManager;
+import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
+import com.imusic.ringshow.accessibilitysuper.util.PreferenceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -55,6 +57,7 @@ import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -160,7 +163,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getData() {
         // 获取视频积分信息
-        RequestUtil.request("/callshow-account/api/video/point/info", AddCoinData.class, null, result -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/info", AddCoinData.class, null, result -> {
             long point = result.map(AddCoinData::getData)
                     .map(AddCoinData.AddCoinInfo::getFirstPoints).orElse(0L);
             boolean pointToast = result.map(AddCoinData::getData)
@@ -172,7 +175,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             AppConfig.setFirstSetCallshow(isOpenFirstCallShow);
         });
         // 获取Banner
-        RequestUtil.request("/callshow-account/api/banner/list", BannerData.class, null, result -> {
+        RequestUtil.requestPost("/callshow-account/api/banner/list", BannerData.class, null, result -> {
             // A response arriving after destroy or finish is dropped, leaving the cached banner
             // configs and the switch unchanged.
             if (!this.isDestroy() && !this.isFinishing()) {
@@ -184,7 +187,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         if (bannerInfos != null) {
                             // Only a non-null map from a non-failed response replaces the cache;
                             // otherwise the previous configs and switch stay.
-                            DataCache.getInstance().setBannerConfigs(bannerInfos);
+                            DataCache.getInstance().setBanners(bannerInfos);
                             //根据是否有广告位"9"设置开关
                             if (bannerInfos.containsKey("9")) {
                                 // The pref and SceneAdsManager are set together. In ad-only mode,
@@ -214,7 +217,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         AnalyticsTracker.trackStart(NotificationHelper.getNotifyState(getApplicationContext()));
         //启动后请求设备信息
-        RequestUtil.request("/callshow-account/api/user/setDeviceInfo", DeviceData.class,
+        RequestUtil.requestPost("/callshow-account/api/user/setDeviceInfo", DeviceData.class,
                 null, result -> {
                     // getUserData is called at the end of this callback even when the data is
                     // missing, so user requests always follow the device report. Failures while
@@ -247,11 +250,26 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     private void updateKeepAliveNotify() {
         int fixCount = getFixCount();
-        if (ThemeManager.getFixedRecord().isEmpty()) {
+        if (getFixedRecord().isEmpty()) {
             NotificationHelper.updateKeepAliveNotify(false, fixCount);
         } else {
             NotificationHelper.updateKeepAliveNotify(true, fixCount);
         }
+    }
+
+    /**
+     * 用户确认已开启的权限类型（修复记录），取自权限修复时记下的回答
+     */
+    private List<Integer> getFixedRecord() {
+        List<Integer> record = new ArrayList<>();
+        int[] types = {PermissionChecker2.TYPE_FLOAT_WINDOW, PermissionChecker2.TYPE_AUTO_START, PermissionChecker2.TYPE_WRITE_SETTINGS,
+                PermissionChecker2.TYPE_LOCK_SCREEN_DISPLAY, PermissionChecker2.TYPE_BACKGROUND_START};
+        for (int type : types) {
+            if (PreferenceHelper.getInstance(this).getBoolean(PermissionChecker2.getRecordKey(type), false)) {
+                record.add(type);
+            }
+        }
+        return record;
     }
 
     /**
@@ -292,7 +310,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         if (isOnlyShowAd) {
             return;
         }
-        RequestUtil.request("/callshow-account/api/common_filter",
+        RequestUtil.requestPost("/callshow-account/api/common_filter",
                 CommonFilter.class,
                 params -> params.put("type", 3),
                 result -> {
@@ -327,7 +345,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getUserData() {
         // 是否是新用户
-        RequestUtil.request("/callshow-account/api/user/userInfo", UserData.class, null, result -> {
+        RequestUtil.requestPost("/callshow-account/api/user/userInfo", UserData.class, null, result -> {
             UserData.UserInfo userInfoData = result.map(UserData::getData)
                     .orElse(null);
             if (userInfoData != null) {
@@ -340,7 +358,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         });
 
         // 回流用户判断
-        RequestUtil.request("/callshow-account/openapi/business/back_award", UserReturnData.class,
+        RequestUtil.requestPost("/callshow-account/openapi/business/back_award", UserReturnData.class,
                 params -> params.put("type", 0),
                 result -> {
                     UserReturnData.UserReturnInfo userReturnData = result.map(UserReturnData::getData)
@@ -354,7 +372,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 });
 
         /// 新人红包请求
-        RequestUtil.request("/callshow-account/api/feature/config", NewUserGuideBean.class, null, result -> {
+        RequestUtil.requestPost("/callshow-account/api/feature/config", NewUserGuideBean.class, null, result -> {
             NewUserGuideBean redPacketGuideBean = result.orElse(null);
             if (redPacketGuideBean != null && redPacketGuideBean.getData() != null
                     && redPacketGuideBean.getData().getNewUserRedEnvelopePop().isPop()) {
@@ -376,7 +394,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         });
 
         // 请求主Tab事件
-        RequestUtil.request("/callshow-account/api/app/tab/list", TabData.class,
+        RequestUtil.requestPost("/callshow-account/api/app/tab/list", TabData.class,
                 params -> params.put("tabType", "2"),
                 result -> result.map(TabData::getData)
                         .map(TabData.Data::getMainTab)
@@ -447,7 +465,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         // 6.0以上动态权限申请
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                mPermissionDisposable = PermissionHelper.requestPermissions(this, "启动页", new PermissionHelper.PermissionStatusListener() {
+                mPermissionDisposable = PermissionHelper.requestCorePermissions(this, "启动页", new PermissionHelper.PermissionStatusListener() {
                     @Override
                     public void onGranted(Permission permission) {
                         bGrantedComplete = true;
@@ -511,7 +529,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 //广告加载完成（加载完成可以进行广告展示）
                 @Override
                 public void onAdLoaded() {
-                    DebugLogger.log(TAG, "onAdLoaded");
+                    DebugLogger.logError(TAG, "onAdLoaded");
 
                     // If the binding has already been cleared, the slogan is looked up directly.
                     if (mAdWorker != null) {
@@ -533,7 +551,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 //广告加载失败
                 @Override
                 public void onAdFailed(String errMsg) {
-                    DebugLogger.log(TAG, "onAdFailed");
+                    DebugLogger.logError(TAG, "onAdFailed");
 
                     bAdComplete = true;
                     delayFinish();
@@ -542,7 +560,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onAdClicked() {
-                    DebugLogger.log(TAG, "onAdClicked");
+                    DebugLogger.logError(TAG, "onAdClicked");
 
                     AnalyticsTracker.trackAdClick("", 2, 0, "20", 2, "");
 
@@ -552,7 +570,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onAdShowed() {
-                    DebugLogger.log(TAG, "onAdShowed");
+                    DebugLogger.logError(TAG, "onAdShowed");
 
                     // Once the ad is on screen this clears every pending message, including both 5
                     // s timeouts and any scheduled jump. From then on the splash waits for a
@@ -566,7 +584,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onAdShowFailed() {
-                    DebugLogger.log(TAG, "onAdShowFailed");
+                    DebugLogger.logError(TAG, "onAdShowFailed");
 
                     bAdComplete = true;
                     delayFinish();
@@ -575,7 +593,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onAdClosed() {
-                    DebugLogger.log(TAG, "onAdClosed");
+                    DebugLogger.logError(TAG, "onAdClosed");
 
                     // If permissions are still pending, bAdComplete stays true, and the later
                     // permission callback's delayFinish schedules the jump instead.
@@ -589,7 +607,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onVideoFinish() {
-                    DebugLogger.log(TAG, "onVideoFinish");
+                    DebugLogger.logError(TAG, "onVideoFinish");
 
                     bAdComplete = true;
                     mHandler.removeCallbacksAndMessages(null);

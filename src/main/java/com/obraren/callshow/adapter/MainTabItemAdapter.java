@@ -53,7 +53,7 @@ public class MainTabItemAdapter extends BaseQuickAdapter<MainTab, BaseViewHolder
         }
 
         ImageView imageView = (ImageView) holder.getView(R.id.view_main_tab_item_icon);
-        ImageLoaderManager.loadImage(holder.itemView.getContext(), imageView, icon, 0);
+        ImageLoaderManager.loadWithColorPlaceholder(holder.itemView.getContext(), imageView, icon, 0);
 
         holder.setText(R.id.view_main_tab_item_title, item.getTabName())
                 .setTextColor(R.id.view_main_tab_item_title, colorInt);

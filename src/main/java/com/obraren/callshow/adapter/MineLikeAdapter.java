@@ -64,7 +64,7 @@ public class MineLikeAdapter extends RecyclerView.Adapter<MineLikeAdapter.ThemeV
                 .setPlaceholderDrawable(mPlaceHolderDrawable)
                 .build();
         ImageLoaderManager.getInstance().getDefaultLoader()
-                .load(holder.themeIconView, request, mContext.getApplicationContext());
+                .displayRequest(holder.themeIconView, request, mContext.getApplicationContext());
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override

@@ -27,8 +27,8 @@ public class SpecialTopicAdapter extends BaseQuickAdapter<ThemeClassificationDat
         // A tile keeps its position colour while loading and if loading fails.
         Drawable drawable = ColorPalette.getColorDrawable(position);
         ImageRequest loader = new ImageRequest.ImageRequestBuilder()
-                .setPlaceholder(drawable)  //加载中显示缺省图
-                .setError(drawable)   //加载失败显示缺省图
+                .setPlaceholderDrawable(drawable)  //加载中显示缺省图
+                .setErrorDrawable(drawable)   //加载失败显示缺省图
                 .setPath(item.getBgTopicUrl())
                 .build();
         ImageLoader defaultLoader = ImageLoaderManager.getInstance().getDefaultLoader();

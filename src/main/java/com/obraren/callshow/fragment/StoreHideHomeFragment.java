@@ -93,7 +93,7 @@ public class StoreHideHomeFragment extends BaseFragment {
     }
 
     private void initFragment() {
-        List<Fragment> mFragmentList = new ArrayList<>();
+        ArrayList<Fragment> mFragmentList = new ArrayList<>();
         List<String> mTitles = new ArrayList<>();
         // The tab order is: first classification, then the fixed video tab, then the second
         // classification. No classifications gives one tab, one gives two tabs, and two or more
@@ -132,7 +132,7 @@ public class StoreHideHomeFragment extends BaseFragment {
      * page without tabs.
      */
     private void getData() {
-        RequestUtil.request("/callshow-account/api/app/material/materialclassifylist", ThemeClassificationListData.class,
+        RequestUtil.requestPost("/callshow-account/api/app/material/materialclassifylist", ThemeClassificationListData.class,
                 params -> params.put("type", 3), result -> {
                     if (result.isEmpty()) return;
                     result.map(ThemeClassificationListData::getData)

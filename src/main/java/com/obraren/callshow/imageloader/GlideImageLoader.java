@@ -76,6 +76,10 @@ public class GlideImageLoader implements ImageLoader {
             requestBuilder.dontAnimate();
         }
 
+        if (options.skipMemoryCache) {
+            requestBuilder.skipMemoryCache(true);
+        }
+
         if (options.diskCacheEnabled == false) {
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }

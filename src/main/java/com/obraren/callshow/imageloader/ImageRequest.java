@@ -128,6 +128,11 @@ public class ImageRequest {
             return this;
         }
 
+        public ImageRequestBuilder setSkipMemoryCache(boolean skipMemoryCache) {
+            options.skipMemoryCache = skipMemoryCache;
+            return this;
+        }
+
         public ImageRequestBuilder setAnimate(boolean animate) {
             options.animate = animate;
             return this;

@@ -131,14 +131,14 @@ public class ThemeListHelper {
             // The cover color serves as both placeholder and error image, and local paths skip
             // memory and disk caching.
             ImageRequest request = new ImageRequest.ImageRequestBuilder()
-                    .placeholder(placeHolder)
-                    .error(placeHolder)
-                    .url(pathBuilder.toString())
-                    .cacheInMemory(!item.isLocal())
-                    .cacheOnDisk(!item.isLocal())
+                    .setPlaceholderDrawable(placeHolder)
+                    .setErrorDrawable(placeHolder)
+                    .setPath(pathBuilder.toString())
+                    .setSkipMemoryCache(item.isLocal())
+                    .setDiskCacheEnabled(!item.isLocal())
                     .build();
             ImageLoaderManager.getInstance().getDefaultLoader()
-                    .loadImage(image, request, image.getContext());
+                    .displayRequest(image, request, image.getContext());
         }
     }
 

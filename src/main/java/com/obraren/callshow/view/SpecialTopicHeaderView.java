@@ -60,7 +60,7 @@ public class SpecialTopicHeaderView extends BaseView {
         ImageLoaderManager
                 .getInstance()
                 .getDefaultLoader()
-                .loadImage(image, imageRequest, image.getContext());
+                .displayRequest(image, imageRequest, image.getContext());
 
         // `data` must be non-null. The name is set whatever the outcome of the image load.
         type.setText(data.getName());

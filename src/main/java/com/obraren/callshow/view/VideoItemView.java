@@ -445,7 +445,7 @@ public class VideoItemView extends BaseConstraintLayout {
      */
     public void clickLike() {
         if (data == null) return;
-        ThemeManager.toggleLike(data);
+        ThemeManager.toggleLikeAndReport(data);
         TextView like = findViewById(R.id.view_video_item_like);
         int icon = data.isLike() ? R.mipmap.ic_video_like_sel :
                 (AppConfig.isHideMode() ? R.mipmap.ic_video_like_nor_hide : R.mipmap.ic_video_like_nor);
@@ -514,7 +514,7 @@ public class VideoItemView extends BaseConstraintLayout {
                         // A double tap only ever likes, never unlikes. It always tracks the "收藏"
                         // event and uses the non-hide unliked icon.
                         if (data == null) return super.onDoubleTap(e);
-                        if (!data.isLike()) ThemeManager.toggleLike(data);
+                        if (!data.isLike()) ThemeManager.toggleLikeAndReport(data);
                         TextView like = findViewById(R.id.view_video_item_like);
                         int icon = data.isLike() ? R.mipmap.ic_video_like_sel : R.mipmap.ic_video_like_nor;
                         like.setText(data.formatLikeCount());

@@ -1,0 +1,56 @@
+package com.obraren.callshow;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * The start command (see README): starts the backend replacement on loopback, points the app at it,
+ * starts the launcher activity under Robolectric, runs the app for a few seconds of app time, prints
+ * which activity shows and its texts (and any dialog's), and writes target/start-screen.png.
+ * Run with `-Dtest=AppStart`; the normal test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("callshow.api.base", BackendServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(Long.getLong("callshow.start.seconds", 8)));
+        Activity shown = host.current();
+        System.out.println("== Activity: " + (shown == null ? "(none)" : shown.getClass().getName()));
+        if (shown != null) {
+            System.out.println("   texts: " + AppHost.texts(shown.getWindow().getDecorView()));
+            for (Dialog dialog : AppHost.dialogs()) {
+                System.out.println("== Dialog: " + dialog.getClass().getName());
+                System.out.println("   texts: " + AppHost.texts(dialog.getWindow().getDecorView()));
+            }
+            File png = new File("target/start-screen.png");
+            host.screenshot(png);
+            System.out.println("== Screen: " + png.getAbsolutePath());
+        }
+    }
+}
