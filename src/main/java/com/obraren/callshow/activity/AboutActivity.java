@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         StatusBarUtil.setStatusBarMode(this, true);
 
         initView();
-        AnalyticsTracker.trackPage("关于", "");
+        AnalyticsTracker.trackPageView("关于", "");
     }
 
     private void initView() {
@@ -71,12 +71,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_privacy_policy:
-                AnalyticsTracker.trackClick("关于", "隐私政策", "");
+                AnalyticsTracker.trackAppClick("关于", "隐私政策", "");
                 AppNavigator.openPrivacyPolicy(this);
                 break;
             case R.id.item_service_list:
-                AnalyticsTracker.trackClick("关于", "服务条款", "");
-                AppNavigator.openServiceTerms(this);
+                AnalyticsTracker.trackAppClick("关于", "服务条款", "");
+                AppNavigator.openServiceList(this);
                 break;
             case R.id.item_app_version:
                 // Tapping the version row does something only in debug builds: it applies the

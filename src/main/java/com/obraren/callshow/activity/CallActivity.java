@@ -150,7 +150,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AnalyticsTracker.trackPage("手机拨号页", "");
+        AnalyticsTracker.trackPageView("手机拨号页", "");
         // Replaces the stored intent so handleIntent reads the new extras instead of the ones from
         // the first launch.
         setIntent(intent);
@@ -171,13 +171,13 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
                     .beginTransaction()
                     .replace(R.id.fragment_call_container, new DialFragment(), "dial")
                     .commitAllowingStateLoss();
-            AnalyticsTracker.trackPage("手机拨号页", "");
+            AnalyticsTracker.trackPageView("手机拨号页", "");
         } else if (intent.hasExtra("select")) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragment_call_container, new DialFragment(), "dial")
                     .commitAllowingStateLoss();
-            AnalyticsTracker.trackPage("手机拨号页", "");
+            AnalyticsTracker.trackPageView("手机拨号页", "");
             showSelect();
         } else if (intent.hasExtra("ring")) {
             getSupportFragmentManager()
@@ -189,7 +189,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
                     .beginTransaction()
                     .replace(R.id.fragment_call_container, new DialFragment(), "dial")
                     .commitAllowingStateLoss();
-            AnalyticsTracker.trackPage("手机拨号页", "");
+            AnalyticsTracker.trackPageView("手机拨号页", "");
         }
     }
 

@@ -62,7 +62,7 @@ public class CallEndedActivity extends BaseActivity {
             finish();
         } else {
             isShow = true;
-            AnalyticsTracker.trackPage("通话结束页", "");
+            AnalyticsTracker.trackPageView("通话结束页", "");
         }
     }
 
@@ -121,20 +121,20 @@ public class CallEndedActivity extends BaseActivity {
             @Override
             public void onCall() {
                 RingtoneUtil.dial(getActivity(), data.getPhoneNumber());
-                AnalyticsTracker.trackClick("通话结束页", "拨号", "");
+                AnalyticsTracker.trackAppClick("通话结束页", "拨号", "");
             }
 
             @Override
             public void onSms() {
                 RingtoneUtil.sendSms(getActivity(), data.getPhoneNumber());
-                AnalyticsTracker.trackClick("通话结束页", "短信", "");
+                AnalyticsTracker.trackAppClick("通话结束页", "短信", "");
             }
 
             @Override
             public void onAdClick() {
                 // Closes the page before recording the ad click.
                 dismiss();
-                AnalyticsTracker.trackClick("通话结束页", "广告", "");
+                AnalyticsTracker.trackAppClick("通话结束页", "广告", "");
             }
 
         };

@@ -114,7 +114,7 @@ public class ContactModifyActivity extends BaseActivity implements View.OnClickL
 
         mContactAdapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
             @Override
-            public void onContactClick(int position, ContactInfo contact) {
+            public void onItemClick(int position, ContactInfo contact) {
                 AnalyticsTracker.trackAppClick("我的主题", "查看视频", "联系人");
                 // pos indexes mThemeDataList, not the contact list. It is -1 when no theme matches
                 // the contact's number, and then the click does nothing.

@@ -127,7 +127,7 @@ public class ContactSelectActivity extends BaseActivity implements View.OnClickL
 
         mContactAdapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
             @Override
-            public void onContactClick(int position, ContactInfo contact) {
+            public void onItemClick(int position, ContactInfo contact) {
                 // isSelect is read as the contact's new state: true adds it to mSelectedList,
                 // false removes it if present.
                 if (contact.isSelect()) {

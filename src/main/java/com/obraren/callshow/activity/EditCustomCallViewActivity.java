@@ -379,10 +379,10 @@ public class EditCustomCallViewActivity extends BaseActivity {
 
                     if (editType == TYPE_BUTTON) {
 
-                        AnalyticsTracker.trackEvent("来电秀个性接挂模块","个性按钮激励视频展示",9);
+                        AnalyticsTracker.trackActivityView("来电秀个性接挂模块","个性按钮激励视频展示",9);
                     }else {
 
-                        AnalyticsTracker.trackEvent("来电秀个性接挂模块","个性接挂激励视频展示",15);
+                        AnalyticsTracker.trackActivityView("来电秀个性接挂模块","个性接挂激励视频展示",15);
                     }
                 }
 
@@ -545,9 +545,9 @@ public class EditCustomCallViewActivity extends BaseActivity {
                 // 2 is TYPE_BUTTON.
                 if (editType == 2) {
 
-                    AnalyticsTracker.trackEvent("来电秀个性接挂模块","个性按钮设置按钮点击",8);
+                    AnalyticsTracker.trackActivityView("来电秀个性接挂模块","个性按钮设置按钮点击",8);
                 }else {
-                    AnalyticsTracker.trackEvent("来电秀个性接挂模块","个性接挂设置按钮点击",14);
+                    AnalyticsTracker.trackActivityView("来电秀个性接挂模块","个性接挂设置按钮点击",14);
                 }
 
                 //保存

@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // 初始化控件
         initView();
-        AnalyticsTracker.trackPage("反馈","");
+        AnalyticsTracker.trackPageView("反馈","");
     }
 
     private void initView(){
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // 添加图片
         mAdapter.setOnAddClickListener(() -> {
-            AnalyticsTracker.trackClick("反馈","添加图片","");
+            AnalyticsTracker.trackAppClick("反馈","添加图片","");
             pickPhoto();
         });
 
@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                AnalyticsTracker.trackClick("反馈","描述","");
+                AnalyticsTracker.trackAppClick("反馈","描述","");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                AnalyticsTracker.trackClick("反馈","联系方式","");
+                AnalyticsTracker.trackAppClick("反馈","联系方式","");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -168,16 +168,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // Entries whose URI cannot be resolved to a file path are skipped, not sent.
         List<Uri> imgUri = mAdapter.getData();
         for (Uri u : imgUri) {
-            String path = FileUtils2.getPathFromUri(u,this);
+            String path = FileUtils2.getFilePath(u,this);
             if(!TextUtils.isEmpty(path)){
                 paths.add(path);
             }
         }
 
         // Pictures are uploaded first; the feedback post is sent only after the upload finishes.
-        RequestUtil.uploadImages(paths, result -> {
+        RequestUtil.uploadImageList(paths, result -> {
             List<String> images = result.orElse((List<String>) null);
-            RequestUtil.post("/callshow-account/api/user/feedback", BaseModel.class, params -> {
+            RequestUtil.requestPost("/callshow-account/api/user/feedback", BaseModel.class, params -> {
                 params.put("content", content);
                 params.put("images", images);
                 params.put("contact", contact);
@@ -216,7 +216,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         Uri imagePath = data.getData();
         if (imagePath != null) {
-            DebugLogger.log(TAG,"pic = "+imagePath.getPath());
+            DebugLogger.logError(TAG,"pic = "+imagePath.getPath());
             mAdapter.addItem(imagePath);
         }
     }
@@ -232,7 +232,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 返回
      */
     private void handleBack(){
-        AnalyticsTracker.trackClick("反馈","返回","");
+        AnalyticsTracker.trackAppClick("反馈","返回","");
         finish();
     }
 
@@ -250,7 +250,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.tv_submit:
 
-                AnalyticsTracker.trackClick("反馈","提交","");
+                AnalyticsTracker.trackAppClick("反馈","提交","");
                 submit();
                 break;
         }

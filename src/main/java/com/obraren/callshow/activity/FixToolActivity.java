@@ -353,7 +353,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         mAdapter.setListener(new PermissionExpandableAdapter.PermissionClickListener() {
             @Override
             public void onPermissionClick(PermissionItemInfo itemInfo) {
-                AnalyticsTracker.trackPermission(true, false, ThemeHolder.getPermissionName(itemInfo.getPermissionId()));
+                AnalyticsTracker.trackRepair(true, false, ThemeHolder.getPermissionName(itemInfo.getPermissionId()));
 
                 // The replace-call entry never leaves a pending item, so coming back from it shows
                 // no confirmation dialog.
@@ -361,7 +361,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                     mPermissionItemInfo = null;
 
                     if (!RingtoneUtil.isCallShowEnabled(FixToolActivity.this)) {
-                        AppNavigator.launchReplaceCallGuide(FixToolActivity.this);
+                        AppNavigator.openDefaultDialerSettings(FixToolActivity.this);
                     } else {
                         RingtoneUtil.handleCallShowEnabled(FixToolActivity.this);
                     }
@@ -436,7 +436,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
             // A success event is recorded only when a specific permission had been requested.
             if (mPermissionItemInfo != null) {
-                AnalyticsTracker.trackPermission(false, true, ThemeHolder.getPermissionName(mPermissionItemInfo.getPermissionId()));
+                AnalyticsTracker.trackRepair(false, true, ThemeHolder.getPermissionName(mPermissionItemInfo.getPermissionId()));
             }
 
             return;
@@ -474,7 +474,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 PreferenceHelper.getInstance(activity).putBoolean("start_bg_activity", true);
             }
 
-            AnalyticsTracker.trackPermission(false, true, ThemeHolder.getPermissionName(activity.mPermissionItemInfo.getPermissionId()));
+            AnalyticsTracker.trackRepair(false, true, ThemeHolder.getPermissionName(activity.mPermissionItemInfo.getPermissionId()));
 
             activity.mPermissionItemInfo = null;
 
@@ -483,7 +483,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         });
         builder.setNegativeButton("未开启", (dialog, which) -> {
             if (activity.mPermissionItemInfo != null) {
-                AnalyticsTracker.trackPermission(false, false, ThemeHolder.getPermissionName(activity.mPermissionItemInfo.getPermissionId()));
+                AnalyticsTracker.trackRepair(false, false, ThemeHolder.getPermissionName(activity.mPermissionItemInfo.getPermissionId()));
             }
             activity.mPermissionItemInfo = null;
             activity.initData();
@@ -500,7 +500,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handleBack() {
-        AnalyticsTracker.trackClick("修复工具", "返回", "");
+        AnalyticsTracker.trackAppClick("修复工具", "返回", "");
         finish();
     }
 
@@ -512,15 +512,15 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 handleBack();
                 break;
             case R.id.btn_action_right: {
-                AnalyticsTracker.trackClick("修复工具", "常见问题", "");
-                AppNavigator.launchFaq(this);
+                AnalyticsTracker.trackAppClick("修复工具", "常见问题", "");
+                AppNavigator.openHelpPage(this);
                 mFaqBubble.setVisibility(View.GONE);
                 PrefUtil.setShowFaqBubble(false);
             }
             break;
             case R.id.btn_set_call_show: {
-                AnalyticsTracker.trackClick("修复工具", "去设置来电秀", "");
-                AppNavigator.launchMain(7, this);
+                AnalyticsTracker.trackAppClick("修复工具", "去设置来电秀", "");
+                AppNavigator.openMainTab(7, this);
             }
             break;
             case R.id.circle_out: {
@@ -537,8 +537,8 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             }
             break;
             case R.id.fix_bottom_view:
-                AnalyticsTracker.trackClick("修复工具", "常见问题", "");
-                AppNavigator.launchFaq(this);
+                AnalyticsTracker.trackAppClick("修复工具", "常见问题", "");
+                AppNavigator.openHelpPage(this);
                 break;
             case R.id.view_fling_up: {
                 mOneKeyView.slowlyDisappear();

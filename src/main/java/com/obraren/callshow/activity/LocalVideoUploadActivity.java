@@ -218,12 +218,12 @@ public class LocalVideoUploadActivity extends BaseActivity {
                 } else if (checkedId == R.id.radio_type_contact) {
                     PermissionHelper.requestPermissionGroup(Manifest.permission_group.CONTACTS, LocalVideoUploadActivity.this, new PermissionHelper.PermissionResultListener() {
                         @Override
-                        public void onAllowed() {
+                        public void onGranted() {
                             ContactSelectActivity.startForResult(LocalVideoUploadActivity.this, true, 64);
                         }
 
                         @Override
-                        public void onRejected() {
+                        public void onDenied() {
                             defaultButton.setChecked(true);
                         }
                     });
@@ -286,7 +286,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
             bottomSheetDialog.setOnShowListener(dialog -> {
                 //显示引导
                 if (PrefUtil.isShowContactGuide() && !alreadyShowGuide) {
-                    GuideUtil2.showGuide(LocalVideoUploadActivity.this, contentView);
+                    GuideUtil2.show(LocalVideoUploadActivity.this, contentView);
                     PrefUtil.setShowContactGuide(false);
                 }
             });

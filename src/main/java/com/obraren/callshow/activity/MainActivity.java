@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
 
                 //统计铃声页位置的点击次数
                 if (mRingPosition >= 0 && (position == mRingPosition)) {
-                    AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击铃声Tab", 1);
+                    AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击铃声Tab", 1);
                 }
             }
 
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
                             TabLayout.Tab tabAt = mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition());
                             TextView _tv =  tabAt.getCustomView().findViewById(R.id.view_main_tab_title);
                             String _title = _tv != null ? _tv.getText().toString() : "主页";
-                            AnalyticsTracker.trackPageEvent(_title, 1);
+                            AnalyticsTracker.trackBuyProductDialog(_title, 1);
                         }
                     });
                 }
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity {
         from = intent.getStringExtra("from");
         //启动来源:通知
         if (!TextUtils.isEmpty(from) && "PlayService".equals(from)) {
-            AnalyticsTracker.trackModuleEvent("铃声播放通知栏", "播放通知栏点击进入应用", 4);
+            AnalyticsTracker.trackActivityView("铃声播放通知栏", "播放通知栏点击进入应用", 4);
         }
 
         if (intent.hasExtra("tab")) {
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity {
 
         if (AppConfig.isNewUserRewardEnabled()) {
             showNewUserReward();
-            AnalyticsTracker.trackPageEvent("首页", 72);
+            AnalyticsTracker.trackBuyProductDialog("首页", 72);
         }
     }
 
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity {
 
 
             if (position == 0){
-                AnalyticsTracker.trackTabClick("首页", textView.getText() + "tab", "");
+                AnalyticsTracker.trackAppClick("首页", textView.getText() + "tab", "");
             }
 
 
@@ -1028,10 +1028,10 @@ public class MainActivity extends BaseActivity {
 
             //点击"个性定制"TAB
             if (select && 104 == iconInfo.getRedirectType()) {
-                AnalyticsTracker.trackModuleEvent("来电秀个性接挂模块", "点击个性定制TAB", 1);
+                AnalyticsTracker.trackActivityView("来电秀个性接挂模块", "点击个性定制TAB", 1);
             }
 
-            AnalyticsTracker.trackTabClick("首页", textView.getText() + "tab", "");
+            AnalyticsTracker.trackAppClick("首页", textView.getText() + "tab", "");
             //点击tab
             boolean isStoreCheckHide = getIntent().getBooleanExtra("isStoreCheckHide", false);
             boolean isTransparent = tab_position < mFragmentAdapter.getFragments().size() && mFragmentAdapter.getFragments().get(tab_position) != null && mFragmentAdapter.getFragments().get(tab_position) instanceof TabWebFragment;
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity {
             }
 
             if (select) {
-                AnalyticsTracker.trackTabClick("首页", textView.getText() + "tab", "");
+                AnalyticsTracker.trackAppClick("首页", textView.getText() + "tab", "");
             }
         }
     }
@@ -1102,11 +1102,11 @@ public class MainActivity extends BaseActivity {
                     }
                     mExitSceneSdkDialog.dismiss();
 
-                    AnalyticsTracker.trackPageClick("首页", 12, "立即领取");
+                    AnalyticsTracker.trackDialogClick("首页", 12, "立即领取");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }, v -> {
                     CallShowApplication.getApplication().resetVideoARingIds();
-                    AnalyticsTracker.trackPageClick("首页", 12, "放弃领取");
+                    AnalyticsTracker.trackDialogClick("首页", 12, "放弃领取");
                     that.finish();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity {
                     mExitSceneSdkDialog.show();
                 }
 
-                AnalyticsTracker.trackPageEvent("首页", 12);
+                AnalyticsTracker.trackBuyProductDialog("首页", 12);
                 return true;
             }else {
                 long now = System.currentTimeMillis();
@@ -1171,7 +1171,7 @@ public class MainActivity extends BaseActivity {
             selectSceneSdkFragment();
         } else if (event.getWhat() == 17) {
             boolean checkAll = (boolean) event.getData();
-            AnalyticsTracker.trackAuthorityCheck(RomCheckUtil.isAllPermissionsGranted(), checkAll);
+            AnalyticsTracker.trackOnetouchResult(RomCheckUtil.isAllPermissionsGranted(), checkAll);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class MainActivity extends BaseActivity {
 
         Map<Integer, Boolean> authorityMap = RomCheckUtil.getPermissionStatus(this);
         for (Map.Entry<Integer, Boolean> entry : authorityMap.entrySet()) {
-            String authorityName = AnalyticsTracker.getAuthorityName(entry.getKey());
+            String authorityName = AnalyticsTracker.getPermissionName(entry.getKey());
             trackSensorEvent(authorityName, 2, entry.getValue());
         }
         trackAllAuthorityEvent(2, RomCheckUtil.isAllPermissionsGranted());

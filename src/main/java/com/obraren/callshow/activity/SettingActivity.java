@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * A null list leaves the row's content as it was. An empty list shows "0".
      */
     private void initThemeCount() {
-        List<ThemeData> data = ThemeManager.getMineThemeList();
+        List<ThemeData> data = ThemeManager.getThemes();
         if (data != null) {
             mItemMineTheme.setContent(String.valueOf(data.size()));
         }
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * A null list leaves the row's content as it was. An empty list shows "0".
      */
     private void initLikeCount() {
-        List<ThemeData> data = ThemeManager.getLikeThemeList();
+        List<ThemeData> data = ThemeManager.getLikedThemes();
         if (data != null) {
             mItemMineLike.setContent(String.valueOf(data.size()));
         }
@@ -148,19 +148,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 PermissionHelper.requestPermissionGroup("android.permission-group.CONTACTS", this,
                         new PermissionHelper.PermissionResultListener() {
                             @Override
-                            public void onAllowed() {
+                            public void onGranted() {
                                 ContactModifyActivity.start(SettingActivity.this);
                             }
 
                             @Override
-                            public void onRejected() {
+                            public void onDenied() {
                             }
                         });
 
                 AnalyticsTracker.trackAppClick("设置", "我的来电秀", "");
                 break;
             case R.id.item_mine_like:
-                AppNavigator.openMineLike(this.getActivity());
+                AppNavigator.openMineLikePage(this.getActivity());
                 AnalyticsTracker.trackAppClick("设置", "我喜欢的", "");
                 break;
             case R.id.item_voice:
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, SettingCommonActivity.class));
                 break;
             case R.id.item_faq:
-                AppNavigator.openFaq(this.getActivity());
+                AppNavigator.openHelpPage(this.getActivity());
                 AnalyticsTracker.trackAppClick("设置", "常见问题", "");
                 break;
             case R.id.item_feedback:

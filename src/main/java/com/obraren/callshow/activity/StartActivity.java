@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             mStartSource = "启动页-正常启动";//启动页
         }
         //统计启动
-        AnalyticsTracker.trackStart(mStartSource);
+        AnalyticsTracker.trackAppStartPage(mStartSource);
 
         //获取数据
         getData();
@@ -144,14 +144,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             //设置dialog展示回调
             dialog.confirmClickCallback(v -> {
                 setupStartPage();
-                AnalyticsTracker.trackPageEvent("启动页", 21, "同意");
+                AnalyticsTracker.trackDialogClick("启动页", 21, "同意");
                 dialog.dismiss();
             }).cancelClickCallback(v -> {
                 ToastUtil.show("请您同意授权，否则将无法使用" + AppNameUtil.getAppName(StartActivity.this, getPackageName()) + "APP功能");
-                AnalyticsTracker.trackPageEvent("启动页", 21, "不同意");
+                AnalyticsTracker.trackDialogClick("启动页", 21, "不同意");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }).setAutoDissmiss(false).showDialog();
-            AnalyticsTracker.trackPageShow("启动页", 21);
+            AnalyticsTracker.trackBuyProductDialog("启动页", 21);
         } else {
             setupStartPage();
         }
@@ -215,7 +215,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        AnalyticsTracker.trackStart(NotificationHelper.getNotifyState(getApplicationContext()));
+        AnalyticsTracker.trackPushSwitch(NotificationHelper.isNotificationEnabled(getApplicationContext()));
         //启动后请求设备信息
         RequestUtil.requestPost("/callshow-account/api/user/setDeviceInfo", DeviceData.class,
                 null, result -> {
@@ -416,7 +416,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 goMainActivity();
                 //广告真实展示时间
                 long show_time = (System.currentTimeMillis() - mRequestAdTime) / 1000;
-                AnalyticsTracker.trackAdShowTime(2, "", "", "20"
+                AnalyticsTracker.trackSceneAdResultDetailed(2, "", "", "20"
                         , 0, true, show_time < 0 ? 0 : show_time);
             }, 2000);
         }
@@ -516,7 +516,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        AnalyticsTracker.trackAdRequest(mStartSource, adPositionId);
+        AnalyticsTracker.trackRequestAd(mStartSource, adPositionId);
 
         // The only place mRequestAdTime is set; delayFinish measures show time from it.
         mRequestAdTime = System.currentTimeMillis();
@@ -540,9 +540,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         }
                         //加载完成准备广告展示
                         mAdWorker.show();
-                        AnalyticsTracker.trackAdLoaded(mStartSource, adPositionId);
+                        AnalyticsTracker.trackShowAd(mStartSource, adPositionId);
 
-                        AnalyticsTracker.trackAdResult(2, "", "", "20", 1);
+                        AnalyticsTracker.trackSceneAdResult(2, "", "", "20", 1);
                     } else {
                         onAdFailed("广告数据为空");
                     }
@@ -555,14 +555,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
                     bAdComplete = true;
                     delayFinish();
-                    AnalyticsTracker.trackAdResult(2, "", "", "20", 0);
+                    AnalyticsTracker.trackSceneAdResult(2, "", "", "20", 0);
                 }
 
                 @Override
                 public void onAdClicked() {
                     DebugLogger.logError(TAG, "onAdClicked");
 
-                    AnalyticsTracker.trackAdClick("", 2, 0, "20", 2, "");
+                    AnalyticsTracker.trackBannerExposureClick("", 2, 0, "20", 2, "");
 
                     // Only records the click; the jump happens in onResume.
                     mIsAdClicked = true;
@@ -577,7 +577,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     // close, a video finish or a click (via onResume) before it leaves.
                     mHandler.removeCallbacksAndMessages(null);
 
-                    AnalyticsTracker.trackAdShow("", 2, 0, "20", 2, "");
+                    AnalyticsTracker.trackBannerExposure("", 2, 0, "20", 2, "");
 
                     AnalyticsTracker.trackAdShowed(mStartSource, adPositionId);
                 }
@@ -620,7 +620,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
             //启动广告请求
             mAdWorker.load();
-            AnalyticsTracker.trackAdLoadStart(mStartSource, adPositionId);
+            AnalyticsTracker.trackLoadAd(mStartSource, adPositionId);
         }
 
         //5秒后不管有没有展示完毕，直接进入主页面
@@ -647,7 +647,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         bAdComplete = false;
         bGrantedComplete = false;
         if (!isOnlyShowAd) {
-            AnalyticsTracker.trackEnterMain();
+            AnalyticsTracker.trackInstallation2();
             MainActivity.open(this, mIsStoreCheckHide, mMainTabs, getIntent());
             // Cleared only after MainActivity has been opened, which ends the privacy dialog on
             // that channel.
@@ -655,7 +655,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         }
         finish();
 
-        AnalyticsTracker.trackStartFinish(mStartSource);
+        AnalyticsTracker.trackStartToMain(mStartSource);
     }
 
     @TargetApi(Build.VERSION_CODES.O)

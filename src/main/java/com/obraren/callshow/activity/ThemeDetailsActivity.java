@@ -379,7 +379,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		mIsFirstBackDetail = PrefUtil.getBoolean("isFirstBackThemeDetail", true);
 
 		VideoItemView.setIsMute(false);
-		isShowGuiline = SetShowGuideHelper.needShowGuide();
+		isShowGuiline = SetShowGuideHelper.shouldShow();
 		mIsFirstSetShow = isShowGuiline;
 		mCanShowWallpaperRingGuide = PrefUtil.needWallpaperRingGuide() && !isShowGuiline;
 		//初始化视图
@@ -520,12 +520,19 @@ public class ThemeDetailsActivity extends BaseActivity {
 						ThemeDetailsActivity.this,
 						new PermissionHelper.PermissionResultListener() {
 							@Override
-							public void onAllowed() {
-								showVoiceSelectDialog();
+							public void onGranted() {
+								// A position with no entry counts as false, so it gets the
+								// wallpaper ad first instead of the voice dialog.
+								boolean isShowAd = mSetWallpaperAdArray.get(position, false);
+								if (isShowAd) {
+									showVoiceSelectDialog();
+								} else {
+									showSetWallpaperAd(getActivity());
+								}
 							}
 
 							@Override
-							public void onRejected() {
+							public void onDenied() {
 
 							}
 						});
@@ -548,18 +555,24 @@ public class ThemeDetailsActivity extends BaseActivity {
 						ThemeDetailsActivity.this,
 						new PermissionHelper.PermissionResultListener() {
 							@Override
-							public void onAllowed() {
+							public void onGranted() {
 								// The ring ad is shown only once per position. After that, the
-								// ring is set directly.
-								if (mSetRingAdArray.get(position, false)) {
-									setRing();
+								// ring is set directly once WRITE_SETTINGS is granted.
+								boolean isShowAd = mSetRingAdArray.get(position, false);
+								if (isShowAd) {
+									boolean isGranted = PermissionChecker2.hasWriteSettingsPermission(ThemeDetailsActivity.this);
+									if (!isGranted) {
+										PermissionStrongDialog.show(ThemeDetailsActivity.this, 6);
+									} else {
+										setRing();
+									}
 								} else {
 									showSetRingAd();
 								}
 							}
 
 							@Override
-							public void onRejected() {
+							public void onDenied() {
 
 							}
 						});
@@ -624,19 +637,52 @@ public class ThemeDetailsActivity extends BaseActivity {
 				goDetails();
 			} else if (id == R.id.view_video_item_hangup || id == R.id.view_video_item_answer) {
 				//弹出是否设置主题弹窗
-				IsSetThemeDialog.newInstance(this, new IsSetThemeDialog.OnSelectListener() {
+				IsSetThemeDialog.newInstance(this, new IsSetThemeDialog.OnResultListener() {
 					@Override
-					public void onAllSetting() {
+					public void onConfirm() {
+						// If this is already the current theme, only a main tab opens; nothing is
+						// set or tracked.
+						if (isCurrentTheme) {
+							AppNavigator.openMainTab(7, getActivity());
+							return;
+						}
 
+						ThemeData currentData = getCurentData();
+						if (currentData != null && !currentData.isCurrentTheme()) {
+							// The data is set at once when an ad is already recorded for the
+							// position, or on a first set with mIsFirstSetShow, or on a first set
+							// when the close count is under RETAIN_CLOSE_COUNT or ROM permission
+							// exists. Otherwise the entry is marked true and the ad shows, so the
+							// next confirm at this position sets directly.
+							boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
+							boolean isAd = mSetShowAdArray.get(position, false);
+
+							if (isAd) {
+								setCallShowData();
+							} else {
+								if (isFirst) {
+									if (mIsFirstSetShow) {
+										setCallShowData();
+									} else {
+										if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
+											mSetShowAdArray.put(position, true);
+											showSetShowAd();
+										} else {
+											setCallShowData();
+										}
+									}
+								} else {
+									mSetShowAdArray.put(position, true);
+									showSetShowAd();
+								}
+							}
+
+							AnalyticsTracker.trackAppClick("视频详情页", "设为来电秀", "");
+						}
 					}
 
 					@Override
-					public void onSet() {
-						setCallShowData();
-					}
-
-					@Override
-					public void onIgnore() {
+					public void onCancel() {
 
 					}
 				}).show(getSupportFragmentManager(), "isSet");
@@ -967,7 +1013,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 	 * the plain success dialog, after the failure toast when data was missing.
 	 */
 	private void addSetSuccessCoin(int actionType, boolean canDouble) {
-		RequestUtil.request("/callshow-account/api/video/point/v2/add",
+		RequestUtil.requestPost("/callshow-account/api/video/point/v2/add",
 				AddCoinData.class,
 				parameter -> {
 					int type = 5;
@@ -1015,9 +1061,18 @@ public class ThemeDetailsActivity extends BaseActivity {
 								new CommonCoinDialog.OnActionListener() {
 									@Override
 									public void onConfirm() {
-										if (canDouble) {
+										// Confirm navigates only when canDouble is true and the
+										// action is 3; every other case shows the double ad.
+										if (canDouble && actionType == 3) {
+											AppNavigator.openMainTab(106, getActivity());
+										} else {
 											showDoubleAd(actionType);
 										}
+									}
+
+									@Override
+									public void onCancel() {
+										AdManager.getInstance().loadAdWithCallback("903", 88, getActivity(), null);
 									}
 								}
 							);
@@ -1036,7 +1091,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 			return;
 		}
 
-		RequestUtil.request("/callshow-account/api/video/point/double",
+		RequestUtil.requestPost("/callshow-account/api/video/point/double",
 				BaseModel.class,
 				parameter -> {
 					parameter.put("coinDetailId", mAddCoinInfo.getCoinDetailId());
@@ -1084,12 +1139,9 @@ public class ThemeDetailsActivity extends BaseActivity {
 			adType = 47;
 			redirectId = "716";
 		}
-		AdManager.getInstance().loadAdWithCallback(redirectId, adType, getActivity(), new AdManager.OnRewardListener() {
-			@Override
-			public void onReceiveReward(boolean rewarded) {
-				if (rewarded) {
-					addSucessDoubleCoin(actionType);
-				}
+		AdManager.getInstance().loadAdWithCallback(redirectId, adType, getActivity(), rewarded -> {
+			if (rewarded) {
+				addSucessDoubleCoin(actionType);
 			}
 		});
 	}
@@ -1101,7 +1153,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 	private void addCoin() {
 		bAdding = true;
 		DebugLogger.logError(TAG, "addCoin, turnCount = " + mTurnCount);
-		RequestUtil.request("/callshow-account/api/video/point/v2/add",
+		RequestUtil.requestPost("/callshow-account/api/video/point/v2/add",
 				AddCoinData.class,
 				parameter -> {
 					// mTurnCount is the number of rounds already paid in this cycle. type switches
@@ -1162,7 +1214,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		bAdding = true;
 
-		RequestUtil.request("/callshow-account/api/video/point/double",
+		RequestUtil.requestPost("/callshow-account/api/video/point/double",
 				BaseModel.class,
 				parameter -> {
 					parameter.put("coinDetailId", mAddCoinInfo.getCoinDetailId());
@@ -1473,7 +1525,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 			final String templateId = intent.getStringExtra("data3");
 			if (!TextUtils.isEmpty(templateId)) {
 				LogPrinter.debug("*** templateId = " + templateId);
-				RequestUtil.request("/callshow-account/api/app/material/detail", ThemeDetailData.class,
+				RequestUtil.requestPost("/callshow-account/api/app/material/detail", ThemeDetailData.class,
 						param -> param.put("id", templateId),
 						result -> {
 							if (result == null) {
@@ -1591,7 +1643,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		if (Optional.ofNullable(data.getAdvertisement())
 				.mapToBoolean(Advertisement::isSdkAd)
 				.orElse(false)) {
-			Optional.ofNullable(getCurrentView().findViewById(R.id.item_advertisement_container))
+			Optional.ofNullable(getCurrentView().<View>findViewById(R.id.item_advertisement_container))
 					.ifPresent(View::performClick);
 			return;
 		}
@@ -1661,7 +1713,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 			return;
 		}
 
-		ImageLoaderManager.getInstance().getDefaultLoader().load(mIvRedPackage, info.getPicUrlList().get(0), this);
+		ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(mIvRedPackage, info.getPicUrlList().get(0), this);
 		AnalyticsTracker.trackBannerExposure(info.getTitle(), info.getRedirectType(), 0, info.getRedirectDto().getRedirectId(), 4, "");
 	}
 
@@ -1888,7 +1940,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		settingData = themeData;
 		if (settingData == null) return;
 
-		RequestUtil.request("/callshow-account/api/app/material/addlikeorusecount", AddLikeOrUseCountData.class,
+		RequestUtil.requestPost("/callshow-account/api/app/material/addlikeorusecount", AddLikeOrUseCountData.class,
 				params -> {
 					params.put("templateId", themeData.getId());
 					params.put("actionType", 2);
@@ -1900,7 +1952,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		PermissionHelper.requestAllPermissions(ThemeDetailsActivity.this,
 				new PermissionHelper.PermissionResultListener() {
 					@Override
-					public void onAllowed() {
+					public void onGranted() {
 						if (!RomCheckUtil.isAllPermissionsGranted()) {
 							ThemeHolder.getInstance().startForResult(ThemeDetailsActivity.this, REQUEST_CODE_AUTO_PERMISSION, false, true);
 						} else {
@@ -1909,7 +1961,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onRejected() {
+					public void onDenied() {
 
 						// Rejection always leads back into this method: after the hint dialog if a
 						// permission is still missing, and right away if nothing is missing.
@@ -2166,22 +2218,22 @@ public class ThemeDetailsActivity extends BaseActivity {
 				public void onCheckedChanged(RadioGroup radioGroup, int i) {
 					switch (i) {
 						case R.id.radio_type_default:
-							AnalyticsTracker.trackBuyProductDialog("视频详情页", 13, "设置默认");
+							AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置默认");
 							break;
 						case R.id.radio_type_contact:
-							AnalyticsTracker.trackBuyProductDialog("视频详情页", 13, "设置联系人");
+							AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置联系人");
 							PermissionHelper.requestPermissionGroup(
 									"android.permission-group.CONTACTS",
 									ThemeDetailsActivity.this,
 									new PermissionHelper.PermissionResultListener() {
 
 										@Override
-										public void onAllowed() {
+										public void onGranted() {
 											ContactSelectActivity.startForResult(ThemeDetailsActivity.this, true, 64);
 										}
 
 										@Override
-										public void onRejected() {
+										public void onDenied() {
 											rbSetContact.setChecked(true);
 										}
 									});
@@ -2201,10 +2253,10 @@ public class ThemeDetailsActivity extends BaseActivity {
 				public void onCheckedChanged(RadioGroup radioGroup, int i) {
 					switch (i) {
 						case R.id.radio_ring_default:
-							AnalyticsTracker.trackBuyProductDialog("视频详情页", 13, "设备原声");
+							AnalyticsTracker.trackDialogClick("视频详情页", 13, "设备原声");
 							break;
 						case R.id.radio_ring_theme:
-							AnalyticsTracker.trackBuyProductDialog("视频详情页", 13, "视频原声");
+							AnalyticsTracker.trackDialogClick("视频详情页", 13, "视频原声");
 							break;
 
 						default:
@@ -2220,7 +2272,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				public void onClick(View v) {
 					switch (v.getId()) {
 						case R.id.btn_close:
-							AnalyticsTracker.trackBuyProductDialog("视频详情页", 13, "关闭");
+							AnalyticsTracker.trackDialogClick("视频详情页", 13, "关闭");
 							if (!isFinishing() && !isDestroyed()) {
 								bottomSheetDialog.dismiss();
 							}
@@ -2233,12 +2285,21 @@ public class ThemeDetailsActivity extends BaseActivity {
 									new PermissionHelper.PermissionStatusListener() {
 										@Override
 										public void onGranted(Permission permission) {
-											// 按弹窗中的选择设置来电秀
-											mSystem = rgType.getCheckedRadioButtonId() == R.id.radio_type_default;
-											// The radio choices are read only once permissions are
-											// granted, so the values on screen at that moment win.
-											mRing = rgRing.getCheckedRadioButtonId() == R.id.radio_ring_theme;
-											setCallShow(mRing);
+											// Both radio choices are stored before branching, so
+											// they are kept even when ROM permission is requested
+											// first and the call show is not set yet.
+											boolean isRing = rgRing.getCheckedRadioButtonId() == R.id.radio_ring_theme;
+											boolean isSystem = rgType.getCheckedRadioButtonId() == R.id.radio_type_default;
+											mSystem = isSystem;
+											mRing = isRing;
+											if (RomCheckUtil.isAllPermissionsGranted()) {
+												// 有权限，直接设置来电秀
+												AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置来电秀");
+												setCallShow(isRing);
+											} else {
+												// 没有权限，去申请权限
+												RomCheckUtil.requestPermission(ThemeDetailsActivity.this);
+											}
 										}
 
 										@Override
@@ -2320,7 +2381,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 					View targetView = findViewById(R.id.activity_video_guiline_tag);
 					try {
-						SetShowGuideHelper.showGuide(ThemeDetailsActivity.this, targetView);
+						SetShowGuideHelper.show(ThemeDetailsActivity.this, targetView);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2415,7 +2476,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				return;
 			}
 
-			GuideUtil.showScrollGuide(getActivity(), findViewById(R.id.layout_root));
+			GuideUtil.show(getActivity(), findViewById(R.id.layout_root));
 
 			mRecyclerView.smoothScrollBy(0, DensityUtils.dip2px(ThemeDetailsActivity.this, 200));
 		}
@@ -3034,7 +3095,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 			return;
 		}
 
-		AnalyticsTracker.acceptOpusMap(stringObjectMap -> {
+		AnalyticsTracker.trackOpusMake(stringObjectMap -> {
 			stringObjectMap.put("cs_app_is_make_result", isSuccess);
 			stringObjectMap.put("cs_app_template_type", themeData.isVideoType() ? 1 : 2);
 			stringObjectMap.put("cs_app_category_name", themeData.getTemplateTypeName());
@@ -3056,7 +3117,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 			return;
 		}
 
-		AnalyticsTracker.acceptOpusMap(stringObjectMap -> {
+		AnalyticsTracker.trackOpusMake(stringObjectMap -> {
 			stringObjectMap.put("cs_app_is_make_result", isSuccess);
 			stringObjectMap.put("cs_app_template_type", themeData.isVideoType() ? 1 : 2);
 			stringObjectMap.put("cs_app_category_name", themeData.getTemplateTypeName());

@@ -155,7 +155,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnTouchLis
         mCameraController = new CameraController(this);
         mPreviewController = CameraPreviewFactory.create(CameraUtil.getPreviewType(), this);
         mVideoController = new VideoRecorder();
-        mVideoController.setRecordListener(mOnRecordStatusListener);
+        mVideoController.setListener(mOnRecordStatusListener);
         mCameraOrientationListener = new CameraOrientationListener(this);
         initView();
         initParams();

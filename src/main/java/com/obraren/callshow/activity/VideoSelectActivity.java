@@ -56,7 +56,7 @@ public class VideoSelectActivity extends BaseActivity {
         StatusBarUtil.setTranslucent(this, false);
         initView();
         getData();
-        AnalyticsTracker.trackPageShow("本地视频选择页","");
+        AnalyticsTracker.trackPageView("本地视频选择页","");
     }
 
     private void getData() {
@@ -90,11 +90,11 @@ public class VideoSelectActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                AnalyticsTracker.trackClick("本地视频选择页", "去首页", "");
+                AnalyticsTracker.trackAppClick("本地视频选择页", "去首页", "");
                 finish();
                 break;
             case R.id.btn_go_redord:
-                AnalyticsTracker.trackClick("本地视频选择页", "去首页", "");
+                AnalyticsTracker.trackAppClick("本地视频选择页", "去首页", "");
                 finish();
                 break;
             case R.id.btn_action_right:
@@ -127,13 +127,13 @@ public class VideoSelectActivity extends BaseActivity {
         PermissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, this, new PermissionHelper.PermissionResultListener() {
 
             @Override
-            public void onAllowed() {
+            public void onGranted() {
                 Intent intent = new Intent(VideoSelectActivity.this, VideoRecordActivity.class);
                 VideoSelectActivity.this.startActivityForResult(intent, SELECT_LOCAL_VIDEO);
             }
 
             @Override
-            public void onRejected() {
+            public void onDenied() {
             }
         });
     }

@@ -67,7 +67,7 @@ public class WechatBindActivity extends BaseActivity {
         StatusBarUtil.setTranslucent(this, false);
         initView();
         Intent intent = getIntent();
-        AnalyticsTracker.trackDialogShow(intent.getStringExtra("pageName"), intent.getIntExtra("dialogName", 0));
+        AnalyticsTracker.trackBuyProductDialog(intent.getStringExtra("pageName"), intent.getIntExtra("dialogName", 0));
     }
 
     private void initView() {
@@ -90,7 +90,7 @@ public class WechatBindActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_login:
-                AnalyticsTracker.trackClick("绑定微信页面", "微信登录按钮", "");
+                AnalyticsTracker.trackAppClick("绑定微信页面", "微信登录按钮", "");
                 WechatLoginHelper.bindWechatMedia(SHARE_MEDIA.WEIXIN, this, new WechatLoginHelper.LoginCallback() {
                     @Override
                     public void onSuccess() {

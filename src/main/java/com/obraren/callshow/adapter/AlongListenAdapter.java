@@ -25,7 +25,7 @@ public class AlongListenAdapter extends BaseQuickAdapter<ThemeData,BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, ThemeData item) {
         ImageView imageView = helper.getView(R.id.theme_list_item_image);
-        ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, item.getImageUrl(), imageView.getContext());
+        ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(imageView, item.getImageUrl(), imageView.getContext());
 
         TextView textView = helper.getView(R.id.theme_list_item_like);
         // The like count is shown already formatted by ThemeData.

@@ -47,10 +47,10 @@ public class AudioSelectAdapter extends BaseQuickAdapter<ThemeData,BaseViewHolde
             ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder()
                     .setResourceId(R.mipmap.img_origin_audio_icon)
                     .build();
-            ImageLoaderManager.getInstance().getDefaultLoader().load(imageView,imageRequest, imageView.getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayRequest(imageView,imageRequest, imageView.getContext());
 
         } else {
-            ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, item.getImageUrl(), imageView.getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(imageView, item.getImageUrl(), imageView.getContext());
         }
 
         // The mask and title colour both follow isSelect, so they must be rebound whenever any

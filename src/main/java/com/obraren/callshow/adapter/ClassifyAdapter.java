@@ -46,6 +46,6 @@ public class ClassifyAdapter extends BaseQuickAdapter<MainTab,BaseViewHolder> {
         textView.setText(item.getTabName());
 
         // The list always shows the tab's unselected icon.
-        ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, item.getUnselecteIcon(), imageView.getContext());
+        ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(imageView, item.getUnselecteIcon(), imageView.getContext());
     }
 }

@@ -83,7 +83,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PictureViewHolder) {
             ImageRequest loader = new ImageRequest.ImageRequestBuilder()
-                    .setPath(mData.get(position))
+                    .setUri(mData.get(position))
                     .build();
             ImageLoader defaultLoader = ImageLoaderManager.getInstance().getDefaultLoader();
             PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;

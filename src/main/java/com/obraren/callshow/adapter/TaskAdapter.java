@@ -39,8 +39,8 @@ public class TaskAdapter extends BaseQuickAdapter<TaskData.TaskInfo, BaseViewHol
         TextView doTaskTv = helper.getView(R.id.tv_coin_count);
         ImageRequest loader = new ImageRequest.ImageRequestBuilder()
                 .setPath(item.getImg())
-                .setPlaceholder(R.mipmap.ic_task_icon_default)   //加载中显示缺省图
-                .setError(R.mipmap.ic_task_icon_default)   //加载失败显示缺省图
+                .setPlaceholderResId(R.mipmap.ic_task_icon_default)   //加载中显示缺省图
+                .setErrorResId(R.mipmap.ic_task_icon_default)   //加载失败显示缺省图
                 .build();
         ImageLoader defaultLoader = ImageLoaderManager.getInstance().getDefaultLoader();
         defaultLoader.displayRequest(iconIv, loader, iconIv.getContext());

@@ -309,9 +309,9 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
                 .executeIfPresent(advertisement -> {
                     // The position is read when the ad is shown, not at bind time, so it follows
                     // the holder's current position.
-                    AnalyticsTracker.trackAdExposure(
+                    AnalyticsTracker.trackBannerExposure(
                         item.getTitle(),
-                        advertisement.getAdType(),
+                        advertisement.getRedirectType(),
                         helper.getAdapterPosition(),
                         advertisement.getAdPositionId(),
                         3,
@@ -326,9 +326,9 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         }
         Optional.ofNullable(item).map(ThemeData::getAdvertisement)
                 .executeIfPresent(advertisement -> {
-                    AnalyticsTracker.trackAdClick(
+                    AnalyticsTracker.trackBannerExposureClick(
                         item.getTitle(),
-                        advertisement.getAdType(),
+                        advertisement.getRedirectType(),
                         helper.getAdapterPosition(),
                         advertisement.getAdPositionId(),
                         3,

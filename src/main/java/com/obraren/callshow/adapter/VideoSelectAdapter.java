@@ -44,14 +44,14 @@ public class VideoSelectAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHold
         if (item.isRecord()) {
             iv_record.setVisibility(View.VISIBLE);
             group.setVisibility(View.GONE);
-            ImageRequest imageRequest =new ImageRequest.ImageRequestBuilder().setResource(R.mipmap.ic_upload_local_video).build();
-            ImageLoaderManager.getInstance().getDefaultLoader().loadImage(iv_record,imageRequest,iv_record.getContext().getApplicationContext());
+            ImageRequest imageRequest =new ImageRequest.ImageRequestBuilder().setResourceId(R.mipmap.ic_upload_local_video).build();
+            ImageLoaderManager.getInstance().getDefaultLoader().displayRequest(iv_record,imageRequest,iv_record.getContext().getApplicationContext());
         } else {
             group.setVisibility(View.VISIBLE);
             iv_record.setVisibility(View.GONE);
             ImageView iv_video = helper.getView(R.id.iv_video);
-            ImageRequest imageRequest =new ImageRequest.ImageRequestBuilder().setUrl(item.getPath()).build();
-            ImageLoaderManager.getInstance().getDefaultLoader().loadImage(iv_video,imageRequest,iv_video.getContext().getApplicationContext());
+            ImageRequest imageRequest =new ImageRequest.ImageRequestBuilder().setPath(item.getPath()).build();
+            ImageLoaderManager.getInstance().getDefaultLoader().displayRequest(iv_video,imageRequest,iv_video.getContext().getApplicationContext());
             // The duration is divided by 1000 before formatting, so it is taken as milliseconds.
             // For example, 95000 becomes 95 seconds.
             helper.<TextView>getView(R.id.tv_duration).setText(TimeFormatter.formatMinutesSeconds(item.getDuration() / 1000));

@@ -93,7 +93,7 @@ public class VivoCallView extends FrameLayout implements SurfaceHolder.Callback{
             }else {
                 imageRequest = new ImageRequest.ImageRequestBuilder().setResourceId(R.drawable.call_show_bg_default).build();
             }
-            ImageLoaderManager.getInstance().getDefaultLoader().loadImage(wallpaperView, imageRequest, getContext().getApplicationContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayRequest(wallpaperView, imageRequest, getContext().getApplicationContext());
         }
         //来电显示页曝光
         AnalyticsTracker.trackPageView("来电显示页", "");

@@ -88,7 +88,7 @@ public class AbanRewardDialog extends BaseDialog {
                     AnalyticsTracker.trackDialogClick("我的", 6, "更多赚钱任务");
                 }
                 // Both types navigate to the same destination, 107, before dismissing.
-                AppNavigator.navigate(107, getActivity());
+                AppNavigator.openMainTab(107, getActivity());
                 dismiss();
                 break;
 

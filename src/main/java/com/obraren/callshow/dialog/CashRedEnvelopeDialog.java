@@ -115,7 +115,7 @@ public class CashRedEnvelopeDialog extends BaseDialog {
         setOnClickListener(R.id.btn_positive);
 
         // Logged from init, so it is reported each time the view is built.
-        AnalyticsTracker.trackDialogShow(pageName,dialogName);
+        AnalyticsTracker.trackBuyProductDialog(pageName,dialogName);
     }
 
     public void setPageName(String pageName) {

@@ -108,7 +108,7 @@ public class ClearCallShowDialog extends BaseDialog {
         setOnClickListener(R.id.btn_close);
 
         // Logged from init, so it is reported each time the view is built.
-        AnalyticsTracker.trackDialogShow("视频详情页", 40);
+        AnalyticsTracker.trackBuyProductDialog("视频详情页", 40);
     }
 
     @Override

@@ -528,7 +528,7 @@ public class CommonCoinDialog extends BaseDialog {
             adTagIv.setImageResource(mAdInfo.getAdTag());
             // Only the first image URL is displayed.
             String url = mAdInfo.getImageUrlList().get(0);
-            ImageLoaderManager.getInstance().getDefaultLoader().load(adImageIv, url, getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
             mAdInfo.registerView(mAd, mAd);
             trackCSAppExposure();
         }

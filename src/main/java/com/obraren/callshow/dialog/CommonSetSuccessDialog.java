@@ -149,7 +149,7 @@ public class CommonSetSuccessDialog extends BaseDialog {
 
         showAd();
 
-        AnalyticsTracker.trackDialogShow(pageName, dialogName);
+        AnalyticsTracker.trackBuyProductDialog(pageName, dialogName);
     }
 
     /**

@@ -57,7 +57,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
         DenyPermissionHintDialog dialog = new DenyPermissionHintDialog(activity);
         dialog.setCancelable(false);
         dialog.setRunnable(runnable);
-        AnalyticsTracker.trackDialogShow("视频详情页",15);
+        AnalyticsTracker.trackBuyProductDialog("视频详情页",15);
         dialog.show("check_close_callshow");
     }
 

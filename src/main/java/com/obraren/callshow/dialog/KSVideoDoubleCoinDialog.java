@@ -86,7 +86,7 @@ public class KSVideoDoubleCoinDialog extends BaseDialog {
         // Coins are divided by 10000 as a float. For example, 2500 gives "≈0.25元" and 100000 gives
         // "≈10.0元".
         mTvExchange.setText("\u2248" + mCoin / 10000f + "元");
-        AnalyticsTracker.trackDialogShow(pageName, dialogName);
+        AnalyticsTracker.trackBuyProductDialog(pageName, dialogName);
     }
 
     public void setOnActionListener(KSVideoDoubleCoinDialog.OnActionListener mOnActionListener) {

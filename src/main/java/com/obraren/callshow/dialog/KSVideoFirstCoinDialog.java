@@ -76,7 +76,7 @@ public class KSVideoFirstCoinDialog extends BaseDialog {
         mTvCoin.setText(String.valueOf(mCoin));
         // Always shown, even for small amounts. For example, 500 coins gives "≈0.05元".
         mTvExchange.setText("\u2248" + mCoin / 10000f + "元");
-        AnalyticsTracker.trackDialogShow("小视频",41);
+        AnalyticsTracker.trackBuyProductDialog("小视频",41);
     }
 
     public void setOnActionListener(OnActionListener mOnActionListener) {

@@ -121,7 +121,7 @@ public class NewUserRewardDialog extends BaseDialog {
         setOnClickListener(R.id.btn_negative);
         showAd();
 
-        AnalyticsTracker.trackPageView(pageName, dialogName);
+        AnalyticsTracker.trackBuyProductDialog(pageName, dialogName);
     }
 
     private void startLottie() {
@@ -241,7 +241,7 @@ public class NewUserRewardDialog extends BaseDialog {
             adTagIv.setImageResource(adData.getAdTag());
 
             String url = (String) adData.getImageUrlList().get(0);
-            ImageLoaderManager.getInstance().getDefaultLoader().load(adImageIv, url, getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
             adImageIv.setVisibility(View.VISIBLE);
 
             // Registers mAd with the ad SDK for impressions and clicks.

@@ -422,9 +422,9 @@ public class SignDialog extends BaseDialog {
         List<?> imgUrlList = data.getImageUrlList();
         // Only the first image is used, and it must be a String.
         String url = (String) imgUrlList.get(0);
-        ImageLoaderManager.getInstance().getDefaultLoader().load(adImageIv, url, getContext());
+        ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
 
-        ImageLoaderManager.getInstance().getDefaultLoader().load(adPackageIcon, data.getIconUrl(), getContext());
+        ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adPackageIcon, data.getIconUrl(), getContext());
         adPackageName.setText(data.getAppName());
         adMore.setText(data.getButtonText());
         data.registerView(mAd, mAd);

@@ -82,7 +82,7 @@ public class BaoQuGameFragment extends BaseFragment {
         // onHiddenChanged.
         if (mBqGameFragment != null && isVisibleToUser) {
             mBqGameFragment.setUserVisibleHint(isVisibleToUser);
-            AnalyticsTracker.trackPageShow("豹趣小游戏", "");
+            AnalyticsTracker.trackPageView("豹趣小游戏", "");
         }
     }
 

@@ -87,7 +87,7 @@ public class ChengYuFragment extends BaseFragment {
         // not just the first.
         if (mIdiomAnswerFragment != null && isVisibleToUser) {
             mIdiomAnswerFragment.setUserVisibleHint(isVisibleToUser);
-            AnalyticsTracker.trackPageShow("成语答题","");
+            AnalyticsTracker.trackPageView("成语答题","");
 
         }
     }

@@ -128,7 +128,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
             if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed() || bPause || !getUserVisibleHint()) {
                 return;
             }
-            GuideUtil.showScrollGuide(getActivity(), findViewById(R.id.layout_root));
+            GuideUtil.show(getActivity(), findViewById(R.id.layout_root));
         }
     };
 
@@ -677,7 +677,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
     private void addCoin() {
         bAdding = true;
         DebugLogger.logError(TAG, "addCoin, turnCount = " + mTurnCount);
-        RequestUtil.b("/callshow-account/api/video/point/v2/add", AddCoinData.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/v2/add", AddCoinData.class, map -> {
             // The request type is 2 only on the third turn: mTurnCount 0 and 1 give 1, and 2 gives
             // 2 (2 + 1 >= 3). nextType is 2 only when the following turn is the third: mTurnCount
             // 1 gives 1 + 2 == 3.
@@ -716,7 +716,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
                 if (mTurnCount >= 3) {
                     addExtraCoin();
                 }
-                AnalyticsTracker.trackVideoCoin(AppConfig.isFirstCoin(), PrefUtil.getVideoCoinCount(), PrefUtil.getVideoCoinTotal());
+                AnalyticsTracker.trackVideoReward(AppConfig.isFirstCoin(), PrefUtil.getVideoCoinCount(), PrefUtil.getVideoCoinTotal());
             }
             // This is cleared whether or not data came back, so the next progress end can try
             // again.
@@ -768,7 +768,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
             return;
         }
         bAdding = true;
-        RequestUtil.b("/callshow-account/api/video/point/double", BaseModel.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/double", BaseModel.class, map -> {
             map.put("coinDetailId", mAddCoinInfo.getCoinDetailId());
             map.put("coinDetailType", mAddCoinInfo.getCoinDetailType());
             map.put("doubleBusinessType", mAddCoinInfo.getDoubleBusinessType());
@@ -792,7 +792,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
                 AppConfig.setTodayCoin(mTodayCoin);
                 mTurnView.setPoint(mAddCoinInfo.getPoint());
                 mTurnView.setCurTurn(mTurnCount, false);
-                AnalyticsTracker.trackVideoCoin(AppConfig.isFirstCoin(), PrefUtil.getVideoCoinCount(), PrefUtil.getVideoCoinTotal());
+                AnalyticsTracker.trackVideoReward(AppConfig.isFirstCoin(), PrefUtil.getVideoCoinCount(), PrefUtil.getVideoCoinTotal());
             } else if (mTurnView != null) {
                 mTurnView.setCurTurn(mTurnCount, false);
             }
@@ -940,7 +940,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
                     if (mDoubleAdWorker != null) {
                         mDoubleAdWorker.show();
                     }
-                    AnalyticsTracker.trackAdLoad(50, "", "", adId, 1);
+                    AnalyticsTracker.trackSceneAdResult(50, "", "", adId, 1);
                 }
 
                 @Override
@@ -948,17 +948,17 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
                     if (mTurnView != null) {
                         mTurnView.setCurTurn(mTurnCount, false);
                     }
-                    AnalyticsTracker.trackAdLoad(50, "", "", adId, 0);
+                    AnalyticsTracker.trackSceneAdResult(50, "", "", adId, 0);
                 }
 
                 @Override
                 public void onAdClicked() {
-                    AnalyticsTracker.trackAdClick("", 2, 0, adId, 50, "");
+                    AnalyticsTracker.trackBannerExposureClick("", 2, 0, adId, 50, "");
                 }
 
                 @Override
                 public void onAdShowed() {
-                    AnalyticsTracker.trackAdShow("", 2, 0, adId, 50, "");
+                    AnalyticsTracker.trackBannerExposure("", 2, 0, adId, 50, "");
                 }
 
                 @Override
@@ -985,7 +985,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
         public void run() {
             // Each run adds one full 10 s slice to the stored watch time.
             PrefUtil.setVideoWatchTime(PrefUtil.getVideoWatchTime() + TIME_TRACK_LENGTH);
-            AnalyticsTracker.trackVideoWatch(AppConfig.isFirstCoin(), PrefUtil.getVideoScrollCount(), PrefUtil.getVideoWatchTime());
+            AnalyticsTracker.trackVideoView(AppConfig.isFirstCoin(), PrefUtil.getVideoScrollCount(), PrefUtil.getVideoWatchTime());
         }
     };
 

@@ -37,6 +37,7 @@ import com.obraren.callshow.adapter.RewardAdapter;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseFragment;
 import com.obraren.callshow.base.coin.AppConfig;
+import com.obraren.callshow.base.util.DeviceInfoUtil;
 import com.obraren.callshow.base.util.MoneyUtil;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.base.util.RandomUtils;
@@ -141,7 +142,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                 MineNotifyDialog notifyDialog = new MineNotifyDialog(getActivity());
                 notifyDialog.show();
                 PrefUtil.putBoolean("isFirstShowNotifyDialog", false);
-                AnalyticsTracker.trackPopupShow("我的", 14);
+                AnalyticsTracker.trackBuyProductDialog("我的", 14);
             }
         }
     }
@@ -280,24 +281,24 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
             // by the banner data.
             switch (item.getRedirectType()) {
                 case 1000:
-                    AppNavigator.startFixTool(getActivity());
-                    AnalyticsTracker.trackClick("我的", "修复工具", "");
+                    AppNavigator.openFixTool(getActivity());
+                    AnalyticsTracker.trackAppClick("我的", "修复工具", "");
                     break;
                 case 1001:
-                    AppNavigator.startFaq(getActivity());
-                    AnalyticsTracker.trackClick("我的", "常见问题", "");
+                    AppNavigator.openHelpPage(getActivity());
+                    AnalyticsTracker.trackAppClick("我的", "常见问题", "");
                     break;
                 case 1002:
-                    AppNavigator.startFeedback(getActivity());
-                    AnalyticsTracker.trackClick("我的", "反馈", "");
+                    AppNavigator.openFeedback(getActivity());
+                    AnalyticsTracker.trackAppClick("我的", "反馈", "");
                     break;
                 case 1003:
-                    AppNavigator.startSetting(getActivity());
-                    AnalyticsTracker.trackClick("我的", "设置", "");
+                    AppNavigator.openSettings(getActivity());
+                    AnalyticsTracker.trackAppClick("我的", "设置", "");
                     break;
                 default:
-                    AppNavigator.handleRedirect(getActivity(), item.getRedirectDtoString(), null);
-                    AnalyticsTracker.trackClick("我的", item.getTitle(), "");
+                    AppNavigator.handleRedirectJson(getActivity(), item.getRedirectDtoString(), null);
+                    AnalyticsTracker.trackAppClick("我的", item.getTitle(), "");
                     break;
             }
 
@@ -312,7 +313,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BannerData.BannerInfo info = (BannerData.BannerInfo) adapter.getItem(position);
-                AppNavigator.handleRedirect(getActivity(), info.getRedirectDtoString(), null);
+                AppNavigator.handleRedirectJson(getActivity(), info.getRedirectDtoString(), null);
             }
         });
     }
@@ -332,7 +333,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                             mRewardAdapter.remove(0);
                             AppConfig.setNewUserRewardVisible(false);
                             EventBus.getDefault().post(new AdEventMessage(35));
-                            AnalyticsTracker.trackEvent("CSExchangeLowSus", null);
+                            AnalyticsTracker.sendEvent("CSExchangeLowSus", null);
                         }
                         getUserData();
                     }
@@ -342,7 +343,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
                     }
                 }).show(getChildFragmentManager(), "reward");
-                AnalyticsTracker.trackPopupShow("我的", 7);
+                AnalyticsTracker.trackBuyProductDialog("我的", 7);
             }
         }
     }
@@ -363,18 +364,18 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                 && AppConfig.shouldShowNewUserTimer()) {
             //输出新手红包倒计时弹框
             showNewUserRedTimmer();
-            AnalyticsTracker.trackPopupShow("我的", 71);
+            AnalyticsTracker.trackBuyProductDialog("我的", 71);
         } else if (rewardInfo.getForNewUser() == 2
                 && rewardInfo.getSignStatus() != 1) {
             AbanRewardDialog
                     .newInstance(getActivity(), 1)
                     .show(getChildFragmentManager(), "aban_reward");
-            AnalyticsTracker.trackPopupShow("我的", 11);
+            AnalyticsTracker.trackBuyProductDialog("我的", 11);
         } else if (mUserInfo.getPoint() < rewardInfo.getPoint()) {//积分不足
             AbanRewardDialog
                     .newInstance(getActivity(), 0)
                     .show(getChildFragmentManager(), "aban_reward");
-            AnalyticsTracker.trackPopupShow("我的", 6);
+            AnalyticsTracker.trackBuyProductDialog("我的", 6);
         } else if (!mUserInfo.isLogin()
                 && !UMShareAPI.get(getContext()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
             //微信未安装
@@ -391,7 +392,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                         mRewardAdapter.remove(0);
                         AppConfig.setNewUserRewardVisible(false);
                         EventBus.getDefault().post(new AdEventMessage(35));
-                        AnalyticsTracker.trackEvent("CSExchangeLowSus", null);
+                        AnalyticsTracker.sendEvent("CSExchangeLowSus", null);
                     }
                     getUserData();
                 }
@@ -401,12 +402,12 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
                 }
             }).show(getChildFragmentManager(), "reward");
-            AnalyticsTracker.trackPopupShow("我的", 7);
+            AnalyticsTracker.trackBuyProductDialog("我的", 7);
         }
         // Fires for every branch above, including the toast and the bind screen.
-        AnalyticsTracker.trackClick("我的", "微信红包" + "-" + rewardInfo.getAmount() + "元", null);
+        AnalyticsTracker.trackAppClick("我的", "微信红包" + "-" + rewardInfo.getAmount() + "元", null);
         if (rewardInfo.getForNewUser() == 1) {
-            AnalyticsTracker.trackEvent("CSExchangeLowcClick", null);
+            AnalyticsTracker.sendEvent("CSExchangeLowcClick", null);
         }
     }
 
@@ -459,7 +460,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                     mAdWorker.show();
                 }
 
-                AnalyticsTracker.trackAdLoaded(14, banner.getTitle(), "", mAdStar, 1);
+                AnalyticsTracker.trackSceneAdResult(14, banner.getTitle(), "", mAdStar, 1);
 
             }
 
@@ -470,12 +471,12 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
             @Override
             public void onAdClicked() {
-                AnalyticsTracker.trackAdClick(banner.getTitle(), 2, 0, mAdStar, 14, "");
+                AnalyticsTracker.trackBannerExposureClick(banner.getTitle(), 2, 0, mAdStar, 14, "");
             }
 
             @Override
             public void onAdShowed() {
-                AnalyticsTracker.trackAdShow(banner.getTitle(), 2, 0, mAdStar, 14, "");
+                AnalyticsTracker.trackBannerExposure(banner.getTitle(), 2, 0, mAdStar, 14, "");
             }
 
             @Override
@@ -515,7 +516,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
     private void getRewardData() {
 
-        RequestUtil.request("/callshow-account/api/redEnvelope/rewardList", RewardData.class, null, response -> {
+        RequestUtil.requestPost("/callshow-account/api/redEnvelope/rewardList", RewardData.class, null, response -> {
 
             RewardData.Data data = response.map(RewardData::getData).orElse(null);
             if (data == null) {
@@ -581,7 +582,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
     }
 
     private void getUserData() {
-        RequestUtil.request("/callshow-account/api/user/userInfo", UserData.class, null, response -> {
+        RequestUtil.requestPost("/callshow-account/api/user/userInfo", UserData.class, null, response -> {
             // A failed or empty response leaves the previous user info and gold text unchanged.
             UserData.UserInfo user = response.map(UserData::getData).orElse(null);
             if (user == null) {
@@ -703,27 +704,27 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
     @OnClick({R.id.iv_fix_icon, R.id.iv_fixtool_icon})
     public void onFixToolsClick(View v) {
-        AppNavigator.startFixTool(getActivity());
-        AnalyticsTracker.trackClick("我的", "修复工具", "");
+        AppNavigator.openFixTool(getActivity());
+        AnalyticsTracker.trackAppClick("我的", "修复工具", "");
     }
 
     @OnClick({R.id.view_mine_gold_gb, R.id.tv_mine_gold_text})
     public void onMineGoldClick(View v) {
-        AppNavigator.startMyGold(getActivity());
-        AnalyticsTracker.trackClick("我的", "我的金币", "");
+        AppNavigator.openCoinExchange(getActivity(), DeviceInfoUtil.getDeviceId(getActivity()));
+        AnalyticsTracker.trackAppClick("我的", "我的金币", "");
 
     }
 
     @OnClick(R.id.fly_pricy_7)
     public void onPricyClick(View v) {
-        AppNavigator.startPrivacyPolicy(getActivity());
-        AnalyticsTracker.trackClick("我的", "隐私政策", "");
+        AppNavigator.openPrivacyPolicy(getActivity());
+        AnalyticsTracker.trackAppClick("我的", "隐私政策", "");
     }
 
     @OnClick(R.id.fly_service_9)
     public void onServiceClick(View v) {
-        AppNavigator.startUserAgreement(getActivity());
-        AnalyticsTracker.trackClick("我的", "用户协议", "");
+        AppNavigator.openServiceList(getActivity());
+        AnalyticsTracker.trackAppClick("我的", "用户协议", "");
     }
 
     /**
@@ -738,8 +739,8 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
     @OnClick(R.id.fly_setting_10)
     public void onSettingClick(View v) {
-        AppNavigator.startSetting(getActivity());
-        AnalyticsTracker.trackClick("我的", "设置", "");
+        AppNavigator.openSettings(getActivity());
+        AnalyticsTracker.trackAppClick("我的", "设置", "");
     }
 
     @Override
@@ -756,10 +757,10 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                 handleReward(mNewUserRewardInfo, 0);
                 break;
             case R.id.btn_withdraw_rule:
-                AppNavigator.startWithdrawRule(getContext());
+                AppNavigator.openWithdrawRules(getContext());
                 break;
             case R.id.btn_withdraw_record:
-                AppNavigator.startWithdrawRecord(getContext());
+                AppNavigator.openWithdrawRecord(getContext());
                 break;
 
         }
@@ -778,9 +779,9 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
         // Entries without a first picture URL, such as the empty placeholder, open the FAQ instead
         // of a redirect.
         if (info.getPicUrlList() != null && info.getPicUrlList().size() > 0 && !TextUtils.isEmpty(info.getPicUrlList().get(0))) {
-            AppNavigator.handleRedirect(getActivity(), info.getRedirectDtoString(), null);
+            AppNavigator.handleRedirectJson(getActivity(), info.getRedirectDtoString(), null);
         } else {
-            AppNavigator.startFaq(getActivity());
+            AppNavigator.openHelpPage(getActivity());
         }
     }
 }

@@ -154,7 +154,7 @@ public class MineLikeRingFragment extends BaseFragment implements
                     setRingSuccess(mCurRingPosition, mCurRingInfo, false);
                 } else {
                     ToastUtil.showShort("设置失败，请重试");
-                    AnalyticsTracker.trackSetRingResult("我的收藏铃声", mCurRingInfo.getRingName(), false);
+                    AnalyticsTracker.trackSetRingStatus("我的收藏铃声", mCurRingInfo.getRingName(), false);
                 }
             }
         }
@@ -206,16 +206,16 @@ public class MineLikeRingFragment extends BaseFragment implements
                         // without an ad.
                         if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                             PermissionStrongDialog.show(MineLikeRingFragment.this, 6);
-                            AnalyticsTracker.trackPageEvent("我的收藏铃声", 38);
+                            AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 38);
                         } else {
                             showBottomDialog();
                         }
-                        AnalyticsTracker.trackAdResult(41, "我的铃声收藏设铃声广告", "","686",0);
+                        AnalyticsTracker.trackSceneAdResult(41, "我的铃声收藏设铃声广告", "","686",0);
                     }
 
                     @Override
                     public void onAdClicked() {
-                        AnalyticsTracker.trackAdClick("我的铃声收藏设铃声广告",2, 5,"686", 33,"");
+                        AnalyticsTracker.trackBannerExposureClick("我的铃声收藏设铃声广告",2, 5,"686", 33,"");
                     }
 
                     @Override
@@ -228,15 +228,15 @@ public class MineLikeRingFragment extends BaseFragment implements
                         // The id is marked only on show, so a failed load lets the ad be tried
                         // again for this ring.
                         CallShowApplication.getApplication().setShowRingVideoAd(mCurRingInfo.getCrbtId());
-                        AnalyticsTracker.trackAdShow("我的铃声收藏设铃声广告",2, 5,"686", 33, "");
-                        AnalyticsTracker.trackAdResult(41,"我的铃声收藏设铃声广告", "","686",1);
+                        AnalyticsTracker.trackBannerExposure("我的铃声收藏设铃声广告",2, 5,"686", 33, "");
+                        AnalyticsTracker.trackSceneAdResult(41,"我的铃声收藏设铃声广告", "","686",1);
                     }
 
                     @Override
                     public void onAdClosed() {
                         if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                             PermissionStrongDialog.show(MineLikeRingFragment.this, 6);
-                            AnalyticsTracker.trackPageEvent("我的收藏铃声", 38);
+                            AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 38);
                         } else {
                             showBottomDialog();
                         }
@@ -247,7 +247,7 @@ public class MineLikeRingFragment extends BaseFragment implements
         } else {
             if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                 PermissionStrongDialog.show(this, 6);
-                AnalyticsTracker.trackPageEvent("我的收藏铃声", 38);
+                AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 38);
             } else {
                 showBottomDialog();
             }
@@ -278,7 +278,7 @@ public class MineLikeRingFragment extends BaseFragment implements
             }
             //下载并且去设置 直接下载不走广告了
             downloadAndSetRing(mCurRingInfo.getRingUrl(), mCurRingInfo.getCrbtId(), mCurRingInfo.getRingName(), true);
-            AnalyticsTracker.trackPageEventWithLabel("我的收藏铃声", 39, "默认来电铃声");
+            AnalyticsTracker.trackDialogClick("我的收藏铃声", 39, "默认来电铃声");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.cancelClickCallback(v -> {
@@ -289,20 +289,20 @@ public class MineLikeRingFragment extends BaseFragment implements
             //选择特定联系人
             PermissionHelper.requestPermissionGroup("android.permission-group.CONTACTS", getActivity(), new PermissionHelper.PermissionResultListener() {
                 @Override
-                public void onAllowed() {
+                public void onGranted() {
                     ContactSelectActivity.startForResult(context,true, 64);
                 }
 
                 @Override
-                public void onRejected() {
+                public void onDenied() {
 
                 }
             });
-            AnalyticsTracker.trackPageEventWithLabel("我的收藏铃声", 39, "特定联系人");
+            AnalyticsTracker.trackDialogClick("我的收藏铃声", 39, "特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.showDialog();
-        AnalyticsTracker.trackPageEvent( "我的收藏铃声", 39);
+        AnalyticsTracker.trackBuyProductDialog( "我的收藏铃声", 39);
     }
 
     /**
@@ -329,7 +329,7 @@ public class MineLikeRingFragment extends BaseFragment implements
             dialog.dismiss();
 
             ToastUtil.showShort("设置失败，请重试");
-            AnalyticsTracker.trackSetRingResult("我的收藏铃声", context.mCurRingInfo.getRingName(), false);
+            AnalyticsTracker.trackSetRingStatus("我的收藏铃声", context.mCurRingInfo.getRingName(), false);
         });
 
         builder.show();
@@ -347,7 +347,7 @@ public class MineLikeRingFragment extends BaseFragment implements
         // "<ringDir>/<crbtId>.aac" and stores the path under the crbtId key.
         boolean ringDownloaded = isRingDownloaded(crbtId);
         if (!ringDownloaded) {
-            RequestUtil.downloadFile(url, ThemeManager.getRingDir() + File.separator + crbtId + ".aac",
+            RequestUtil.downloadFileDirect(url, ThemeManager.getRingDir() + File.separator + crbtId + ".aac",
                     file -> getActivity().runOnUiThread(() -> {
                         if (file != null && file.isFile() && file.exists()){
                             // The path is recorded only for a real existing file, so
@@ -379,12 +379,12 @@ public class MineLikeRingFragment extends BaseFragment implements
                 setRingSuccess(mCurRingPosition, mCurRingInfo, true);
             } else {
                 ToastUtil.showShort("设置失败，请重试");
-                AnalyticsTracker.trackSetRingResult("我的收藏铃声", mCurRingInfo.getRingName(), false);
+                AnalyticsTracker.trackSetRingStatus("我的收藏铃声", mCurRingInfo.getRingName(), false);
             }
         } else {
             // Unlike preDownloadRing, the file is named "<appName>-<ringName>.aac", so rings with
             // the same name share a path. Both paths are stored under the crbtId key.
-            RequestUtil.downloadFile(url,
+            RequestUtil.downloadFileDirect(url,
                         ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(getActivity(), getActivity().getPackageName())
                                 + "-" + ringName + ".aac",
                         file -> getActivity().runOnUiThread(() -> {
@@ -400,12 +400,12 @@ public class MineLikeRingFragment extends BaseFragment implements
                                     setRingSuccess(mCurRingPosition, mCurRingInfo, true);
                                 } else {
                                     ToastUtil.showShort("设置失败，请重试");
-                                    AnalyticsTracker.trackSetRingResult("我的收藏铃声", mCurRingInfo.getRingName(), false);
+                                    AnalyticsTracker.trackSetRingStatus("我的收藏铃声", mCurRingInfo.getRingName(), false);
                                 }
                             } else {
                                 // A failed download reports failure even when ifSet is false.
                                 ToastUtil.showShort("设置失败，请重试");
-                                AnalyticsTracker.trackSetRingResult("我的收藏铃声", mCurRingInfo.getRingName(), false);
+                                AnalyticsTracker.trackSetRingStatus("我的收藏铃声", mCurRingInfo.getRingName(), false);
                             }
                         }));
         }
@@ -439,8 +439,8 @@ public class MineLikeRingFragment extends BaseFragment implements
                 dialog = null;
             }
             SuccessfulSetupDialog.show(getActivity(), 5);
-            AnalyticsTracker.trackPageEvent("我的收藏铃声", 37);
-            AnalyticsTracker.trackSetRingResult("我的收藏铃声", mCurRingInfo.getRingName(), true);
+            AnalyticsTracker.trackBuyProductDialog("我的收藏铃声", 37);
+            AnalyticsTracker.trackSetRingStatus("我的收藏铃声", mCurRingInfo.getRingName(), true);
             if (ifDefault) {
                 PrefUtil.putString("setRingCrbtId", mCurRingInfo.getCrbtId());
                 PrefUtil.putString("currentRingName", mCurRingInfo.getRingName());
@@ -496,15 +496,15 @@ public class MineLikeRingFragment extends BaseFragment implements
                     mAdapter.reset();
                     requestCollectedRing();
                 }
-                AnalyticsTracker.trackButtonClick("我的收藏铃声", "收藏按钮", "");
+                AnalyticsTracker.trackAppClick("我的收藏铃声", "收藏按钮", "");
             }
         } else if (view.getId() == R.id.tv_crbt) {  //彩铃按钮
             if (position < mRingList.size()) {
                 CollectedRing ringInfo = mRingList.get(position);
                 if (ringInfo != null) {
-                    AppNavigator.openUrl(getActivity(), ApiUrls.buildLoginUrl(ringInfo.getCrbtId()));
+                    AppNavigator.openWebUrl(getActivity(), ApiUrls.buildLoginUrl(ringInfo.getCrbtId()));
                 }
-                AnalyticsTracker.trackButtonClick("我的收藏铃声", "彩铃按钮", "");
+                AnalyticsTracker.trackAppClick("我的收藏铃声", "彩铃按钮", "");
             }
         } else if (view.getId() == R.id.tv_set_crbt) {    //设铃声按钮
             if (position < mRingList.size()) {
@@ -523,7 +523,7 @@ public class MineLikeRingFragment extends BaseFragment implements
 
                     showSetRingVideoAd(ringInfo);
                 }
-                AnalyticsTracker.trackButtonClick("我的收藏铃声", "设铃声按钮", "");
+                AnalyticsTracker.trackAppClick("我的收藏铃声", "设铃声按钮", "");
             }
         }
 

@@ -81,7 +81,7 @@ import com.obraren.callshow.dialog.CommonCoinDialog;
 import com.obraren.callshow.dialog.CommonSetSuccessDialog;
 import com.obraren.callshow.dialog.DenyPermissionHintDialog;
 import com.obraren.callshow.dialog.IsSetThemeDialog;
-import com.obraren.callshow.dialog.KSVideoCommonCoinDialogAction;
+import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.dialog.KSVideoDoubleCoinDialog;
 import com.obraren.callshow.dialog.PermissionStrongDialog;
 import com.obraren.callshow.dialog.PermissionTipsDialog;
@@ -231,7 +231,7 @@ public class RecommendShowFragment extends BaseFragment {
     protected void onFirstUserVisible(Bundle savedInstanceState) {
         // Both flags take the same value. The wallpaper and ring guide may only show when the
         // set-show guide will not, so the two never run on the same first visit.
-        mIsFirstSetShow = isShowGuiline = SetShowGuideHelper.needShow();
+        mIsFirstSetShow = isShowGuiline = SetShowGuideHelper.shouldShow();
         mCanShowWallpaperRingGuide = PrefUtil.needWallpaperRingGuide() && !isShowGuiline;
         // 1、初始化控件
         initView();
@@ -337,7 +337,7 @@ public class RecommendShowFragment extends BaseFragment {
                         onPageSelected(videoItemView, position);
 
                         //滑动切换
-                        AnalyticsTracker.trackClick("首页-推荐", "滑动切换", "");
+                        AnalyticsTracker.trackAppClick("首页-推荐", "滑动切换", "");
                         break;
                     }
                 }
@@ -355,34 +355,40 @@ public class RecommendShowFragment extends BaseFragment {
             //点赞
             if (viewId == R.id.view_video_item_like) {
                 getCurrentVideoItemView().clickLike();
-                AnalyticsTracker.trackLike(mThemeData.get(position), position, "推荐页");
+                AnalyticsTracker.trackTemplateLike(mThemeData.get(position), position, "推荐页");
                 return;
             }
 
             //分享
             if (viewId == R.id.view_video_item_share) {
                 new ShareThemeDialog(getActivity(), getCurentData(), "首页-推荐").showDialog();
-                AnalyticsTracker.trackPopup("首页-推荐", 25);
+                AnalyticsTracker.trackBuyProductDialog("首页-推荐", 25);
                 return;
             }
 
             //壁纸
             if (viewId == R.id.view_video_item_wallpaper || viewId == R.id.wallpaper_guide) {
-                AnalyticsTracker.trackClick("视频详情页", "壁纸", "");
+                AnalyticsTracker.trackAppClick("视频详情页", "壁纸", "");
                 VideoItemView.setNeedWallpaperGuide(false);
                 VideoItemView itemView = getCurrentVideoItemView();
                 if (itemView != null) {
                     itemView.refreshView();
                 }
                 PrefUtil.setNeedWallpaperGuide(false);
-                PermissionHelper.requestGroup(Manifest.permission_group.STORAGE, getActivity(), new PermissionHelper.PermissionResultListener() {
+                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new PermissionHelper.PermissionResultListener() {
                     @Override
-                    public void onAllowed() {
-                        showVoiceSelectDialog();
+                    public void onGranted() {
+                        // The wallpaper ad is offered once per position; showSetWallpaperAd goes
+                        // on to showVoiceSelectDialog when it ends.
+                        if (mSetWallpaperAdArray.get(position, false)) {
+                            showVoiceSelectDialog();
+                        } else {
+                            showSetWallpaperAd(getActivity());
+                        }
                     }
 
                     @Override
-                    public void onRejected() {
+                    public void onDenied() {
                     }
                 });
                 return;
@@ -390,7 +396,7 @@ public class RecommendShowFragment extends BaseFragment {
 
             //铃声
             if (viewId == R.id.view_video_item_ring || viewId == R.id.ring_guide) {
-                AnalyticsTracker.trackClick("视频详情页", "铃声", "");
+                AnalyticsTracker.trackAppClick("视频详情页", "铃声", "");
                 // Once the combined guide is done, the ring guide is retired, and the wallpaper
                 // guide takes its place when coins are enabled.
                 if (!PrefUtil.needWallpaperRingGuide()) {
@@ -404,20 +410,24 @@ public class RecommendShowFragment extends BaseFragment {
                         videoItemView.refreshView();
                     }
                 }
-                PermissionHelper.requestGroup(Manifest.permission_group.STORAGE, getActivity(), new PermissionHelper.PermissionResultListener() {
+                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new PermissionHelper.PermissionResultListener() {
                     @Override
-                    public void onAllowed() {
+                    public void onGranted() {
                         // The ring ad is shown once per position. After it closes, showSetRingAd
                         // marks the position.
                         if (mSetRingAdArray.get(position, false)) {
-                            setRing();
+                            if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
+                                PermissionStrongDialog.show(RecommendShowFragment.this, 6);
+                            } else {
+                                setRing();
+                            }
                         } else {
                             showSetRingAd();
                         }
                     }
 
                     @Override
-                    public void onRejected() {
+                    public void onDenied() {
 
                     }
                 });
@@ -437,7 +447,7 @@ public class RecommendShowFragment extends BaseFragment {
                 mVideoPlayerView.setIsMute(VideoItemView.isMute());
                 videoView.refreshListView();
                 if (VideoItemView.isMute()) {
-                    AnalyticsTracker.trackClick("首页-推荐", "关闭声音", "");
+                    AnalyticsTracker.trackAppClick("首页-推荐", "关闭声音", "");
                 }
                 return;
             }
@@ -445,7 +455,7 @@ public class RecommendShowFragment extends BaseFragment {
             //设为来电秀
             if (viewId == R.id.view_video_item_set_show) {
                 if (isCurrentTheme) {
-                    AppNavigator.openPage(7, getActivity());
+                    AppNavigator.openMainTab(7, getActivity());
                 } else {
                     ThemeData themeData = getCurentData();
                     // A page already set as the theme does nothing.
@@ -463,7 +473,7 @@ public class RecommendShowFragment extends BaseFragment {
                         showSetShowAd();
                     }
 
-                    AnalyticsTracker.trackClick("首页-推荐", "设为来电秀", "");
+                    AnalyticsTracker.trackAppClick("首页-推荐", "设为来电秀", "");
                 }
                 return;
             }
@@ -474,18 +484,38 @@ public class RecommendShowFragment extends BaseFragment {
 
             if (viewId == R.id.view_video_item_hangup || viewId == R.id.view_video_item_answer) {
 
-                IsSetThemeDialog.newInstance(getActivity(), new IsSetThemeDialog.Callback() {
+                IsSetThemeDialog.newInstance(getActivity(), new IsSetThemeDialog.OnResultListener() {
                     @Override
-                    public void allow() {
-                        themeDetailsAdapter.notifyItemChanged(position);
-                        // Both outcomes redraw the item. Allowing opens the permission page with
-                        // REQUEST_CODE_AUTO_PERMISSION.
-                        ThemeHolder.getInstance().startForResult(RecommendShowFragment.this, REQUEST_CODE_AUTO_PERMISSION, false, true);
+                    public void onCancel() {
+
                     }
 
                     @Override
-                    public void cancel() {
-                        themeDetailsAdapter.notifyItemChanged(position);
+                    public void onConfirm() {
+                        if (isCurrentTheme) {
+                            AppNavigator.openMainTab(7, getActivity());
+                            return;
+                        }
+                        ThemeData themeData = getCurentData();
+                        if (themeData == null || themeData.isCurrentTheme()) {
+                            return;
+                        }
+                        // The set-show ad is skipped on the first set, unless the permission tips
+                        // were closed often enough while ROM permissions are still missing.
+                        boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
+                        Boolean flag = mSetShowAdArray.get(position, false);
+                        if (flag) {
+                            setCallShowData();
+                        } else if (!isFirst) {
+                            mSetShowAdArray.put(position, true);
+                            showSetShowAd();
+                        } else if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
+                            mSetShowAdArray.put(position, true);
+                            showSetShowAd();
+                        } else {
+                            setCallShowData();
+                        }
+                        AnalyticsTracker.trackAppClick("首页-推荐", "设为来电秀", "");
                     }
                 }).show(getFragmentManager(), "isSet");
             }
@@ -747,7 +777,7 @@ public class RecommendShowFragment extends BaseFragment {
      */
     private void getData() {
         mThemeDataLoader = ThemeListLoader.getLoader("recommend_show");
-        mThemeDataLoader.addListener(getIdentificationTag(), this::onDataReiceve);
+        mThemeDataLoader.addCallback(getIdentificationTag(), this::onDataReiceve);
         mThemeDataLoader.refresh();
         mTodayCoin = AppConfig.getTodayCoin();
         if (mTvTodayCoin == null) {
@@ -759,7 +789,7 @@ public class RecommendShowFragment extends BaseFragment {
     }
 
     private void addSetSuccessCoin(int source, boolean isVipDouble) {
-        RequestUtil.request("/callshow-account/api/video/point/v2/add", AddCoinData.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/v2/add", AddCoinData.class, map -> {
             // The initial 4 is always replaced. Source 3 sends type 3, source 4 sends 4, and any
             // other value sends 5. Callers in this class pass 3 for call show, 4 for wallpaper and
             // 5 for ring.
@@ -804,22 +834,19 @@ public class RecommendShowFragment extends BaseFragment {
             // shows.
             if (getCoins > 0) {
                 CommonCoinDialog.show(getActivity(), "推荐页", source, getCoins, false, isVipDouble,
-                        new KSVideoCommonCoinDialogAction() {
+                        new BaseDialog.OnActionListener() {
                             @Override
-                            public void onSuccess() {
-                                if (!isVipDouble) {
+                            public void onCancel() {
+                                AdManager.getInstance().loadAdWithCallback("903", 88, getActivity(), null);
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                if (isVipDouble && source == 3) {
+                                    AppNavigator.openMainTab(106, getContext());
+                                } else {
                                     showDoubleAd(source);
                                 }
-                            }
-
-                            @Override
-                            public void onClose() {
-
-                            }
-
-                            @Override
-                            public void onPayBuyVip() {
-
                             }
                         });
             } else {
@@ -832,7 +859,7 @@ public class RecommendShowFragment extends BaseFragment {
         if (mAddCoinInfo == null) {
             return;
         }
-        RequestUtil.request("/callshow-account/api/video/point/double", BaseModel.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/double", BaseModel.class, map -> {
             map.put("coinDetailId", mAddCoinInfo.getCoinDetailId());
             map.put("coinDetailType", mAddCoinInfo.getCoinDetailType());
             map.put("doubleBusinessType", mAddCoinInfo.getDoubleBusinessType());
@@ -886,7 +913,7 @@ public class RecommendShowFragment extends BaseFragment {
     private void addCoin() {
         bAdding = true;
         DebugLogger.logError(TAG, "addCoin, turnCount = " + mTurnCount);
-        RequestUtil.request("/callshow-account/api/video/point/v2/add", AddCoinData.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/v2/add", AddCoinData.class, map -> {
             // Turns are counted from zero. mTurnCount 0 sends type 1 and nextType 1. mTurnCount 1
             // sends type 1 and nextType 2. mTurnCount 2 sends type 2 and nextType 1, because 2 + 2
             // is not 3.
@@ -923,7 +950,7 @@ public class RecommendShowFragment extends BaseFragment {
                     mTurnView.setProgress(0f, 0, mTurnCount);
                 }
 
-                AnalyticsTracker.trackCoinReward(false, PrefUtil.getRewardCount(), PrefUtil.getRewardCoin());
+                AnalyticsTracker.trackCallshowReward(false, PrefUtil.getRewardCount(), PrefUtil.getRewardCoin());
             }
 
             // Cleared on both outcomes so that time counting resumes.
@@ -936,7 +963,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
         bAdding = true;
-        RequestUtil.request("/callshow-account/api/video/point/double", BaseModel.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/double", BaseModel.class, map -> {
             map.put("coinDetailId", mAddCoinInfo.getCoinDetailId());
             map.put("coinDetailType", mAddCoinInfo.getCoinDetailType());
             map.put("doubleBusinessType", mAddCoinInfo.getDoubleBusinessType());
@@ -957,7 +984,7 @@ public class RecommendShowFragment extends BaseFragment {
                 AppConfig.setTodayCoin(mTodayCoin);
                 mTurnView.setPoint(mAddCoinInfo.getPoint());
                 mTurnView.setProgress(0f, 0, mTurnCount);
-                AnalyticsTracker.trackCoinReward(false, PrefUtil.getRewardCount(), PrefUtil.getRewardCoin());
+                AnalyticsTracker.trackCallshowReward(false, PrefUtil.getRewardCount(), PrefUtil.getRewardCoin());
             } else {
                 if (mTurnView != null) {
                     mTurnView.setProgress(0f, 0, mTurnCount);
@@ -1125,7 +1152,7 @@ public class RecommendShowFragment extends BaseFragment {
                         mDoubleAdWorker.show();
                     }
 
-                    AnalyticsTracker.trackAdLoad(49, "", "", adPositionId, 1);
+                    AnalyticsTracker.trackSceneAdResult(49, "", "", adPositionId, 1);
                 }
 
                 // A load or show failure only resets the ring and gives no extra coins.
@@ -1135,17 +1162,17 @@ public class RecommendShowFragment extends BaseFragment {
                         mTurnView.setProgress(0f, 0, mTurnCount);
                     }
 
-                    AnalyticsTracker.trackAdLoad(49, "", "", adPositionId, 0);
+                    AnalyticsTracker.trackSceneAdResult(49, "", "", adPositionId, 0);
                 }
 
                 @Override
                 public void onAdClicked() {
-                    AnalyticsTracker.trackAdClick("", 2, 0, adPositionId, 49, "");
+                    AnalyticsTracker.trackBannerExposureClick("", 2, 0, adPositionId, 49, "");
                 }
 
                 @Override
                 public void onAdShowed() {
-                    AnalyticsTracker.trackAdShow("", 2, 0, adPositionId, 49, "");
+                    AnalyticsTracker.trackBannerExposure("", 2, 0, adPositionId, 49, "");
                 }
 
                 @Override
@@ -1267,7 +1294,7 @@ public class RecommendShowFragment extends BaseFragment {
                 }
             }
 
-            if (!SetShowGuideHelper.needShow()) {
+            if (!SetShowGuideHelper.shouldShow()) {
                 mCanShowWallpaperRingGuide = PrefUtil.needWallpaperRingGuide();
             }
         }
@@ -1289,7 +1316,7 @@ public class RecommendShowFragment extends BaseFragment {
                 .mapToBoolean(Advertisement::isFeedAd)
                 .orElse(false);
         if (feedAd) {
-            Optional.ofNullable(getCurrentView().findViewById(R.id.item_advertisement_container))
+            Optional.ofNullable(getCurrentView().<View>findViewById(R.id.item_advertisement_container))
                     .ifPresent(View::performClick);
         } else {
             JSONObject jsonObject = new JSONObject();
@@ -1304,7 +1331,7 @@ public class RecommendShowFragment extends BaseFragment {
                     jsonObject.put("redirectUrl", jsonArray);
                 }
                 jsonObject.put("redirectId", advertisement.getRedirectId());
-                AppNavigator.handleRedirect(getActivity(), jsonObject.toString(), null);
+                AppNavigator.handleRedirectJson(getActivity(), jsonObject.toString(), null);
             } catch (JSONException e) {
                 // On a JSON error the trace is printed and nothing opens.
                 e.printStackTrace();
@@ -1331,7 +1358,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        List<ThemeData> list = mThemeDataLoader.getThemeList();
+        List<ThemeData> list = mThemeDataLoader.getDisplayThemes();
         if (!list.isEmpty()) { //数据不为空
             mThemeData.clear();
             mThemeData.addAll(list);
@@ -1369,9 +1396,9 @@ public class RecommendShowFragment extends BaseFragment {
 
         BannerData.BannerInfo bannerInfo = getCurrentFloatAdInfo();
         if (bannerInfo != null && bannerInfo.getPicUrlList() != null && !bannerInfo.getPicUrlList().isEmpty()) {
-            ImageLoaderManager.getInstance().getDefaultLoader().load(mIvRedPackage, bannerInfo.getPicUrlList().get(0), getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(mIvRedPackage, bannerInfo.getPicUrlList().get(0), getContext());
 
-            AnalyticsTracker.trackAdShow(bannerInfo.getTitle(), bannerInfo.getRedirectType(), 0, bannerInfo.getRedirectDto().getRedirectId(), 4, "");
+            AnalyticsTracker.trackBannerExposure(bannerInfo.getTitle(), bannerInfo.getRedirectType(), 0, bannerInfo.getRedirectDto().getRedirectId(), 4, "");
         }
     }
 
@@ -1424,7 +1451,7 @@ public class RecommendShowFragment extends BaseFragment {
         videoItemView.setPlayerView(mVideoPlayerView);
 
         trackCSAppTemplateExposurek(position);
-        mThemeDataLoader.onPositionSelected(position);
+        mThemeDataLoader.onScrolled(position);
 
         if (videoItemView == null) {
             return;
@@ -1458,7 +1485,7 @@ public class RecommendShowFragment extends BaseFragment {
         parentView.addView(mVideoPlayerView);
         mVideoPlayerView.setLoadCompleteListener(this::dismissLoading);
         mVideoPlayerView.start(themeData, position);
-        AnalyticsTracker.trackClick("首页-推荐", "播放视频", "");
+        AnalyticsTracker.trackAppClick("首页-推荐", "播放视频", "");
 
         // The first page change past the top item triggers the wallpaper and ring guide and
         // retires the watch guide.
@@ -1587,7 +1614,7 @@ public class RecommendShowFragment extends BaseFragment {
         }
 
         // The use count is reported without waiting for the response.
-        RequestUtil.request("/callshow-account/api/app/material/addlikeorusecount", AddLikeOrUseCountData.class, map -> {
+        RequestUtil.requestPost("/callshow-account/api/app/material/addlikeorusecount", AddLikeOrUseCountData.class, map -> {
             map.put("templateId", data.getId());//模板id
             map.put("actionType", 2);
         }, response -> {
@@ -1598,9 +1625,9 @@ public class RecommendShowFragment extends BaseFragment {
         // permissions open the permission page, whose result arrives as
         // REQUEST_CODE_AUTO_PERMISSION. A rejection retries, going through a hint dialog first
         // when denied permissions remain.
-        PermissionHelper.requestCallShowPermissions(getActivity(), new PermissionHelper.PermissionResultListener() {
+        PermissionHelper.requestAllPermissions(getActivity(), new PermissionHelper.PermissionResultListener() {
             @Override
-            public void onAllowed() {
+            public void onGranted() {
                 if (!RomCheckUtil.isAllPermissionsGranted()) {
                     ThemeHolder.getInstance().startForResult(RecommendShowFragment.this, REQUEST_CODE_AUTO_PERMISSION, false, true);
                 } else {
@@ -1609,8 +1636,8 @@ public class RecommendShowFragment extends BaseFragment {
             }
 
             @Override
-            public void onRejected() {
-                if (!PermissionHelper.getDeniedPermissions(getActivity()).isEmpty()) {
+            public void onDenied() {
+                if (!PermissionHelper.getNotGrantedPermissions(getActivity()).isEmpty()) {
                     DenyPermissionHintDialog.show(getActivity(), new Runnable() {
                         @Override
                         public void run() {
@@ -1633,7 +1660,7 @@ public class RecommendShowFragment extends BaseFragment {
         // dialog is closed by setCallShowDataSuccess or setFail.
         if (mSelectedContacts == null || mSelectedContacts.isEmpty()) {
             showLoading("正在设置主题");
-            ThemeManager.setTheme(getActivity(), settingData, isRing, isSuccess -> {
+            ThemeManager.applyVideoTheme(getActivity(), settingData, isRing, isSuccess -> {
                 if (isSuccess) {
                     setCallShowDataSuccess();
                 } else {
@@ -1642,7 +1669,7 @@ public class RecommendShowFragment extends BaseFragment {
             });
         } else {
             showLoading("正在设置主题");
-            ThemeManager.setContactTheme(getActivity(), settingData, isRing, mSelectedContacts, isSuccess -> {
+            ThemeManager.applyContactVideoThemes(getActivity(), settingData, isRing, mSelectedContacts, isSuccess -> {
                 dismissLoading();
                 if (isSuccess) {
                     setContactThemeSuccess();
@@ -1680,7 +1707,7 @@ public class RecommendShowFragment extends BaseFragment {
         }
 
         ThemeData themeData = mThemeData.get(position);
-        ThemeManager.prepareWallpaper(getActivity(), themeData, mVideoPlayerView.getDuration(), isSuccess -> {
+        ThemeManager.applyWallpaperVideo(getActivity(), themeData, mVideoPlayerView.getDuration(), isSuccess -> {
             if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
                 return;
             }
@@ -1713,7 +1740,7 @@ public class RecommendShowFragment extends BaseFragment {
             EventTracker.report(102, 0L, null);
         }
         dismissLoading();
-        AnalyticsTracker.trackWallpaperSet(getCurentData(), PrefUtil.isFirstSetWallpaper(), "推荐页", manager.findFirstVisibleItemPosition(), true);
+        AnalyticsTracker.trackWallpaperSetResult(getCurentData(), PrefUtil.isFirstSetWallpaper(), "推荐页", manager.findFirstVisibleItemPosition(), true);
 
         if (PrefUtil.isFirstSetWallpaper()) {
             PrefUtil.setFirstSetWallpaper(false);
@@ -1723,7 +1750,7 @@ public class RecommendShowFragment extends BaseFragment {
     private void setWallpaperFail() {
         dismissLoading();
         Toast.makeText(getActivity(), "壁纸设置失败，请重试", Toast.LENGTH_SHORT).show();
-        AnalyticsTracker.trackWallpaperSet(getCurentData(), PrefUtil.isFirstSetWallpaper(), "推荐页", manager.findFirstVisibleItemPosition(), true);
+        AnalyticsTracker.trackWallpaperSetResult(getCurentData(), PrefUtil.isFirstSetWallpaper(), "推荐页", manager.findFirstVisibleItemPosition(), true);
     }
 
     /**
@@ -1739,14 +1766,14 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        ThemeData oldTheme = ThemeManager.getCurrentTheme();
+        ThemeData oldTheme = ThemeManager.findCurrentTheme();
         if (oldTheme != null) {
             // The ring itself is set in onDismissed. onPositive only clears the current theme
             // first.
             ClearCallShowDialog.show(getActivity(), new ClearCallShowDialog.ClearCallListener() {
                 @Override
                 public void onPositive() {
-                    ThemeManager.clearTheme(oldTheme);
+                    ThemeManager.updateTheme(oldTheme);
                 }
 
                 @Override
@@ -1774,7 +1801,7 @@ public class RecommendShowFragment extends BaseFragment {
 
         ThemeData themeData = mThemeData.get(position);
         // Uses the application context so the download does not hold the activity.
-        ThemeManager.downloadRing(CallShowApplication.getContext(), themeData, file -> {
+        ThemeManager.fetchCurrentAudio(CallShowApplication.getContext(), themeData, file -> {
             if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing()) {
                 SensorsDataAutoTrackHelper.trackTabHost(file);
                 return;
@@ -1802,7 +1829,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        VideoWallpaperService.setWallpaper(getActivity());
+        VideoWallpaperService.startChangeWallpaper(getActivity());
         if (activity != null) {
             // The activity handed back by the wallpaper flow is finished with RESULT_OK after the
             // wallpaper service is set.
@@ -1841,7 +1868,7 @@ public class RecommendShowFragment extends BaseFragment {
      */
     private void showSelectDialog(ThemeData data) {
 
-        AnalyticsTracker.trackPopup("首页-推荐", 13);
+        AnalyticsTracker.trackBuyProductDialog("首页-推荐", 13);
         // The dialog is built once and reused until close or confirm sets it to null, so the next
         // open builds it again.
         if (bottomSheetDialog == null) {
@@ -1869,17 +1896,17 @@ public class RecommendShowFragment extends BaseFragment {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.radio_type_default) {//选择全部好友
-                        AnalyticsTracker.trackPopupClick("首页-推荐", 13, "设置默认");
+                        AnalyticsTracker.trackDialogClick("首页-推荐", 13, "设置默认");
                     } else if (checkedId == R.id.radio_type_contact) {//选择指定联系人
-                        AnalyticsTracker.trackPopupClick("首页-推荐", 13, "设置联系人");
-                        PermissionHelper.requestGroup(Manifest.permission_group.CONTACTS, (AppCompatActivity) getActivity(), new PermissionHelper.PermissionResultListener() {
+                        AnalyticsTracker.trackDialogClick("首页-推荐", 13, "设置联系人");
+                        PermissionHelper.requestPermissionGroup(Manifest.permission_group.CONTACTS, (AppCompatActivity) getActivity(), new PermissionHelper.PermissionResultListener() {
                             @Override
-                            public void onAllowed() {
+                            public void onGranted() {
                                 ContactSelectActivity.startForResult(RecommendShowFragment.this, true, 64);
                             }
 
                             @Override
-                            public void onRejected() {
+                            public void onDenied() {
                                 customType.setChecked(true);
                             }
                         });
@@ -1891,9 +1918,9 @@ public class RecommendShowFragment extends BaseFragment {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.radio_ring_default) {
-                        AnalyticsTracker.trackPopupClick("首页-推荐", 13, "设备原声");
+                        AnalyticsTracker.trackDialogClick("首页-推荐", 13, "设备原声");
                     } else if (checkedId == R.id.radio_ring_theme) {
-                        AnalyticsTracker.trackPopupClick("首页-推荐", 13, "视频原声");
+                        AnalyticsTracker.trackDialogClick("首页-推荐", 13, "视频原声");
                     }
                 }
             });
@@ -1903,19 +1930,19 @@ public class RecommendShowFragment extends BaseFragment {
                 public void onClick(View v) {
                     int viewID = v.getId();
                     if (viewID == R.id.btn_close) {
-                        AnalyticsTracker.trackPopupClick("首页-推荐", 13, "关闭");
+                        AnalyticsTracker.trackDialogClick("首页-推荐", 13, "关闭");
                         bottomSheetDialog.dismiss();
                         bottomSheetDialog = null;
                     } else if (viewID == R.id.btn_sure_guide || viewID == R.id.btn_sure) {
-                        AnalyticsTracker.trackPopupClick("首页-推荐", 13, "设置来电秀");
-                        PermissionHelper.requestWithStatus((AppCompatActivity) getActivity(), "推荐页", new PermissionHelper.PermissionStatusListener() {
+                        AnalyticsTracker.trackDialogClick("首页-推荐", 13, "设置来电秀");
+                        PermissionHelper.requestAllWithListener((AppCompatActivity) getActivity(), "推荐页", new PermissionHelper.PermissionStatusListener() {
                             @Override
                             public void onGranted(Permission permission) {
                                 boolean isRing = ring.getCheckedRadioButtonId() == R.id.radio_ring_theme;
                                 // Stored in mRing for the later setCallShow() calls that read it.
                                 RecommendShowFragment.this.mRing = isRing;
                                 if (RomCheckUtil.isAllPermissionsGranted()) {
-                                    AnalyticsTracker.trackPopupClick("视频详情页", 13, "设置来电秀");
+                                    AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置来电秀");
                                     setCallShow(isRing);
                                 } else {
                                     RomCheckUtil.requestPermission(getActivity());
@@ -2020,7 +2047,7 @@ public class RecommendShowFragment extends BaseFragment {
             }
 
             new ShareThemeDialog(getActivity(), (ThemeData) adEventMessage.getData(), "首页-推荐").showDialog();
-            AnalyticsTracker.trackPopup("首页-推荐", 25);
+            AnalyticsTracker.trackBuyProductDialog("首页-推荐", 25);
         }
     }
 
@@ -2028,13 +2055,13 @@ public class RecommendShowFragment extends BaseFragment {
     public void onRedPackageClick(View view) {
         BannerData.BannerInfo bannerInfo = getCurrentFloatAdInfo();
         if (bannerInfo != null) {
-            AppNavigator.handleRedirect(getContext(), bannerInfo.getRedirectDtoString(), null);
+            AppNavigator.handleRedirectJson(getContext(), bannerInfo.getRedirectDtoString(), null);
             // Advancing after the redirect shows the next banner. The click is still reported for
             // the banner that was clicked.
             mCurrentFloatAdPosition++;
             showFloatAd();
 
-            AnalyticsTracker.trackAdClick(bannerInfo.getTitle(), bannerInfo.getRedirectType(), 0, bannerInfo.getRedirectDto().getRedirectId(), 4, "");
+            AnalyticsTracker.trackBannerExposureClick(bannerInfo.getTitle(), bannerInfo.getRedirectType(), 0, bannerInfo.getRedirectDto().getRedirectId(), 4, "");
         }
     }
 
@@ -2181,7 +2208,7 @@ public class RecommendShowFragment extends BaseFragment {
         // one.
         if (!isMakeResult) {
             // 设置来电秀失败上报
-            AnalyticsTracker.trackSetupFail(bundleAction -> {
+            AnalyticsTracker.trackSetupFailed(bundleAction -> {
                 bundleAction.put("app_setup_reason", 3);
             });
         }
@@ -2191,7 +2218,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        AnalyticsTracker.trackSetResult(bundleAction -> {
+        AnalyticsTracker.trackOpusMake(bundleAction -> {
             // 是否合成成功
             bundleAction.put("cs_app_is_make_result", isMakeResult);
             // 类型（1：视频；2：其他）
@@ -2217,7 +2244,7 @@ public class RecommendShowFragment extends BaseFragment {
     private void onSetCallShowDataResult(boolean isMakeResult, int contactAmount, boolean normalRing) {
         if (!isMakeResult) {
             // 设置来电秀失败上报
-            AnalyticsTracker.trackSetupFail(bundleAction -> {
+            AnalyticsTracker.trackSetupFailed(bundleAction -> {
                 bundleAction.put("app_setup_reason", 3);
             });
         }
@@ -2227,7 +2254,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        AnalyticsTracker.trackSetResult(bundleAction -> {
+        AnalyticsTracker.trackOpusMake(bundleAction -> {
             // 是否合成成功
             bundleAction.put("cs_app_is_make_result", isMakeResult);
             // 类型（1：视频；2：其他）
@@ -2472,7 +2499,7 @@ public class RecommendShowFragment extends BaseFragment {
         }
 
         if (mThemeDataLoader != null) {
-            mThemeDataLoader.removeListener(getIdentificationTag());
+            mThemeDataLoader.removeCallback(getIdentificationTag());
         }
         if (mCountDownHelper != null) {
             mCountDownHelper.cancel();
@@ -2624,7 +2651,7 @@ public class RecommendShowFragment extends BaseFragment {
                 @Override
                 public void onAdFailed(String errorMsg) {
                     Log.e(TAG, "onAdFailed");
-                    AnalyticsTracker.trackAdLoad(10, adTitle, "", adPositionId, 0);
+                    AnalyticsTracker.trackSceneAdResult(10, adTitle, "", adPositionId, 0);
 
                     themeDetailsAdapter.updateSetShowAdArray(mSetShowAdArray);
                     VideoItemView videoView = getCurrentVideoItemView();
@@ -2642,15 +2669,15 @@ public class RecommendShowFragment extends BaseFragment {
                 public void onAdClicked() {
                     Log.e(TAG, "onAdClicked");
                     int position = manager.findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdClick(adTitle, 2, position, adPositionId, 12, "");
+                    AnalyticsTracker.trackBannerExposureClick(adTitle, 2, position, adPositionId, 12, "");
                 }
 
                 @Override
                 public void onAdShowed() {
                     Log.e(TAG, "onAdShowed");
                     int position = manager.findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdShow(adTitle, 2, position, adPositionId, 12, "");
-                    AnalyticsTracker.trackAdLoad(10, adTitle, "", adPositionId, 1);
+                    AnalyticsTracker.trackBannerExposure(adTitle, 2, position, adPositionId, 12, "");
+                    AnalyticsTracker.trackSceneAdResult(10, adTitle, "", adPositionId, 1);
 
                     ToastUtil.showTip("来电秀设置中" + "\n" + "倒计时结束前请勿退出");
 
@@ -2731,7 +2758,7 @@ public class RecommendShowFragment extends BaseFragment {
                 @Override
                 public void onAdFailed(String errorMsg) {
                     Log.e(TAG, "onAdFailed");
-                    AnalyticsTracker.trackAdLoad(10, "", "", adPositionId, 0);
+                    AnalyticsTracker.trackSceneAdResult(10, "", "", adPositionId, 0);
 
                     showVoiceSelectDialog();
                 }
@@ -2740,15 +2767,15 @@ public class RecommendShowFragment extends BaseFragment {
                 public void onAdClicked() {
                     Log.e(TAG, "onAdClicked");
                     int position = manager.findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdClick("", 2, position, adPositionId, 12, "");
+                    AnalyticsTracker.trackBannerExposureClick("", 2, position, adPositionId, 12, "");
                 }
 
                 @Override
                 public void onAdShowed() {
                     Log.e(TAG, "onAdShowed");
                     int position = manager.findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdShow("", 2, position, adPositionId, 12, "");
-                    AnalyticsTracker.trackAdLoad(10, "", "", adPositionId, 1);
+                    AnalyticsTracker.trackBannerExposure("", 2, position, adPositionId, 12, "");
+                    AnalyticsTracker.trackSceneAdResult(10, "", "", adPositionId, 1);
 
                     ToastUtil.showTip("壁纸设置中" + "\n" + "倒计时结束前请勿退出");
 
@@ -2805,7 +2832,7 @@ public class RecommendShowFragment extends BaseFragment {
                 @Override
                 public void onAdFailed(String errorMsg) {
                     Log.e(TAG, "onAdFailed");
-                    AnalyticsTracker.trackAdLoad(10, "", "", adPositionId, 0);
+                    AnalyticsTracker.trackSceneAdResult(10, "", "", adPositionId, 0);
 
                     // A load failure sets the ring without marking the position.
                     setRing();
@@ -2815,15 +2842,15 @@ public class RecommendShowFragment extends BaseFragment {
                 public void onAdClicked() {
                     Log.e(TAG, "onAdClicked");
                     int position = manager.findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdClick("", 2, position, adPositionId, 12, "");
+                    AnalyticsTracker.trackBannerExposureClick("", 2, position, adPositionId, 12, "");
                 }
 
                 @Override
                 public void onAdShowed() {
                     Log.e(TAG, "onAdShowed");
                     int position = manager.findFirstVisibleItemPosition();
-                    AnalyticsTracker.trackAdShow("", 2, position, adPositionId, 12, "");
-                    AnalyticsTracker.trackAdLoad(10, "", "", adPositionId, 1);
+                    AnalyticsTracker.trackBannerExposure("", 2, position, adPositionId, 12, "");
+                    AnalyticsTracker.trackSceneAdResult(10, "", "", adPositionId, 1);
 
                     ToastUtil.showTip("铃声设置中" + "\n" + "倒计时结束前请勿退出");
 

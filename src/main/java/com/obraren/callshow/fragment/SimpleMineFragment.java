@@ -105,12 +105,12 @@ public class SimpleMineFragment extends BaseFragment implements View.OnClickList
                 PermissionHelper.requestPermissionGroup(Manifest.permission_group.CONTACTS, getActivity(),
                         new PermissionHelper.PermissionResultListener() {
                             @Override
-                            public void onAllowed() {
+                            public void onGranted() {
                                 ContactModifyActivity.start(getContext());
                             }
 
                             @Override
-                            public void onRejected() {
+                            public void onDenied() {
 
                             }
                         });

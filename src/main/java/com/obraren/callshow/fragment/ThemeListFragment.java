@@ -93,7 +93,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
 
     private ThemeListLoader mThemeDataLoader;
     private Set<Integer> mVisiblePositionSet = new HashSet<>();
-    private boolean canShowGuideLines = GuideLinesUtil.canShowGuideLines();
+    private boolean canShowGuideLines = GuideLinesUtil.shouldShow();
     private boolean mShowNewData = false;
 
     /**
@@ -118,7 +118,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         mThemeDataLoader.setSelectedFirst(mMainTab.isFirstPage());
         mThemeDataLoader.setClassifyId(mMainTab.getRedirectDto().getRefClassifyid());
         mThemeDataLoader.addCallback(getIdentificationTag(), result -> onDataReceive(result));
-        mThemeDataLoader.reload(true);
+        mThemeDataLoader.refresh(true);
         mList.smoothScrollToPosition(0);
     }
 
@@ -245,7 +245,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         int adPositionAccumulator = 0;
         int mappedPidPosition = -1;
         for (ThemeData mThemeDatum : mThemeData) {
-            if (mThemeDatum.isAd()) {
+            if (mThemeDatum.isAdvertisement()) {
                 adPositionAccumulator++;
             }
             mappedPidPosition++;
@@ -343,9 +343,9 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         if (!newUserDialogShowing && mMainTab.isFirstPage() && this.canShowGuideLines && !mThemeData.isEmpty()) {
             // Deferred through the list's message queue; item 0 is read when the runnable
             // executes.
-            this.mList.post(() -> GuideLinesUtil.showGuideLines(getActivity(), mList, mThemeData.get(0), this::goFirstItem));
+            this.mList.post(() -> GuideLinesUtil.show(getActivity(), mList, mThemeData.get(0), this::goFirstItem));
             canShowGuideLines = false;
-        } else if (!newUserDialogShowing && CallShowApplication.getApplication().canShowDefaultDialerDialog() &&ThemeManager.shouldShowDefaultDialer()) {
+        } else if (!newUserDialogShowing && CallShowApplication.getApplication().canShowDefaultDialerDialog() &&ThemeManager.findCurrentTheme() != null) {
             SetDefaultDialerDialog.show(getActivity());
             CallShowApplication.getApplication().setCanShowDefaultDialerDialog(false);
         }
@@ -358,7 +358,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         // first item is an ad without an advertisement.
         if (mCallState.getWhat() == KEY_TOPIC_LIST_GUIDELINES.hashCode() && mThemeData != null && mThemeData.size() > 0 && mThemeData.get(0) != null && !PrefUtil.getBoolean(KEY_TOPIC_LIST_GUIDELINES, false)) {
             ThemeData mData = mThemeData.get(0);
-            if (!mData.isAd()) {
+            if (!mData.isAdvertisement()) {
                 goItem(getPositionWithoutAd(0));
             } else if (mData.getAdvertisement() != null) {
                 AppNavigator.handleRedirectJson(getActivity(), new Gson().toJson(mData.getAdvertisement(), Advertisement.class), null);
@@ -401,7 +401,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         int needTrackPEnd = Math.min(Collections.max(mVisiblePositionSet), mThemeData.size() - 1);
         for (int i = needTrackPStart; i <= needTrackPEnd; i++) {
             ThemeData mDataTemp = mThemeData.get(i);
-            if (mDataTemp.isAd()) {
+            if (mDataTemp.isAdvertisement()) {
                 Advertisement ad = mDataTemp.getAdvertisement();
                 // Ads with an SDK id are skipped; only self-served ads are reported, with their
                 // first URL or null.
@@ -410,7 +410,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                 if (ad.getUrls() != null && ad.getUrls().length > 0) {
                     adShowUrl = ad.getUrls()[0];
                 }
-                AnalyticsTracker.trackBannerExposure(mDataTemp.getAdPositionId(), ad.getId(), i, adShowUrl, 10, "");
+                AnalyticsTracker.trackBannerExposure(ad.getAdPositionId(), ad.getId(), i, adShowUrl, 10, "");
             }else{
                 AnalyticsTracker.trackTemplateExposure(mDataTemp,i,"顶栏分类-"+mMainTab.getTabName());
             }
@@ -470,7 +470,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
     public void reload() {
         // Does nothing until showData has created the loader.
         if (mThemeDataLoader != null) {
-            mThemeDataLoader.reload(true);
+            mThemeDataLoader.refresh(true);
             if (mList != null) {
                 mList.smoothScrollToPosition(0);
             }
@@ -493,17 +493,17 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
             PermissionHelper.requestPermissionGroup(Manifest.permission_group.CONTACTS, getActivity(), new PermissionHelper.PermissionResultListener() {
 
                 @Override
-                public void onAllowed() {
+                public void onGranted() {
                     ContactModifyActivity.start(getActivity());
                 }
 
                 @Override
-                public void onRejected() {
+                public void onDenied() {
 
                 }
 
             });
-        } else if (!mData.isAd()) {
+        } else if (!mData.isAdvertisement()) {
             goItem(getPositionWithoutAd(position));
         } else if (mData.getAdvertisement() != null) {
             Advertisement ad = mData.getAdvertisement();
@@ -513,7 +513,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                 if (ad.getUrls() != null && ad.getUrls().length > 0) {
                     adUrl = ad.getUrls()[0];
                 }
-                AnalyticsTracker.trackBannerExposureClick(mData.getAdPositionId(), ad.getId(), position, adUrl, 10, "");
+                AnalyticsTracker.trackBannerExposureClick(ad.getAdPositionId(), ad.getId(), position, adUrl, 10, "");
                 AppNavigator.handleRedirectJson(getActivity(), new Gson().toJson(mData.getAdvertisement(), Advertisement.class), null);
 
             }
@@ -527,7 +527,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         }
         ThemeData mData = mThemeData.get(position);
         // Ads have no like button, so child clicks on them are ignored.
-        if (mData == null || mData.isAd()) {
+        if (mData == null || mData.isAdvertisement()) {
             return;
         }
         if (view.getId() == R.id.theme_list_item_like) {

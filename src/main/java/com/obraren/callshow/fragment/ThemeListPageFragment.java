@@ -188,13 +188,13 @@ public class ThemeListPageFragment extends BaseFragment {
                             // Placeholder and error use the same local image, so a failed load
                             // looks like the default button.
                             ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder()
-                                    .url(icon)
-                                    .placeholder(R.mipmap.ic_home_goto_local_video)
-                                    .error(R.mipmap.ic_home_goto_local_video).build();
+                                    .setPath(icon)
+                                    .setPlaceholderResId(R.mipmap.ic_home_goto_local_video)
+                                    .setErrorResId(R.mipmap.ic_home_goto_local_video).build();
                             ImageLoaderManager
                                     .getInstance()
                                     .getDefaultLoader()
-                                    .load(mBtnLocalVideo, imageRequest, getActivity());
+                                    .displayRequest(mBtnLocalVideo, imageRequest, getActivity());
                         }
                     }
                 });
@@ -394,7 +394,7 @@ public class ThemeListPageFragment extends BaseFragment {
         // Rows of the full list, rounded up: 7 tabs give 2 rows.
         int rows = mainTabs.size() / TAB_COLUMN + (mainTabs.size() % TAB_COLUMN > 0 ? 1 : 0);
         mMainTabScrollView.setPaddingTopHeight(calculationListHeight(rows, true));
-        AnalyticsTracker.trackClick("首页-分类", "更多", "");
+        AnalyticsTracker.trackAppClick("首页-分类", "更多", "");
     }
 
     private void showList(int position) {
@@ -410,7 +410,7 @@ public class ThemeListPageFragment extends BaseFragment {
      */
     private int calculationListHeight(int row, boolean top) {
         if (onRowHeight == 0) {
-            onRowHeight = TabItemSize.getItemHeight();
+            onRowHeight = TabItemSize.getTabItemHeight();
         }
         int height = (int) (onRowHeight * row + TabItemSize.getItemSpacing() * (row - 1));
         if (top) {
@@ -466,7 +466,7 @@ public class ThemeListPageFragment extends BaseFragment {
             return;
         }
         AnalyticsTracker.trackPageView("首页-分类-" + titles[index], "");
-        AnalyticsTracker.trackClick("首页-分类", titles[index], "");
+        AnalyticsTracker.trackAppClick("首页-分类", titles[index], "");
     }
 
     @Override
@@ -548,15 +548,15 @@ public class ThemeListPageFragment extends BaseFragment {
             mFloatAd.setVisibility(View.VISIBLE);
 
             ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder()
-                    .url(picUrlList.get(random))
-                    .size(floatAdInfo.getPicWidth(), floatAdInfo.getPicHeight())
+                    .setPath(picUrlList.get(random))
+                    .setSize(floatAdInfo.getPicWidth(), floatAdInfo.getPicHeight())
                     .build();
             ImageLoaderManager
                     .getInstance()
                     .getDefaultLoader()
-                    .load(mFloatAd, imageRequest, getActivity().getApplicationContext());
+                    .displayRequest(mFloatAd, imageRequest, getActivity().getApplicationContext());
 
-            AnalyticsTracker.trackAdShow(floatAdInfo.getTitle(), type, 0, id, 4, "");
+            AnalyticsTracker.trackBannerExposure(floatAdInfo.getTitle(), type, 0, id, 4, "");
         }
 
         mFloatAd.setOnClickListener(v -> {
@@ -565,8 +565,8 @@ public class ThemeListPageFragment extends BaseFragment {
                 // 三倍奖励
                 SceneTabUtil.openTab(13);
             } else {
-                AppNavigator.navigate((Context) getActivity(), floatAdInfo.getRedirectDtoString(), (View) null);
-                AnalyticsTracker.trackAdClick(floatAdInfo.getTitle(), type, 0, id, 4, "");
+                AppNavigator.handleRedirectJson((Context) getActivity(), floatAdInfo.getRedirectDtoString(), (View) null);
+                AnalyticsTracker.trackBannerExposureClick(floatAdInfo.getTitle(), type, 0, id, 4, "");
                 // After a normal click the ad is shown again 1 s later. getFloatAdInfo then moves
                 // to the next banner in rotation.
                 ThreadUtil.postDelayed(() -> {
@@ -621,7 +621,7 @@ public class ThemeListPageFragment extends BaseFragment {
             // Started through the child fragment, so the result with request code 1 goes to
             // ThemeListFragment. The guide is hidden even when there is no child.
             mMainFragment.startActivityForResult(new Intent(getActivity(), LocalVideoUploadActivity.class), 1);
-            AnalyticsTracker.trackClick("首页", "自制来电秀", "");
+            AnalyticsTracker.trackAppClick("首页", "自制来电秀", "");
         }
         mIvLocalVideoGuide.setVisibility(View.GONE);
     }
@@ -630,7 +630,7 @@ public class ThemeListPageFragment extends BaseFragment {
     public void OnLocalVideoGuideClick() {
         if (mMainFragment != null) {
             mMainFragment.startActivityForResult(new Intent(getActivity(), LocalVideoUploadActivity.class), 1);
-            AnalyticsTracker.trackClick("首页", "自制来电秀", "");
+            AnalyticsTracker.trackAppClick("首页", "自制来电秀", "");
         }
         mIvLocalVideoGuide.setVisibility(View.GONE);
     }

@@ -165,7 +165,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
     private void loadUrl(String url, boolean extraHeaders) {
         if (extraHeaders) {
             Map<String, String> extraHeaderMap = new HashMap<>();
-            JSONObject param = RequestUtil.getPheadJson();
+            JSONObject param = RequestUtil.buildCommonParamsJson();
             extraHeaderMap.put("phead", param == null ? "" : param.toString());
             mWebView.loadUrl(url, extraHeaderMap);
         } else {

@@ -179,7 +179,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
 
 
     private void getAlongListenClassify() {
-        RequestUtil.request("/callshow-account/api/app/tab/list",
+        RequestUtil.requestPost("/callshow-account/api/app/tab/list",
                 TabData.class,
                 param -> param.put("tabType", 3),
                 request -> request.map((Function<TabData, TabData.Data>) TabData::getData).map((Function<TabData.Data, List>) TabData.Data::getMainTab).executeIfPresent(mainTabs ->
@@ -200,10 +200,10 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setAlongListenData() {
-        mThemeDataLoader = ThemeListLoader.newInstance(ALONGLISTEN_ID);
-        mThemeDataLoader.setEnabled(true);
+        mThemeDataLoader = ThemeListLoader.getLoader(ALONGLISTEN_ID);
+        mThemeDataLoader.setSelectedFirst(true);
         mThemeDataLoader.setClassifyId(ALONGLISTEN_CLASSIFYID);
-        mThemeDataLoader.observe(getIdentificationTag(), this::onDataReceive);
+        mThemeDataLoader.addCallback(getIdentificationTag(), this::onDataReceive);
         mThemeDataLoader.refresh();
     }
 
@@ -245,8 +245,8 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_search_ring:
                 Intent intent = new Intent(getActivity(), SearchRingActivity.class);
                 startActivityForResult(intent, 1300);
-                AnalyticsTracker.trackModuleClick("夜莺铃声模块", "点击搜索框", 7);
-                AnalyticsTracker.trackEvent("铃声列表", "搜索框", "");
+                AnalyticsTracker.trackActivityView("夜莺铃声模块", "点击搜索框", 7);
+                AnalyticsTracker.trackAppClick("铃声列表", "搜索框", "");
 
                 break;
             default:
@@ -257,7 +257,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
 
 
     private void toPlayCallShow(int position) {
-        AnalyticsTracker.trackEvent("一起唱", "视频素材", "");
+        AnalyticsTracker.trackAppClick("一起唱", "视频素材", "");
         ThemeDetailsActivity.start(this, new VideoActivityData(ALONGLISTEN_ID, "一起唱", null, null), position);
     }
 
@@ -270,7 +270,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
 
     public void onDataReceive(Optional<ThemeListData> result) {
         dismissLoading();
-        if (mThemeDataLoader.getCurrentPage() == mThemeDataLoader.getFirstPage()) {
+        if (mThemeDataLoader.getPage() == mThemeDataLoader.getStartPage()) {
             mRefreshLayout.finishRefresh();
         } else {
             mSmartRefreshLayout.finishLoadMore();
@@ -290,7 +290,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
         }
 
         alongListenData.clear();
-        List<ThemeData> dataList = mThemeDataLoader.getDataList(true);
+        List<ThemeData> dataList = mThemeDataLoader.getThemes(true);
         alongListenData.addAll(dataList);
         alongListenAdapter.notifyDataSetChanged();
     }
@@ -328,14 +328,14 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
         int ad = 0;
         int current = -1;
         for (ThemeData data : alongListenData) {
-            if (data.isAd()) ad++;
+            if (data.isAdvertisement()) ad++;
             current++;
             if (current == position) {
                 break;
             }
 
         }
-        if (alongListenData != null && !alongListenData.isEmpty() && alongListenData.get(0).isHeader()) {
+        if (alongListenData != null && !alongListenData.isEmpty() && alongListenData.get(0).isContactItem()) {
             return Math.max(0, position - ad) - 1;
         } else {
             return Math.max(0, position - ad);

@@ -78,7 +78,7 @@ public class CallShowJsBridge {
     public void jump(String url, String callback) {
         Context context = host.getContext();
         if (context != null) {
-            if (AppNavigator.handleJump(context, url, null)) {
+            if (AppNavigator.handleRedirectJson(context, url, null)) {
                 if (callback != null) {
                     callbackJsWithResult(callback, true);
                 }
@@ -223,7 +223,7 @@ public class CallShowJsBridge {
             onFileSaved(callback, null);
             return;
         }
-        RequestUtil.downloadFile(url, destPath, file -> onFileSaved(callback, file));
+        RequestUtil.downloadFileToPath(url, destPath, file -> onFileSaved(callback, file));
     }
 
     private static boolean isInsideDir(File dir, File target) {
@@ -264,7 +264,7 @@ public class CallShowJsBridge {
 
     @JavascriptInterface
     public String getRequestPayload() {
-        return new JSONObject(RequestUtil.getRequestParams()).toString();
+        return new JSONObject(RequestUtil.buildCommonParams()).toString();
     }
 
     @JavascriptInterface
@@ -306,7 +306,7 @@ public class CallShowJsBridge {
     public void jumpToQQGroup(String key){
         Context context = host.getContext();
         if (context != null) {
-            AppNavigator.joinQQGroup(context,key);
+            AppNavigator.openQqCustomerService(context,key);
         }
     }
     /**
@@ -316,7 +316,7 @@ public class CallShowJsBridge {
     public void jumpWithDeepLink(String appId, String deepLink) {
         Context context = host.getContext();
         if (context != null) {
-            AppNavigator.jumpWithDeepLink(context, appId, deepLink);
+            AppNavigator.openUriIntent(context, deepLink, appId);
         }
     }
 
@@ -328,7 +328,7 @@ public class CallShowJsBridge {
 
         Context context = host.getContext();
         if (context != null) {
-            AppNavigator.jumpWithDeepLink(context, adId, null);
+            AppNameUtil.launchApp(context, adId);
         }
     }
 

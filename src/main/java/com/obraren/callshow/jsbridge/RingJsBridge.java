@@ -124,7 +124,7 @@ public class RingJsBridge {
             @Override
             public void onAdFailed(String i) {
                 LogPrinter.debug("onAdFailed", new Object[0]);
-                AnalyticsTracker.trackAdEvent(12, "", "", "230", 0);
+                AnalyticsTracker.trackSceneAdResult(12, "", "", "230", 0);
                 applyRing(url, wname);
             }
 
@@ -136,13 +136,13 @@ public class RingJsBridge {
             @Override
             public void onAdShowed() {
                 LogPrinter.debug("onAdShowed", new Object[0]);
-                AnalyticsTracker.trackAdEvent(12, "", "", "230", 1);
+                AnalyticsTracker.trackSceneAdResult(12, "", "", "230", 1);
             }
 
             @Override
             public void onAdShowFailed() {
                 LogPrinter.debug("onAdShowFailed", new Object[0]);
-                AnalyticsTracker.trackAdEvent(12, "", "", "230", 0);
+                AnalyticsTracker.trackSceneAdResult(12, "", "", "230", 0);
                 applyRing(url, wname);
             }
 
@@ -178,7 +178,7 @@ public class RingJsBridge {
                 onRingDownloaded(url, wname, null);
                 return;
             }
-            RequestUtil.downloadFile(url, destPath, file -> onRingDownloaded(url, wname, file));
+            RequestUtil.downloadFileToPath(url, destPath, file -> onRingDownloaded(url, wname, file));
         }
     }
 
@@ -241,7 +241,7 @@ public class RingJsBridge {
                 .closeBtnCallback(view -> onCloseClick(view))
                 .showDialog();
 
-        AnalyticsTracker.trackExposure("", 16);
+        AnalyticsTracker.trackBuyProductDialog("", 16);
     }
 
     private void onConfirmClick(long id, String url, String wname, View view) {
@@ -251,11 +251,11 @@ public class RingJsBridge {
         }
         showAdThenSetRing(id, url, wname);
 
-        AnalyticsTracker.trackClick("", 16, "");
+        AnalyticsTracker.trackDialogClick("", 16, "");
     }
 
     private static void onCloseClick(View view) {
-        AnalyticsTracker.trackClick("", 16, "");
+        AnalyticsTracker.trackDialogClick("", 16, "");
     }
 
     /**
@@ -277,7 +277,7 @@ public class RingJsBridge {
     private void onPermissionConfirm(DialogInterface dialog, int which) {
 
         if (activityRef.get() != null) {
-            AppNavigator.openPermissionSettings(activityRef.get());
+            AppNavigator.startRomPermissionActivity(activityRef.get(), 31);
         }
     }
 
@@ -291,7 +291,7 @@ public class RingJsBridge {
             setSuccessDialog.setTitle("来电铃声设置成功！");
             setSuccessDialog.showDialog();
 
-            AnalyticsTracker.trackExposure("", 17);
+            AnalyticsTracker.trackBuyProductDialog("", 17);
         }
     }
 

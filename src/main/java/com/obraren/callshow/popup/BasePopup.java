@@ -35,6 +35,13 @@ public class BasePopup extends RelativePopupWindow {
         this.activity = activity;
     }
 
+    /**
+     * Dims the activity behind the popup to 40%, as the guides do, or leaves it undimmed.
+     */
+    public void setDimBackground(boolean dim) {
+        WindowUtils.setBackgroundAlpha(activity, dim ? 0.4f : 1f);
+    }
+
     public void setDismissCallback(Runnable callback) {
         this.dismissCallback = callback;
     }

@@ -112,7 +112,7 @@ public class GuideLinesUtil extends BasePopup {
                 .setPath(themeData.getImageUrl())
                 .build();
 
-        ImageLoaderManager.getInstance().getDefaultLoader().load(imageView, request, imageView.getContext());
+        ImageLoaderManager.getInstance().getDefaultLoader().displayRequest(imageView, request, imageView.getContext());
 
         TextView titleTextView = contentView.findViewById(R.id.theme_list_item_title);
         titleTextView.setText(themeData.getTitle());

@@ -33,12 +33,12 @@ public class RingGuidePopup extends BasePopup {
             WindowUtils.setBackgroundAlpha(activity, 1.0f);
 
             RingGuidePopup popup = new RingGuidePopup(activity);
-            popup.attachActivity(activity);
+            popup.setActivity(activity);
             popup.setDimBackground(false);
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // The negative offsets are in dp, converted per device. At density 3, 40dp gives
                 // -120 px and 15dp gives -45 px.
-                popup.showAtAnchor(anchor, 3, 4, -DensityUtils.dp2px(activity, 40), -DensityUtils.dp2px(activity, 15));
+                popup.showOnAnchor(anchor, 3, 4, -DensityUtils.dp2px(activity, 40), -DensityUtils.dp2px(activity, 15));
             } else {
                 return null;
             }
@@ -59,11 +59,11 @@ public class RingGuidePopup extends BasePopup {
             WindowUtils.setBackgroundAlpha(activity, 1.0f);
 
             RingGuidePopup popup = new RingGuidePopup(activity);
-            popup.attachActivity(activity);
+            popup.setActivity(activity);
             popup.setDismissCallback(onDismiss);
             popup.setDimBackground(false);
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                popup.showAtAnchor(anchor, 3, 4, -DensityUtils.dp2px(activity, 40), -DensityUtils.dp2px(activity, 15));
+                popup.showOnAnchor(anchor, 3, 4, -DensityUtils.dp2px(activity, 40), -DensityUtils.dp2px(activity, 15));
             } else {
                 return null;
             }
@@ -122,6 +122,6 @@ public class RingGuidePopup extends BasePopup {
      */
     public void onClick(){
         PrefUtil.setShowRingGuide(false);
-        dismissPopup();
+        forceDismiss();
     }
 }

@@ -35,13 +35,13 @@ public class VideoWatchGuidePopup extends BasePopup {
             WindowUtils.setBackgroundAlpha(activity, 1.0f);
 
             VideoWatchGuidePopup popup = new VideoWatchGuidePopup(activity);
-            popup.attachActivity(activity);
+            popup.setActivity(activity);
             popup.setDismissCallback(onDismiss);
             popup.setDimBackground(false);
             // The activity state is checked again right before showing. If that check fails, the
             // built popup is dropped unshown and null is returned.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                popup.showAtAnchor(anchor, 4, 3, DensityUtils.dp2px(activity, 5), DensityUtils.dp2px(activity, 20));
+                popup.showOnAnchor(anchor, 4, 3, DensityUtils.dp2px(activity, 5), DensityUtils.dp2px(activity, 20));
             } else {
                 return null;
             }
@@ -101,7 +101,7 @@ public class VideoWatchGuidePopup extends BasePopup {
     }
 
     public void onClick(){
-        dismissPopup();
+        forceDismiss();
     }
 
 }

@@ -34,9 +34,9 @@ public class WallpaperGuidePopup extends BasePopup {
             WindowUtils.setBackgroundAlpha(activity, 0.4f);
 
             WallpaperGuidePopup popup = new WallpaperGuidePopup(activity);
-            popup.attachActivity(activity);
+            popup.setActivity(activity);
             // SizeUtils converts with the app's density, so 7dp at density 3 gives 21 px.
-            popup.showAtAnchor(anchor, 4, 4, SizeUtils.dp2px(7), SizeUtils.dp2px(7));
+            popup.showOnAnchor(anchor, 4, 4, SizeUtils.dp2px(7), SizeUtils.dp2px(7));
             return popup;
         }
 
@@ -55,9 +55,9 @@ public class WallpaperGuidePopup extends BasePopup {
             WindowUtils.setBackgroundAlpha(activity, 0.4f);
 
             WallpaperGuidePopup popup = new WallpaperGuidePopup(activity);
-            popup.attachActivity(activity);
+            popup.setActivity(activity);
             popup.setDismissCallback(onDismiss);
-            popup.showAtAnchor(anchor, 4, 4, SizeUtils.dp2px(7), SizeUtils.dp2px(7));
+            popup.showOnAnchor(anchor, 4, 4, SizeUtils.dp2px(7), SizeUtils.dp2px(7));
             return popup;
         }
 
@@ -86,7 +86,7 @@ public class WallpaperGuidePopup extends BasePopup {
 
     @SensorsDataInstrumented
     private void onTipClicked(View v) {
-        dismissPopup();
+        forceDismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

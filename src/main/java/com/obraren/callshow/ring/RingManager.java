@@ -63,6 +63,14 @@ public class RingManager {
         }
     }
 
+    /**
+     * The song the service plays or played last. When the widget's own binding has not connected,
+     * the app's {@link PlayerController} binding answers; null when neither is connected.
+     */
+    public static RingList.DataBean.ListBean getCurrentSong() {
+        return service != null ? service.getCurrentSong() : PlayerController.getCurrentSong();
+    }
+
     public static void startPlayService(Context context) {
         Context app = context.getApplicationContext();
         Intent intent = new Intent(app, PlayService.class);

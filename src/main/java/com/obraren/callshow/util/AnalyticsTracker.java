@@ -243,7 +243,7 @@ public class AnalyticsTracker {
 
         // These two entrance flags are put after the caller's consumer has run, so they overwrite
         // any value the caller wrote under the same keys.
-        map.put("cs_missedcall_entrance", MissedCallHelper.isMissedCallEntrance());
+        map.put("cs_missedcall_entrance", MissedCallHelper.isCallLogEnabled());
         map.put("cs_personality_entrance", "SaveCustomSuccessDialog".equals(MainActivity.from));
 
         sendEventMap("CSAppOpusMake", map);
@@ -276,14 +276,14 @@ public class AnalyticsTracker {
 
         // 1 for a video theme, 2 for anything else; the same encoding is used by the like and
         // wallpaper events.
-        map.put("cs_app_template_type", t.isVideo() ? 1 : 2);
-        map.put("cs_app_category_name", t.getCategoryName());
-        map.put("cs_app_template_name", t.getName());
+        map.put("cs_app_template_type", t.isVideoType() ? 1 : 2);
+        map.put("cs_app_category_name", t.getTemplateTypeName());
+        map.put("cs_app_template_name", t.getTitle());
         map.put("cs_app_template_id", t.getId());
         map.put("cs_app_template_index", pos);
         map.put("cs_app_template_source", source);
         map.put("cs_app_template_firstime", PrefUtil.isTemplateFirstTime());
-        map.put("cs_missedcall_entrance", MissedCallHelper.isMissedCallEntrance());
+        map.put("cs_missedcall_entrance", MissedCallHelper.isCallLogEnabled());
 
         sendEventMap("CSAppTemplateExposure", map);
         // The first-time flag is read into the map above and cleared only after sending, so
@@ -332,9 +332,9 @@ public class AnalyticsTracker {
     public static void trackTemplateLike(ThemeData t, int pos, String source) {
         Map<String, Object> map = new HashMap<>();
 
-        map.put("cs_app_template_type", t.isVideo() ? 1 : 2);
-        map.put("cs_app_category_name", t.getCategoryName());
-        map.put("cs_app_template_name", t.getName());
+        map.put("cs_app_template_type", t.isVideoType() ? 1 : 2);
+        map.put("cs_app_category_name", t.getTemplateTypeName());
+        map.put("cs_app_template_name", t.getTitle());
         map.put("cs_app_template_id", t.getId());
         map.put("cs_app_template_index", pos);
         map.put("cs_app_template_source", source);
@@ -560,9 +560,9 @@ public class AnalyticsTracker {
         map.put("cs_app_wallpaper_is_first_make", isFirstSet);
         map.put("cs_app_wallpaper_is_success", isSetResult);
 
-        map.put("cs_app_template_type", themeData.isVideo() ? 1 : 2);
-        map.put("cs_app_category_name", themeData.getCategoryName());
-        map.put("cs_app_template_name", themeData.getName());
+        map.put("cs_app_template_type", themeData.isVideoType() ? 1 : 2);
+        map.put("cs_app_category_name", themeData.getTemplateTypeName());
+        map.put("cs_app_template_name", themeData.getTitle());
         map.put("cs_app_template_id", themeData.getId());
         map.put("cs_app_template_index", index);
         map.put("cs_app_template_source", source);

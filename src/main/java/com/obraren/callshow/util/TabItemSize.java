@@ -47,6 +47,14 @@ public class TabItemSize {
         return tabItemWidth;
     }
 
+    /**
+     * The gap between rows of the multi-line tab list, the top offset MainTabMutiLineDecoration
+     * gives every row after the first.
+     */
+    public static float getItemSpacing() {
+        return SizeUtils.dp2px(5);
+    }
+
     public static float getTabTextSize() {
         return tabTextSizePx;
     }

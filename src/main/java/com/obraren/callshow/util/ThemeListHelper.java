@@ -148,7 +148,7 @@ public class ThemeListHelper {
      */
     private static void reportLoadResult(String adSpaceKey, boolean success) {
         // Success is reported as 1 and failure as 0.
-        AnalyticsTracker.trackAdLoad(9, "瀑布流广告","",adSpaceKey,success?1:0);
+        AnalyticsTracker.trackSceneAdResult(9, "瀑布流广告","",adSpaceKey,success?1:0);
     }
 
     /*** 更新主题列表内容状态*/
@@ -266,7 +266,7 @@ public class ThemeListHelper {
                         holder.setText(R.id.theme_list_item_title,title);
                     }
 
-                    AnalyticsTracker.trackAdShow("",2,holder.getAdapterPosition(),adText,10,"");
+                    AnalyticsTracker.trackBannerExposure("",2,holder.getAdapterPosition(),adText,10,"");
 
                     reportLoadResult(adText,true);
                 }
@@ -279,7 +279,7 @@ public class ThemeListHelper {
 
                 @Override
                 public void onAdClicked() {
-                    AnalyticsTracker.trackAdClick("",2,holder.getAdapterPosition(),adText,10,"");
+                    AnalyticsTracker.trackBannerExposureClick("",2,holder.getAdapterPosition(),adText,10,"");
                 }
             });
             adLoaderHolder[0].load();

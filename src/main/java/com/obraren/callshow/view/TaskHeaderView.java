@@ -379,22 +379,22 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
             // The tracking call runs even when the handler returns early for lack of data.
             case R.id.btn_getcoin:
                 handleGetcoinClick();
-                AnalyticsTracker.track("任务中心", "领取金币按钮", "");
+                AnalyticsTracker.trackAppClick("任务中心", "领取金币按钮", "");
                 break;
 
             case R.id.menu_coin1:
                 handleMenuCoinClick(0);
-                AnalyticsTracker.track("任务中心", "领金币入口", "");
+                AnalyticsTracker.trackAppClick("任务中心", "领金币入口", "");
                 break;
 
             case R.id.menu_coin2:
                 handleMenuCoinClick(1);
-                AnalyticsTracker.track("任务中心", "领金币入口", "");
+                AnalyticsTracker.trackAppClick("任务中心", "领金币入口", "");
                 break;
 
             case R.id.menu_coin3:
                 handleMenuCoinClick(2);
-                AnalyticsTracker.track("任务中心", "领金币入口", "");
+                AnalyticsTracker.trackAppClick("任务中心", "领金币入口", "");
                 break;
             default:
         }
@@ -402,7 +402,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         // Only the label and the gift icon count as sign-box clicks for tracking; the container
         // does not.
         if (viewId == R.id.tv_task_signin || viewId == R.id.iv_sign_gift) {
-            AnalyticsTracker.track("任务中心", "签到宝箱", "");
+            AnalyticsTracker.trackAppClick("任务中心", "签到宝箱", "");
         }
     }
 

@@ -55,11 +55,11 @@ public class TaskHotView extends BaseConstraintLayout {
             // List order decides the slot: index 0 is left, 1 is right-top, 2 is right-bottom.
             // Click listeners are attached only in this case.
             mBannerLeft = bannersList.get(0);
-            ImageLoaderManager.getInstance().getLoader().load(ivTaskLeft, getImageUrl(mBannerLeft), getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(ivTaskLeft, getImageUrl(mBannerLeft), getContext());
             mBannerRightTop = bannersList.get(1);
-            ImageLoaderManager.getInstance().getLoader().load(ivTaskRightTop, getImageUrl(mBannerRightTop), getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(ivTaskRightTop, getImageUrl(mBannerRightTop), getContext());
             mBannerRightBottom = bannersList.get(2);
-            ImageLoaderManager.getInstance().getLoader().load(ivTaskRightBottom, getImageUrl(mBannerRightBottom), getContext());
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(ivTaskRightBottom, getImageUrl(mBannerRightBottom), getContext());
             ivTaskLeft.setOnClickListener(this);
             ivTaskRightTop.setOnClickListener(this);
             ivTaskRightBottom.setOnClickListener(this);

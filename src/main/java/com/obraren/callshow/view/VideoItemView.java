@@ -200,7 +200,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 mThemeDetailsAdapter.refreshData();
                 refreshListView();
                 setPreviewState(false);
-                AnalyticsTracker.trackEvent(homeName,"点击预览按钮", "");
+                AnalyticsTracker.trackAppClick(homeName,"点击预览按钮", "");
                 EventBus.getDefault().post(new AdEventMessage(EVENT_PREVIEW, false));
                 EventBus.getDefault().post(new CallStateEvent(18));
                 setShowRecommendTab(false);
@@ -212,7 +212,7 @@ public class VideoItemView extends BaseConstraintLayout {
             // Recommend-style items post a different share event id than detail-page items.
             int event = isRecommendStyle ? 25 : 24;
             EventBus.getDefault().post(new AdEventMessage(event, data));
-            AnalyticsTracker.trackEvent("视频详情页", "分享", "");
+            AnalyticsTracker.trackAppClick("视频详情页", "分享", "");
         } else if (id == R.id.ring_guide) {
             mRingGuide.setVisibility(GONE);
             setNeedRingGuide(false);
@@ -454,7 +454,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 icon,
                 0, 0);
         if (data.isLike()) playLikeAnim();
-        AnalyticsTracker.trackEvent("视频详情页", data.isLike() ? "收藏" : "取消收藏", "");
+        AnalyticsTracker.trackAppClick("视频详情页", data.isLike() ? "收藏" : "取消收藏", "");
     }
 
     public void playLikeAnim() {
@@ -522,7 +522,7 @@ public class VideoItemView extends BaseConstraintLayout {
                                 icon,
                                 0, 0);
                         if (data.isLike()) playLikeAnim();
-                        AnalyticsTracker.trackEvent("视频详情页", "收藏", "");
+                        AnalyticsTracker.trackAppClick("视频详情页", "收藏", "");
                         return super.onDoubleTap(e);
                     }
 

@@ -237,7 +237,7 @@ public class MusicWidget5x2View extends RemoteViews {
             // Stamped before the request, so failed requests also hold off the next attempt for
             // 5000 ms.
             lastRefreshTime = System.currentTimeMillis();
-            RequestUtil.get("/callshow-account/api/ring/ten_songs",
+            RequestUtil.requestGet("/callshow-account/api/ring/ten_songs",
                     RingList.class,
                     null,
                     rings -> onSongsLoaded(rings));
@@ -329,22 +329,22 @@ public class MusicWidget5x2View extends RemoteViews {
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         homeIntent.putExtra("startSource", "启动页-小部件");
         PendingIntent launchPd = PendingIntent.getActivity(CallShowApplication.getApplication(),
-                0, homeIntent, 0);
+                0, homeIntent, PendingIntent.FLAG_IMMUTABLE);
         setOnClickPendingIntent(R.id.rl_music_widget, launchPd);
         //上一首
-        Intent preIntent = new Intent("musicWidgetPre");
+        Intent preIntent = new Intent(MusicWidget5x2Provider.ACTION_PRE, null, CallShowApplication.getApplication(), MusicWidget5x2Provider.class);
         PendingIntent prePd = PendingIntent.getBroadcast(CallShowApplication.getApplication(),
-                0x1, preIntent, 0);
+                0x1, preIntent, PendingIntent.FLAG_IMMUTABLE);
         setOnClickPendingIntent(R.id.iv_music_pre, prePd);
         //暂停/播放
-        Intent playIntent = new Intent("musicWidgetPlay");
+        Intent playIntent = new Intent(MusicWidget5x2Provider.ACTION_PLAY, null, CallShowApplication.getApplication(), MusicWidget5x2Provider.class);
         PendingIntent playPd = PendingIntent.getBroadcast(CallShowApplication.getApplication(),
-                0x2, playIntent, 0);
+                0x2, playIntent, PendingIntent.FLAG_IMMUTABLE);
         setOnClickPendingIntent(R.id.iv_music_status, playPd);
         //下一首
-        Intent nextIntent = new Intent("musicWidgetNext");
+        Intent nextIntent = new Intent(MusicWidget5x2Provider.ACTION_NEXT, null, CallShowApplication.getApplication(), MusicWidget5x2Provider.class);
         PendingIntent nextPd = PendingIntent.getBroadcast(CallShowApplication.getApplication(),
-                0x3, nextIntent, 0);
+                0x3, nextIntent, PendingIntent.FLAG_IMMUTABLE);
         setOnClickPendingIntent(R.id.iv_music_next, nextPd);
     }
 

@@ -51,6 +51,11 @@ public class ThemeData implements Parcelable, MultiItemEntity {
      */
     public static final int TYPE_ADVERTISEMENT_FLOW = 6;
     /**
+     * The contact entry a theme list may lead with; ThemeListFragment opens the contact screen on
+     * its click. 7 is the number the other types leave free. No loader adds such an item yet.
+     */
+    public static final int TYPE_CONTACT = 7;
+    /**
      * Counted as a video by isVideoType, together with TYPE_VIDEO.
      */
     public static final int TYPE_STORE_HIDE_VIDEO = 8;
@@ -585,6 +590,10 @@ public class ThemeData implements Parcelable, MultiItemEntity {
      */
     public boolean isAdvertisementFlow() {
         return type == TYPE_ADVERTISEMENT_FLOW;
+    }
+
+    public boolean isContactItem() {
+        return type == TYPE_CONTACT;
     }
 
     public int getCoverColor() {

@@ -497,11 +497,11 @@ public class SearchRingActivity extends BaseActivity
             //打开联系人权限必须先校验权限，才能选择联系人
             PermissionHelper.requestPermissionGroup("android.permission-group.CONTACTS", this, new PermissionHelper.PermissionResultListener() {
                 @Override
-                public void onAllowed() {
+                public void onGranted() {
                     ContactSelectActivity.startForResult(SearchRingActivity.this, true ,64);
                 }
                 @Override
-                public void onRejected() {
+                public void onDenied() {
                 }
             });
             //埋点
@@ -548,7 +548,7 @@ public class SearchRingActivity extends BaseActivity
             if (!isPlainFileName(fileName)) {
                 return;
             }
-            RequestUtil.downloadFile(url, ThemeManager.getRingDir() +
+            RequestUtil.downloadFileDirect(url, ThemeManager.getRingDir() +
                             File.separator + fileName,
                     file -> runOnUiThread(() -> {
                         if (file != null && file.isFile() && file.exists()) {
@@ -570,7 +570,7 @@ public class SearchRingActivity extends BaseActivity
                 AnalyticsTracker.trackSetRingStatus("搜索铃声", ringTitle, false);
                 return;
             }
-            RequestUtil.downloadFile(url, ThemeManager.getRingDir() +
+            RequestUtil.downloadFileDirect(url, ThemeManager.getRingDir() +
                             File.separator + fileName,
                     file -> runOnUiThread(() -> {
                         if (file != null && file.isFile() && file.exists()) {

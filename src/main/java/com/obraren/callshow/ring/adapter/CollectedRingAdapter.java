@@ -56,7 +56,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
         final AnimationDrawable animationDrawable = (AnimationDrawable) ivRingPlay.getDrawable();
         int imgSize = DisplayUtils.dp2px(6.0F);
 
-        GlideImageLoader.loadRoundedImageWithPlaceholder(
+        GlideImageLoader.loadCroppedImage(
                 ivRingCover.getContext(),
                 item.i(),
                 ivRingCover,

@@ -52,7 +52,7 @@ public class SearchRingAdapter extends BaseQuickAdapter<SearchRingList.DataBean.
         // Assumes the play icon's drawable is an AnimationDrawable or null. Any other type throws
         // ClassCastException.
         AnimationDrawable anim = (AnimationDrawable) ivRingPlay.getDrawable();
-        GlideImageLoader.loadRoundedImageWithPlaceholder(ivRingCover.getContext(), item.getImgurl(), ivRingCover, DisplayUtils.dp2px(6), 0, R.mipmap.ringsdk_ic_default_ring_cover, R.mipmap.ringsdk_ic_default_ring_cover);
+        GlideImageLoader.loadCroppedImage(ivRingCover.getContext(), item.getImgurl(), ivRingCover, DisplayUtils.dp2px(6), 0, R.mipmap.ringsdk_ic_default_ring_cover, R.mipmap.ringsdk_ic_default_ring_cover);
         holder.setText(R.id.tv_ring_title, item.getTitle());
         holder.setText(R.id.tv_ring_author, item.getSinger());
         holder.setText(R.id.tv_ring_time, formatRingDuration(item.getDuration()));

@@ -174,7 +174,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 } else {
                     //设置失败 提示报错
                     ToastUtil.showToast("设置失败，请重试");
-                    AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), false);
+                    AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), false);
                 }
             }
         }
@@ -203,7 +203,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             return;
         }
         String classifyId = getArguments().getString("ringClassifyId", "");
-        RequestUtil.request("/callshow-account/api/ring/ring_list", RingList.class, params -> {
+        RequestUtil.requestPost("/callshow-account/api/ring/ring_list", RingList.class, params -> {
             params.put("classifyId", classifyId);
             params.put("page", mPage);
             params.put("size", mPageSize);
@@ -271,8 +271,8 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         if (AppConfig.isReviewMode()) {
             if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                 PermissionStrongDialog.show(this, 6);
-                AnalyticsTracker.trackPageAction("铃声列表", 38);
-                AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
+                AnalyticsTracker.trackBuyProductDialog("铃声列表", 38);
+                AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
             } else {
                 showBottomDialog();
             }
@@ -286,7 +286,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 @Override
                 public void onAdLoaded() {
                     mVideoAdWorker.show();
-                    AnalyticsTracker.trackAdLoadResult(86, "彩铃列表设铃声广告", "", "880", 1);
+                    AnalyticsTracker.trackSceneAdResult(86, "彩铃列表设铃声广告", "", "880", 1);
                 }
 
                 @Override
@@ -294,19 +294,19 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
 
                     if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                         PermissionStrongDialog.show(RingChildListFragment.this, 6);
-                        AnalyticsTracker.trackPageAction("铃声列表", 38);
-                        AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
+                        AnalyticsTracker.trackBuyProductDialog("铃声列表", 38);
+                        AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
                     } else {
                         showBottomDialog();
                     }
-                    AnalyticsTracker.trackAdLoadResult(86, "彩铃列表设铃声广告", "", "880", 0);
+                    AnalyticsTracker.trackSceneAdResult(86, "彩铃列表设铃声广告", "", "880", 0);
 
                 }
 
                 @Override
                 public void onAdClicked() {
-                    AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击激励视频", 12);
-                    AnalyticsTracker.trackAdClick("彩铃列表设铃声广告", 2, 5, "880", 86, "");
+                    AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击激励视频", 12);
+                    AnalyticsTracker.trackBannerExposureClick("彩铃列表设铃声广告", 2, 5, "880", 86, "");
                 }
 
                 @Override
@@ -314,22 +314,22 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     ToastUtil.show("铃声设置中\n倒计时结束前请勿退出");
                     preDownloadRing(mCurRingInfo.getAudiourl(), mCurRingInfo.getId(), mCurRingInfo.getTitle());
                     CallShowApplication.getApplication().setShowRingVideoAd(mCurRingInfo.getId());
-                    AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示激励视频", 11);
-                    AnalyticsTracker.trackAdShow("彩铃列表设铃声广告", 2, 5, "880", 86, "");
-                    AnalyticsTracker.trackAdLoadResult(86, "彩铃列表设铃声广告", "", "880", 1);
-                    PlayerController.onVideoAdShowed();
+                    AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示激励视频", 11);
+                    AnalyticsTracker.trackBannerExposure("彩铃列表设铃声广告", 2, 5, "880", 86, "");
+                    AnalyticsTracker.trackSceneAdResult(86, "彩铃列表设铃声广告", "", "880", 1);
+                    PlayerController.pause();
                 }
 
                 @Override
                 public void onAdClosed() {
                     if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
                         PermissionStrongDialog.show(RingChildListFragment.this, 6);
-                        AnalyticsTracker.trackPageAction("铃声列表", 38);
-                        AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
+                        AnalyticsTracker.trackBuyProductDialog("铃声列表", 38);
+                        AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示前往修改手机铃声权限引导弹窗", 13);
                     } else {
                         showBottomDialog();
                     }
-                    PlayerController.onVideoAdClosed();
+                    PlayerController.resume();
                 }
             });
         }
@@ -356,32 +356,32 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 dialog = null;
             }
             downloadAndSetRing(mCurRingInfo.getAudiourl(), mCurRingInfo.getId(), mCurRingInfo.getTitle(), true);
-            AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击默认来电铃声按钮", 15);
-            AnalyticsTracker.trackPageActionWithLabel("铃声列表", 39, "默认来电铃声");
+            AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击默认来电铃声按钮", 15);
+            AnalyticsTracker.trackDialogClick("铃声列表", 39, "默认来电铃声");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.cancelClickCallback(v -> {
             downloadAndSetRing(mCurRingInfo.getAudiourl(), mCurRingInfo.getId(), mCurRingInfo.getTitle(), false);
 
-            PermissionHelper.requestPermission(Manifest.permission_group.CONTACTS, this.getActivity(), new PermissionHelper.PermissionResultListener() {
+            PermissionHelper.requestPermissionGroup(Manifest.permission_group.CONTACTS, this.getActivity(), new PermissionHelper.PermissionResultListener() {
                 @Override
-                public void onAllowed() {
+                public void onGranted() {
                     ContactSelectActivity.startForResult(RingChildListFragment.this, true, 64);
                 }
 
                 @Override
-                public void onRejected() {
+                public void onDenied() {
 
                 }
             });
 
-            AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击特定联系人按钮", 16);
-            AnalyticsTracker.trackPageActionWithLabel("铃声列表", 39, "特定联系人");
+            AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击特定联系人按钮", 16);
+            AnalyticsTracker.trackDialogClick("铃声列表", 39, "特定联系人");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         dialog.showDialog();
-        AnalyticsTracker.trackPageAction("铃声列表", 39);
-        AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "展示设置来电铃声弹窗", 14);
+        AnalyticsTracker.trackBuyProductDialog("铃声列表", 39);
+        AnalyticsTracker.trackActivityView("来电秀铃声模块", "展示设置来电铃声弹窗", 14);
     }
 
     private void showCheckDialog(final int type) {
@@ -400,7 +400,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             PermissionStateRecorder.setPermissionOpened(type, false);
             dialog.dismiss();
             ToastUtil.showToast("设置失败，请重试");
-            AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), false);
+            AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), false);
         });
         alertDialog.show();
     }
@@ -438,7 +438,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             } else {
                 //设置失败
                 ToastUtil.showToast("设置失败，请重试");
-                AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), false);
+                AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), false);
             }
 
         } else {
@@ -455,13 +455,13 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     } else {
                         //设置失败
                         ToastUtil.showToast("设置失败，请重试");
-                        AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), false);
+                        AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), false);
                     }
 
                 } else {
                     //下载失败
                     ToastUtil.showToast("设置失败，请重试");
-                    AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), false);
+                    AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), false);
                 }
             }));
         }
@@ -523,9 +523,9 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     }
                 });
             }
-            AnalyticsTracker.trackPageAction("铃声列表", 37);
+            AnalyticsTracker.trackBuyProductDialog("铃声列表", 37);
 
-            AnalyticsTracker.trackSetRingResult("铃声列表", mCurRingInfo.getTitle(), true);
+            AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), true);
             if (isCoin) {
                 PrefUtil.putString("setRingCrbtId", ringInfo.getId());
                 PrefUtil.putString("currentRingName", ringInfo.getTitle());
@@ -535,7 +535,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
     }
 
     private void addSetSuccessCoin(int businessType, boolean isRingSet) {
-        RequestUtil.request("/callshow-account/api/video/point/v2/add", AddCoinData.class, params -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/v2/add", AddCoinData.class, params -> {
             int type = 5;
             switch (businessType) {
                 case 3:
@@ -595,7 +595,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
         if (mAddCoinInfo == null) {
             return;
         }
-        RequestUtil.request("/callshow-account/api/video/point/double", BaseModel.class, params -> {
+        RequestUtil.requestPost("/callshow-account/api/video/point/double", BaseModel.class, params -> {
             params.put("coinDetailId", mAddCoinInfo.getCoinDetailId());
             params.put("coinDetailType", mAddCoinInfo.getCoinDetailType());
             params.put("doubleBusinessType", mAddCoinInfo.getDoubleBusinessType());
@@ -650,7 +650,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 ChooseRingResult chooseRingResult = new ChooseRingResult(mAdapter.getPlayIndex(), listBean.getTitle(), listBean.getAudiourl(), classifyName);
                 EventBus.getDefault().post(new AdEventMessage(31, chooseRingResult));
             }
-            AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击铃声", 3);
+            AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击铃声", 3);
         } else if (view.getId() == R.id.tv_collect) {
             RingList.DataBean.ListBean listBean = mAdapter.getItem(position);
             if (listBean != null) {
@@ -662,15 +662,15 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     mAdapter.notifyItemChanged(position);
                 }
             }
-            AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击收藏按钮", 5);
-            AnalyticsTracker.trackButtonClick("铃声列表", "收藏按钮", "");
+            AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击收藏按钮", 5);
+            AnalyticsTracker.trackAppClick("铃声列表", "收藏按钮", "");
         } else if (view.getId() == R.id.tv_crbt) {
             RingList.DataBean.ListBean listBean = mAdapter.getItem(position);
             if (listBean != null) {
-                AppNavigator.openUrl(getActivity(), ApiUrls.buildLoginUrl(listBean.getId()));
+                AppNavigator.openWebUrl(getActivity(), ApiUrls.buildLoginUrl(listBean.getId()));
             }
-            AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击彩铃按钮", 6);
-            AnalyticsTracker.trackButtonClick("铃声列表", "彩铃按钮", "");
+            AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击彩铃按钮", 6);
+            AnalyticsTracker.trackAppClick("铃声列表", "彩铃按钮", "");
         } else if (view.getId() == R.id.tv_set_crbt) {
             RingList.DataBean.ListBean listBean = mAdapter.getItem(position);
             if (listBean != null && !TextUtils.isEmpty(listBean.getAudiourl()) && !TextUtils.isEmpty(listBean.getTitle()) && !TextUtils.isEmpty(listBean.getId())) {
@@ -679,8 +679,8 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 mAdapter.updatePlayIndex(-1);
                 showSetRingVideoAd(listBean);
             }
-            AnalyticsTracker.trackModuleEvent("来电秀铃声模块", "点击设铃声按钮", 4);
-            AnalyticsTracker.trackButtonClick("铃声列表", "设铃声按钮", "");
+            AnalyticsTracker.trackActivityView("来电秀铃声模块", "点击设铃声按钮", 4);
+            AnalyticsTracker.trackAppClick("铃声列表", "设铃声按钮", "");
         }
     }
 

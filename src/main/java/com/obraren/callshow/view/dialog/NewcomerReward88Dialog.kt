@@ -82,20 +82,20 @@ class NewcomerReward88Dialog(val activity: Activity) : BaseDialog(activity), Vie
 
         mAnimatorSet.playSequentially(rotateAnimator1, rotateAnimator2, rotateAnimator3, rotateAnimator4)
         mAnimatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(p0: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 // Skip restarting the loop once the activity is finishing or destroyed.
                 if (activity.isFinishing || activity.isDestroyed) return
                 mOpenAnimatorSet.startDelay = 100
                 mOpenAnimatorSet.start()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(p0: Animator) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(p0: Animator) {
             }
         })
 
@@ -130,20 +130,20 @@ class NewcomerReward88Dialog(val activity: Activity) : BaseDialog(activity), Vie
 
         mOpenAnimatorSet.playTogether(openScaleAnimatorX, openScaleAnimatorY, star1AlphaAnimator, star2AlphaAnimator)
         mOpenAnimatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(p0: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 if (activity.isFinishing || activity.isDestroyed) return
                 // 500 ms pause between the end of the open pulse and the next shake.
                 mAnimatorSet.startDelay = 500
                 mAnimatorSet.start()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(p0: Animator) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(p0: Animator) {
             }
         })
 
