@@ -15,7 +15,7 @@ class ThemeDetailsActivity$21 implements PermissionHelper.PermissionResultListen
     }
 
     @Override
-    public void onAllowed() {
+    public void onGranted() {
         // A position with no entry counts as false, so it gets the wallpaper ad first instead of
         // the voice dialog.
         boolean isShowAd = this.val$b.mSetWallpaperAdArray.get(this.val$a, false);
@@ -27,7 +27,7 @@ class ThemeDetailsActivity$21 implements PermissionHelper.PermissionResultListen
     }
 
     @Override
-    public void onRejected() {
+    public void onDenied() {
 
     }
 }

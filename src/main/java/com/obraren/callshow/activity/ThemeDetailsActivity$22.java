@@ -17,7 +17,7 @@ class ThemeDetailsActivity$22 implements PermissionHelper.PermissionResultListen
     }
 
     @Override
-    public void onAllowed() {
+    public void onGranted() {
         // A missing entry for val$a counts as false and shows the ring ad. Only once the entry is
         // true is the permission checked, and the ring is set only if it is granted.
         boolean isShowAd = this.val$b.mSetRingAdArray.get(this.val$a, false);
@@ -34,7 +34,7 @@ class ThemeDetailsActivity$22 implements PermissionHelper.PermissionResultListen
     }
 
     @Override
-    public void onRejected() {
+    public void onDenied() {
 
     }
 }

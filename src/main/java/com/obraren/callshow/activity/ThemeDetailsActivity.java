@@ -49,6 +49,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
+// Imported so that javac enters these classes before it numbers this file's anonymous classes.
+import com.obraren.callshow.activity.ThemeDetailsActivity$3;
+import com.obraren.callshow.activity.ThemeDetailsActivity$14;
+import com.obraren.callshow.activity.ThemeDetailsActivity$21;
+import com.obraren.callshow.activity.ThemeDetailsActivity$22;
+import com.obraren.callshow.activity.ThemeDetailsActivity$23;
 import com.obraren.callshow.adapter.ThemeDetailsAdapter;
 import com.obraren.callshow.manager.AdManager;
 import com.obraren.callshow.manager.DataCache;
@@ -518,24 +524,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				PermissionHelper.requestPermissionGroup(
 						"android.permission-group.STORAGE",
 						ThemeDetailsActivity.this,
-						new PermissionHelper.PermissionResultListener() {
-							@Override
-							public void onGranted() {
-								// A position with no entry counts as false, so it gets the
-								// wallpaper ad first instead of the voice dialog.
-								boolean isShowAd = mSetWallpaperAdArray.get(position, false);
-								if (isShowAd) {
-									showVoiceSelectDialog();
-								} else {
-									showSetWallpaperAd(getActivity());
-								}
-							}
-
-							@Override
-							public void onDenied() {
-
-							}
-						});
+						new ThemeDetailsActivity$21(ThemeDetailsActivity.this, position));
 			} else if (id == R.id.view_video_item_ring || id == R.id.ring_guide) {//铃声点击事件
 				AnalyticsTracker.trackAppClick("视频详情页", "铃声", "");
 				if (!PrefUtil.needWallpaperRingGuide()) {
@@ -553,29 +542,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				PermissionHelper.requestPermissionGroup(
 						"android.permission-group.STORAGE",
 						ThemeDetailsActivity.this,
-						new PermissionHelper.PermissionResultListener() {
-							@Override
-							public void onGranted() {
-								// The ring ad is shown only once per position. After that, the
-								// ring is set directly once WRITE_SETTINGS is granted.
-								boolean isShowAd = mSetRingAdArray.get(position, false);
-								if (isShowAd) {
-									boolean isGranted = PermissionChecker2.hasWriteSettingsPermission(ThemeDetailsActivity.this);
-									if (!isGranted) {
-										PermissionStrongDialog.show(ThemeDetailsActivity.this, 6);
-									} else {
-										setRing();
-									}
-								} else {
-									showSetRingAd();
-								}
-							}
-
-							@Override
-							public void onDenied() {
-
-							}
-						});
+						new ThemeDetailsActivity$22(ThemeDetailsActivity.this, position));
 			} else if (id == R.id.view_video_item_voice_switch) {//声音开关
 				VideoItemView videoItemView = (VideoItemView) manager.findViewByPosition(position);
 				if (videoItemView == null) {
@@ -637,55 +604,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				goDetails();
 			} else if (id == R.id.view_video_item_hangup || id == R.id.view_video_item_answer) {
 				//弹出是否设置主题弹窗
-				IsSetThemeDialog.newInstance(this, new IsSetThemeDialog.OnResultListener() {
-					@Override
-					public void onConfirm() {
-						// If this is already the current theme, only a main tab opens; nothing is
-						// set or tracked.
-						if (isCurrentTheme) {
-							AppNavigator.openMainTab(7, getActivity());
-							return;
-						}
-
-						ThemeData currentData = getCurentData();
-						if (currentData != null && !currentData.isCurrentTheme()) {
-							// The data is set at once when an ad is already recorded for the
-							// position, or on a first set with mIsFirstSetShow, or on a first set
-							// when the close count is under RETAIN_CLOSE_COUNT or ROM permission
-							// exists. Otherwise the entry is marked true and the ad shows, so the
-							// next confirm at this position sets directly.
-							boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
-							boolean isAd = mSetShowAdArray.get(position, false);
-
-							if (isAd) {
-								setCallShowData();
-							} else {
-								if (isFirst) {
-									if (mIsFirstSetShow) {
-										setCallShowData();
-									} else {
-										if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
-											mSetShowAdArray.put(position, true);
-											showSetShowAd();
-										} else {
-											setCallShowData();
-										}
-									}
-								} else {
-									mSetShowAdArray.put(position, true);
-									showSetShowAd();
-								}
-							}
-
-							AnalyticsTracker.trackAppClick("视频详情页", "设为来电秀", "");
-						}
-					}
-
-					@Override
-					public void onCancel() {
-
-					}
-				}).show(getSupportFragmentManager(), "isSet");
+				IsSetThemeDialog.newInstance(this, new ThemeDetailsActivity$23(ThemeDetailsActivity.this, position)).show(getSupportFragmentManager(), "isSet");
 			}
 
 		});
@@ -1058,23 +977,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 								coin,
 								false,
 								canDouble,
-								new CommonCoinDialog.OnActionListener() {
-									@Override
-									public void onConfirm() {
-										// Confirm navigates only when canDouble is true and the
-										// action is 3; every other case shows the double ad.
-										if (canDouble && actionType == 3) {
-											AppNavigator.openMainTab(106, getActivity());
-										} else {
-											showDoubleAd(actionType);
-										}
-									}
-
-									@Override
-									public void onCancel() {
-										AdManager.getInstance().loadAdWithCallback("903", 88, getActivity(), null);
-									}
-								}
+								new ThemeDetailsActivity$3(this, canDouble, actionType)
 							);
 					} else {
 						CommonSetSuccessDialog.show(this, "详情页", actionType);
@@ -2282,31 +2185,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 						case R.id.btn_sure_guide:
 
 							PermissionHelper.requestAllWithListener(ThemeDetailsActivity.this, "来电秀详情页",
-									new PermissionHelper.PermissionStatusListener() {
-										@Override
-										public void onGranted(Permission permission) {
-											// Both radio choices are stored before branching, so
-											// they are kept even when ROM permission is requested
-											// first and the call show is not set yet.
-											boolean isRing = rgRing.getCheckedRadioButtonId() == R.id.radio_ring_theme;
-											boolean isSystem = rgType.getCheckedRadioButtonId() == R.id.radio_type_default;
-											mSystem = isSystem;
-											mRing = isRing;
-											if (RomCheckUtil.isAllPermissionsGranted()) {
-												// 有权限，直接设置来电秀
-												AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置来电秀");
-												setCallShow(isRing);
-											} else {
-												// 没有权限，去申请权限
-												RomCheckUtil.requestPermission(ThemeDetailsActivity.this);
-											}
-										}
-
-										@Override
-										public void onDenied(Permission permission) {
-
-										}
-									});
+									new ThemeDetailsActivity$14(ThemeDetailsActivity.this, rgRing, rgType));
 
 							// The dialog closes right after permissions are requested, without
 							// waiting for their result.

@@ -13,7 +13,7 @@ class RecommendShowFragment$24 implements PermissionHelper.PermissionResultListe
     }
 
     @Override
-    public void onAllowed() {
+    public void onGranted() {
         if (((Boolean) this.fragment.mSetWallpaperAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
             this.fragment.showVoiceSelectDialog();
         } else {
@@ -22,7 +22,7 @@ class RecommendShowFragment$24 implements PermissionHelper.PermissionResultListe
     }
 
     @Override
-    public void onRejected() {
+    public void onDenied() {
 
     }
 }

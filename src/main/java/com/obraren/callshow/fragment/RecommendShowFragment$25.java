@@ -15,7 +15,7 @@ class RecommendShowFragment$25 implements PermissionHelper.PermissionResultListe
     }
 
     @Override
-    public void onAllowed() {
+    public void onGranted() {
         if (((Boolean) this.fragment.mSetRingAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
             if (!PermissionChecker2.hasWriteSettingsPermission(this.fragment.getActivity())) {
                 PermissionStrongDialog.show(this.fragment, 6);
@@ -28,7 +28,7 @@ class RecommendShowFragment$25 implements PermissionHelper.PermissionResultListe
     }
 
     @Override
-    public void onRejected() {
+    public void onDenied() {
 
     }
 }

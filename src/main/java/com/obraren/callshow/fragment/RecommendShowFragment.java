@@ -49,6 +49,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
+// Imported so that javac enters these classes before it numbers this file's anonymous classes.
+import com.obraren.callshow.fragment.RecommendShowFragment$4;
+import com.obraren.callshow.fragment.RecommendShowFragment$24;
+import com.obraren.callshow.fragment.RecommendShowFragment$25;
+import com.obraren.callshow.fragment.RecommendShowFragment$26;
 import com.obraren.callshow.activity.ContactSelectActivity;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.adapter.ThemeDetailsAdapter;
@@ -81,7 +86,6 @@ import com.obraren.callshow.dialog.CommonCoinDialog;
 import com.obraren.callshow.dialog.CommonSetSuccessDialog;
 import com.obraren.callshow.dialog.DenyPermissionHintDialog;
 import com.obraren.callshow.dialog.IsSetThemeDialog;
-import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.dialog.KSVideoDoubleCoinDialog;
 import com.obraren.callshow.dialog.PermissionStrongDialog;
 import com.obraren.callshow.dialog.PermissionTipsDialog;
@@ -375,22 +379,7 @@ public class RecommendShowFragment extends BaseFragment {
                     itemView.refreshView();
                 }
                 PrefUtil.setNeedWallpaperGuide(false);
-                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new PermissionHelper.PermissionResultListener() {
-                    @Override
-                    public void onGranted() {
-                        // The wallpaper ad is offered once per position; showSetWallpaperAd goes
-                        // on to showVoiceSelectDialog when it ends.
-                        if (mSetWallpaperAdArray.get(position, false)) {
-                            showVoiceSelectDialog();
-                        } else {
-                            showSetWallpaperAd(getActivity());
-                        }
-                    }
-
-                    @Override
-                    public void onDenied() {
-                    }
-                });
+                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new RecommendShowFragment$24(RecommendShowFragment.this, position));
                 return;
             }
 
@@ -410,27 +399,7 @@ public class RecommendShowFragment extends BaseFragment {
                         videoItemView.refreshView();
                     }
                 }
-                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new PermissionHelper.PermissionResultListener() {
-                    @Override
-                    public void onGranted() {
-                        // The ring ad is shown once per position. After it closes, showSetRingAd
-                        // marks the position.
-                        if (mSetRingAdArray.get(position, false)) {
-                            if (!PermissionChecker2.hasWriteSettingsPermission(getActivity())) {
-                                PermissionStrongDialog.show(RecommendShowFragment.this, 6);
-                            } else {
-                                setRing();
-                            }
-                        } else {
-                            showSetRingAd();
-                        }
-                    }
-
-                    @Override
-                    public void onDenied() {
-
-                    }
-                });
+                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new RecommendShowFragment$25(RecommendShowFragment.this, position));
                 return;
             }
 
@@ -484,40 +453,7 @@ public class RecommendShowFragment extends BaseFragment {
 
             if (viewId == R.id.view_video_item_hangup || viewId == R.id.view_video_item_answer) {
 
-                IsSetThemeDialog.newInstance(getActivity(), new IsSetThemeDialog.OnResultListener() {
-                    @Override
-                    public void onCancel() {
-
-                    }
-
-                    @Override
-                    public void onConfirm() {
-                        if (isCurrentTheme) {
-                            AppNavigator.openMainTab(7, getActivity());
-                            return;
-                        }
-                        ThemeData themeData = getCurentData();
-                        if (themeData == null || themeData.isCurrentTheme()) {
-                            return;
-                        }
-                        // The set-show ad is skipped on the first set, unless the permission tips
-                        // were closed often enough while ROM permissions are still missing.
-                        boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
-                        Boolean flag = mSetShowAdArray.get(position, false);
-                        if (flag) {
-                            setCallShowData();
-                        } else if (!isFirst) {
-                            mSetShowAdArray.put(position, true);
-                            showSetShowAd();
-                        } else if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
-                            mSetShowAdArray.put(position, true);
-                            showSetShowAd();
-                        } else {
-                            setCallShowData();
-                        }
-                        AnalyticsTracker.trackAppClick("首页-推荐", "设为来电秀", "");
-                    }
-                }).show(getFragmentManager(), "isSet");
+                IsSetThemeDialog.newInstance(getActivity(), new RecommendShowFragment$26(RecommendShowFragment.this, position)).show(getFragmentManager(), "isSet");
             }
         });
 
@@ -834,21 +770,7 @@ public class RecommendShowFragment extends BaseFragment {
             // shows.
             if (getCoins > 0) {
                 CommonCoinDialog.show(getActivity(), "推荐页", source, getCoins, false, isVipDouble,
-                        new BaseDialog.OnActionListener() {
-                            @Override
-                            public void onCancel() {
-                                AdManager.getInstance().loadAdWithCallback("903", 88, getActivity(), null);
-                            }
-
-                            @Override
-                            public void onConfirm() {
-                                if (isVipDouble && source == 3) {
-                                    AppNavigator.openMainTab(106, getContext());
-                                } else {
-                                    showDoubleAd(source);
-                                }
-                            }
-                        });
+                        new RecommendShowFragment$4(RecommendShowFragment.this, isVipDouble, source));
             } else {
                 CommonSetSuccessDialog.show(getActivity(), "推荐页", source);
             }
