@@ -30,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 /**
  * Robolectric as the app's host: starts the manifest's launcher activity, starts the activities the
  * app asks for, finishes the ones it finishes, and runs the main looper while the app's own threads
@@ -130,6 +132,34 @@ public class AppHost {
         }
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
+    }
+
+    /** Starts the backend replacement on loopback and points the app at it. */
+    public static void startBackend() throws Exception {
+        System.setProperty("callshow.api.base", BackendServer.start(0));
+    }
+
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** The first visible view in a tree showing exactly this text, or null. */
+    public static View findText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The dialogs showing over the app. */

@@ -13,8 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /**
  * The start command (see README): starts the backend replacement on loopback, points the app at it,
  * starts the launcher activity under Robolectric, runs the app for a few seconds of app time, prints
@@ -27,12 +25,12 @@ public class AppStart {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("callshow.api.base", BackendServer.start(0));
+        AppHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendServer.stop();
+        AppHost.stopBackend();
     }
 
     @Test

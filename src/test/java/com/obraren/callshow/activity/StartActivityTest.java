@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obraren.callshow.AppHost;
 
@@ -19,34 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("callshow.api.base", BackendServer.start(0));
+        AppHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendServer.stop();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppHost.stopBackend();
     }
 
     private static List<String> startToMain(boolean privacyDialog) throws Exception {
@@ -56,7 +36,7 @@ public class StartActivityTest {
         List<Dialog> dialogs = AppHost.dialogs();
         assertEquals(privacyDialog ? 1 : 0, dialogs.size());
         if (privacyDialog) {
-            findText(dialogs.get(0).getWindow().getDecorView(), "同意").performClick();
+            AppHost.findText(dialogs.get(0).getWindow().getDecorView(), "同意").performClick();
             host.run(Duration.ofSeconds(1));
         }
         assertTrue(host.answerPermissions(false));
