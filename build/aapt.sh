@@ -4,7 +4,7 @@
 # Usage: aapt.sh <target dir> <project dir>
 set -euo pipefail
 target=$1; base=$2
-res=(-S "$base/src/main/res"); pkgs="com.obraren.callshow.base:com.obraren.sceneadsdk:com.obraren.wallpapersdk:com.obraren.outsidesdk:com.test.rommatch"
+res=(-S "$base/src/main/res" -A "$base/src/main/assets"); pkgs="com.obraren.callshow.base:com.obraren.sceneadsdk:com.obraren.wallpapersdk:com.obraren.outsidesdk:com.test.rommatch"
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aars"
 for f in "$target"/aar-files/*.aar; do
   d="$target/aars/$(basename "$f" .aar)"

@@ -7,11 +7,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +48,6 @@ public class AppHost {
     /** Starts the activity the manifest names as MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        // Every Android device has an id of its own; Robolectric's has none until it is given one.
-        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
-            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b214d68");
-        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -58,9 +57,35 @@ public class AppHost {
         return start(main);
     }
 
+    /** Starts an activity the way the app asks for one, as the screen in front. */
     @SuppressWarnings("unchecked")
-    private Activity start(Intent intent) throws ClassNotFoundException {
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        // Every Android device has an id of its own; Robolectric's has none until it is given one.
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b214d68");
+        }
+        // A device's shared storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // A singleTask activity in the stack, or a singleTop one in front, gets the intent (onNewIntent).
+        int launchMode = launchMode(intent.getComponent());
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean reuse = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1);
+            if (reuse && stack.get(i).get().getClass() == cls) {
+                if (i < stack.size() - 1) {
+                    top().pause().stop();
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).destroy();
+                    }
+                    top().newIntent(intent).restart().start().resume();
+                } else {
+                    top().pause().newIntent(intent).resume();
+                }
+                return top().get();
+            }
+        }
         if (!stack.isEmpty()) {
             top().pause().stop();
         }
@@ -70,6 +95,14 @@ public class AppHost {
         return controller.get();
     }
 
+    private static int launchMode(ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
     private ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
@@ -77,6 +110,12 @@ public class AppHost {
     /** The activity in front, or null when every activity has finished. */
     public Activity current() {
         return stack.isEmpty() ? null : top().get();
+    }
+
+    /** The user leaves the front activity for a screen outside the app (system settings, say) and comes back. */
+    public void leaveAndReturn() {
+        top().pause().stop();
+        top().restart().start().resume();
     }
 
     /** Runs the app for the given app time: the main looper, the app's threads, starts and finishes. */

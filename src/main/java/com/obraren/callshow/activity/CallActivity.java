@@ -282,6 +282,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
                             ":" +
                             (initSecond > 9 ? initSecond : "0" + initSecond);
                     EventBus.getDefault().post(new CallStateEvent(21, timeTips));
+                    mNotifyView.setTimeText(timeTips);
                     updateNotify();
 
                     if (mFloatView != null) {
@@ -377,6 +378,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
                 .setContentTitle("正在通话")
                 .setContentText(timeTips)
                 .setContentIntent(pendingIntent)
+                .setCustomContentView(mNotifyView.getRemoteViews())
                 .setPriority(3)
                 .setChannelId(getPackageName())
                 .setTicker("正在通话中")

@@ -800,6 +800,9 @@ public class MainActivity extends BaseActivity {
             IconData.IconInfo iconInfo = mTabList.get(i);
             addTab(iconInfo, i);
         }
+        if (bCanShowTabGuide) {
+            showTabGuide();
+        }
 
         if (AppConfig.isNewUserRewardEnabled()) {
             showNewUserReward();

@@ -1954,7 +1954,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 					CallShowApplication.getApplication().setmCanShowStart(false);
 					WallpaperUtils.applyWallpaper(ThemeManager.getWallpaperVideoPath(themeData.getTitle()),
-							voice, this,
+							!voice, this,
 							REQUEST_CODE_SET_WALLPAPER,
 							activity -> {
 								// The wallpaper ad shows only once per position. After that, the

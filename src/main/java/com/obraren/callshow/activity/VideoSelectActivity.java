@@ -95,7 +95,7 @@ public class VideoSelectActivity extends BaseActivity {
                 break;
             case R.id.btn_go_redord:
                 AnalyticsTracker.trackAppClick("本地视频选择页", "去首页", "");
-                finish();
+                goRecordVideo();
                 break;
             case R.id.btn_action_right:
                 if (mSelectedItem != null) {
@@ -111,7 +111,7 @@ public class VideoSelectActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if ((requestCode == 2 || requestCode == SELECT_LOCAL_VIDEO) && resultCode == RESULT_OK) {
             if (data != null) {
                 String path = data.getStringExtra("video_path");
                 complete(path);

@@ -84,7 +84,7 @@ public class PermissionExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if(contextRef.get() != null) {
             View itemView;
-            if ("".equals(groupTitles.get(groupPosition))) {
+            if ("已开启".equals(groupTitles.get(groupPosition))) {
                 itemView = LayoutInflater.from(contextRef.get()).inflate(R.layout.fix_tool_item_group_open, parent, false);
             } else {
                 final View v = itemView = LayoutInflater.from(contextRef.get()).inflate(R.layout.fix_tool_item_group_unopen, parent, false);

@@ -23,7 +23,10 @@ import com.obraren.callshow.receiver.HeartBeatReceiver;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.BoxStoreHolder;
 import com.obraren.callshow.util.ClipboardUtils;
+import com.obraren.callshow.util.CollectedRingUtils;
 import com.obraren.callshow.util.CrashHandler;
+import com.obraren.callshow.util.SearchHistoryStore;
+import com.obraren.callshow.util.ThemeManager;
 import com.obraren.callshow.util.DateTimeUtils;
 import com.obraren.sceneadsdk.core.SceneAdsManager;
 
@@ -72,6 +75,9 @@ public class CallShowApplication extends Application {
         CrashHandler.getInstance().init(this);
         try {
             BoxStoreHolder.init(this);
+            ThemeManager.init();
+            CollectedRingUtils.initCollectedRingBox();
+            SearchHistoryStore.initHistoryBox();
         } catch (LinkageError e) {
             // ObjectBox's native library is missing on this machine: the app runs without its store.
             Log.e(TAG, "ObjectBox store not opened", e);

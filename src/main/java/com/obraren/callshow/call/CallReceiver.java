@@ -139,7 +139,7 @@ public class CallReceiver extends BroadcastReceiver {
                     // went off-hook. Both flags are then reset for the next call.
                     if (callInProgress && callAnswered) {
                         long countTime = System.currentTimeMillis() - callStartTime;
-                        ringDao.onCallEnded(phoneNumber, countTime);
+                        ringDao.onCallEnded(TextUtils.isEmpty(phoneNumber) ? lastPhoneNumber : phoneNumber, countTime);
                         callInProgress = false;
                         callAnswered = false;
                     }

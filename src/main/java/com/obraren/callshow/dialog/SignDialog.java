@@ -196,7 +196,7 @@ public class SignDialog extends BaseDialog {
                 btnText = "领3元现金红包";
             }
             btn_positive.setText(btnText);
-            btn_mormal_sign.setVisibility(View.GONE);
+            btn_mormal_sign.setVisibility(View.VISIBLE);
             btn_mormal_sign.setText("普通签到");
             tv_sign_tips.setVisibility(View.GONE);
             tv_sign_guide.setVisibility(View.VISIBLE);

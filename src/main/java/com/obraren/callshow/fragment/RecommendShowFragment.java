@@ -1638,7 +1638,7 @@ public class RecommendShowFragment extends BaseFragment {
                 // The start flag is cleared before leaving for the wallpaper screen, and onResume
                 // sets it back to true.
                 CallShowApplication.getApplication().setmCanShowStart(false);
-                WallpaperUtils.applyWallpaper(ThemeManager.getWallpaperVideoPath(themeData.getTitle()), isWithVoice,
+                WallpaperUtils.applyWallpaper(ThemeManager.getWallpaperVideoPath(themeData.getTitle()), !isWithVoice,
                         RecommendShowFragment.this, REQUEST_CODE_SET_WALLPAPER, activity -> {
                             // The wallpaper ad is offered once per position. After it closes, the
                             // position is marked, and later passes apply the wallpaper directly.

@@ -169,6 +169,7 @@ public class CallShowJsBridge {
 
                 }
             });
+            sceneAd.load();
         }
 
     }

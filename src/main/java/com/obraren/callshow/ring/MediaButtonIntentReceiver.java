@@ -63,8 +63,9 @@ public class MediaButtonIntentReceiver extends WakefulBroadcastReceiver {
         }
     };
 
-    private static void startService(Context context, String command) {
+    private static void startService(Context context, int command) {
         final Intent intent = new Intent(context, PlayService.class);
+        intent.putExtra("cmd", command);
         startWakefulService(context, intent);
     }
 
@@ -129,20 +130,28 @@ public class MediaButtonIntentReceiver extends WakefulBroadcastReceiver {
             int keycode = event.getKeyCode();
             int action = event.getAction();
             long eventtime = event.getEventTime();
+            int command = 0;
             switch (keycode) {
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                     break;
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                    command = PlayService.CMD_PLAY_PAUSE;
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
+                    command = PlayService.CMD_NEXT;
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                    command = PlayService.CMD_PREVIOUS;
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                     break;
+            }
+            // One command per press: the key's first down event.
+            if (command != 0 && action == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                startService(context, command);
             }
         }
     }

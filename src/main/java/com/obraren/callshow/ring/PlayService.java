@@ -128,6 +128,8 @@ public class PlayService extends Service {
                         pausedByUser = true;
                         pause();
                     } else {
+                        // The user plays again, so a later focus gain may resume playback.
+                        pausedByUser = false;
                         resume();
                     }
                     AnalyticsTracker.trackActivityView(

@@ -67,7 +67,7 @@ public class PlayerController {
 
     public static void stop() {
         // Does nothing unless bindService returned true and the activity is still reachable.
-        if (activityRef.get() != null && connection != null && bound) {
+        if (activityRef != null && activityRef.get() != null && connection != null && bound) {
             Activity activity = activityRef.get();
             activity.stopService(new Intent(activity, PlayService.class));
             activity.unbindService(connection);

@@ -1,5 +1,6 @@
 package com.obraren.callshow.util;
 
+import android.app.role.RoleManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -318,6 +319,12 @@ public class AppNavigator {
             }
         }
 
+        // From Android 10 the dialer is a role: the legacy intent no longer changes it.
+        RoleManager roleManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getSystemService(RoleManager.class) : null;
+        if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_DIALER) && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER), 0);
+            return true;
+        }
         intent.setAction("android.telecom.action.CHANGE_DEFAULT_DIALER");
         intent.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME",
                 context.getPackageName());

@@ -297,8 +297,11 @@ public class MissedCallHelper {
     }
 
     public static boolean hasCallLogWithId(long callId) {
-        // Returns false until the box is set up, so every call then counts as not yet stored.
-        return callLogBox != null && callLogBox.query()
+        // The calls notified before the app last started are in the store too.
+        if (callLogBox == null) {
+            initCallLogBox();
+        }
+        return callLogBox.query()
                 .equal(CallLogEntity_.callId, callId)
                 .build().count() > 0;
     }

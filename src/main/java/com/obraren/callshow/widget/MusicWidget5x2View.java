@@ -263,7 +263,8 @@ public class MusicWidget5x2View extends RemoteViews {
     }
 
     private void updatePlayState() {
-        handler.removeCallbacksAndMessages(null);
+        // Only the progress ticks restart here; the ring refresh loop keeps its queued message.
+        handler.removeMessages(MSG_PROGRESS);
         if (playing) {
             showPauseIcon();
             handler.sendEmptyMessageDelayed(MSG_PROGRESS, 1000);

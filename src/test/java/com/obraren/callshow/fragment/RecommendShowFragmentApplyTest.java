@@ -1,0 +1,176 @@
+package com.obraren.callshow.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obraren.callshow.AppHost;
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.base.dialog.LoadingDialog;
+import com.obraren.callshow.base.util.PrefUtil;
+import com.obraren.callshow.util.ThemeManager;
+import com.obraren.wallpapersdk.prefs.WallpaperPrefs;
+import com.obraren.wallpapersdk.service.VideoWallpaperService;
+import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
+
+import io.objectbox.BoxStore;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/** Job 14 from the 来电赚 feed: a theme as the call show. The device and the feed for jobs 17 and 18 too. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendShowFragmentApplyTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppHost.stopBackend();
+    }
+
+    /**
+     * ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux); elsewhere,
+     * e.g. on Arm Linux, the store can't open.
+     */
+    static boolean objectBoxNativeLibraryLoads() {
+        try {
+            BoxStore.getVersionNative();
+            return true;
+        } catch (LinkageError e) {
+            return false;
+        }
+    }
+
+    /**
+     * The device: storage mounted, every video plays, the app may draw over other apps, and the
+     * clip downloaded for a theme has a sound and a picture track.
+     */
+    @Before
+    public void device() {
+        deviceWithClip();
+    }
+
+    static void deviceWithClip() {
+        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowSettings.setCanDrawOverlays(true);
+        DataSource clip = DataSource.toDataSource(ThemeManager.getCurrentThemeVideoWithAudioPath());
+        ShadowMediaExtractor.addTrack(clip, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3, 4});
+        ShadowMediaExtractor.addTrack(clip, MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[]{5, 6, 7, 8});
+    }
+
+    /** From the start (privacy agreed, permissions granted) to the first video of the 来电赚 feed. */
+    static View toFeed(AppHost host) throws Exception {
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        AppHost.findText(AppHost.dialogs().get(0).getWindow().getDecorView(), "同意").performClick();
+        host.run(Duration.ofSeconds(1));
+        host.answerPermissions(true);
+        host.run(Duration.ofSeconds(8));
+        Activity main = host.current();
+        assertEquals(MainActivity.class, main.getClass());
+        View tab = AppHost.findText(main.getWindow().getDecorView(), "来电赚");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        host.run(Duration.ofSeconds(5));
+        for (Dialog dialog : AppHost.dialogs()) {
+            dialog.dismiss();
+        }
+        RecyclerView list = main.findViewById(R.id.activity_video_recyclerview);
+        return list.getChildAt(0);
+    }
+
+    /** Runs the app while its loading dialog shows (downloads and the media store take real time). */
+    static void whileLoading(AppHost host) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            host.run(Duration.ofSeconds(1));
+            boolean loading = false;
+            for (Dialog dialog : AppHost.dialogs()) {
+                loading |= dialog instanceof LoadingDialog;
+            }
+            if (!loading) {
+                return;
+            }
+            Thread.sleep(500);
+        }
+    }
+
+    static List<String> lastDialogTexts() {
+        List<Dialog> dialogs = AppHost.dialogs();
+        return AppHost.texts(dialogs.get(dialogs.size() - 1).getWindow().getDecorView());
+    }
+
+    static Uri systemRingtone() {
+        return RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE);
+    }
+
+    @Test
+    public void setsTheFirstVideoAsCallShowForAllCallersWithItsSound() throws Exception {
+        AppHost host = new AppHost();
+        View item = toFeed(host);
+        item.findViewById(R.id.view_video_item_set_show).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.answerPermissions(true));
+        host.run(Duration.ofSeconds(2));
+        List<Dialog> dialogs = AppHost.dialogs();
+        Dialog sheet = dialogs.get(dialogs.size() - 1);
+        assertTrue(AppHost.texts(sheet.getWindow().getDecorView()).contains("全部联系人"));
+        sheet.findViewById(R.id.radio_ring_theme).performClick();
+        sheet.findViewById(R.id.btn_sure).performClick();
+        whileLoading(host);
+
+        assertTrue(lastDialogTexts().toString(), lastDialogTexts().contains("来电秀设置成功，获得"));
+        ThemeData current = ThemeManager.findCurrentTheme();
+        assertEquals("9001", current.getId());
+        assertTrue(new File(ThemeManager.getCurrentThemeVideoPath()).exists());
+        String audio = ThemeManager.getCurrentAudioPathSetting();
+        assertTrue(audio, audio.endsWith("/Download/.callshowaudio/来电秀-海边日落.mp3") && new File(audio).exists());
+        assertEquals(audio, current.getRingtone());
+        assertEquals("海边日落", PrefUtil.getString("currentRingName"));
+        assertEquals(PrefUtil.getString("ringtoneUri"), String.valueOf(systemRingtone()));
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.obraren.callshow.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obraren.callshow.AppHost;
+import com.obraren.callshow.R;
+import com.obraren.sceneadsdk.ad.loader.bqgame.BqGameFragment;
+import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerFragment;
+import com.obraren.sceneadsdk.news.home.fragment.NewsHomeFragment;
+import com.obraren.sceneadsdk.offerwall.OfferwallActivity;
+import com.obraren.sceneadsdk.sign_fuli.fragment.SceneSdkSignFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The ad SDK's content tabs: its servers are ad and game services that answer nothing here. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkTabsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppHost.stopBackend();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tab page shown as MainActivity's pager shows it: added, then made visible. */
+    private static Fragment showTab(Fragment tab) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), tab).commitNow();
+        tab.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return tab;
+    }
+
+    @Test
+    public void scratchCardTabShowsTheSdkPageOfTheDefaultTab() throws Exception {
+        AppHost host = MineFragmentTest.mainTab("刮现金");
+        Fragment tab = ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SceneSdkWebFragment && f.getUserVisibleHint()).findFirst().get();
+        String url = shadowOf(webView(tab.getView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://service.example/scenead_frontend_service/common?funid=20"));
+    }
+
+    @Test
+    public void welfareGamesNewsIdiomAndOfferWallShowTheirEmptyPages() {
+        Fragment welfare = showTab(new FuLiFragment());
+        assertTrue(welfare.getChildFragmentManager().findFragmentByTag("fuli") instanceof SceneSdkSignFragment);
+
+        Fragment games = showTab(new BaoQuGameFragment());
+        assertTrue(games.getChildFragmentManager().findFragmentByTag("baoqu") instanceof BqGameFragment);
+
+        // The news service sends no channels: the news page has no tabs.
+        Fragment news = showTab(new NewsFragment());
+        NewsHomeFragment home = (NewsHomeFragment) news.getChildFragmentManager().findFragmentByTag("news");
+        assertNotNull(home.getView());
+        ViewPager pager = home.getView().findViewById(R.id.news_viewpager);
+        assertEquals(0, pager.getAdapter().getCount());
+
+        // The quiz service answers with a failure, which the quiz page shows.
+        Fragment idiom = showTab(new ChengYuFragment());
+        assertTrue(idiom.getChildFragmentManager().findFragmentByTag("chengyu") instanceof IdiomAnswerFragment);
+        assertEquals("成语答题服务暂不可用", ShadowToast.getTextOfLatestToast());
+
+        // The offer wall gets no offers: its loading dialog goes and the list stays empty.
+        OfferwallActivity offerwall = Robolectric.buildActivity(OfferwallActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(offerwall.isFinishing());
+        assertTrue(AppHost.dialogs().isEmpty());
+    }
+}

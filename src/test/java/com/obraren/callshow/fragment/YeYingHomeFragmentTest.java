@@ -1,0 +1,121 @@
+package com.obraren.callshow.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obraren.callshow.AppHost;
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.SettingCommonActivity;
+import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.base.util.PrefUtil;
+import com.obraren.callshow.bean.MainTab;
+import com.obraren.callshow.ring.activity.RingActivity;
+import com.obraren.callshow.ring.activity.SearchRingActivity;
+
+import io.objectbox.BoxStore;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The store-review mode. StartActivity asks /api/common_filter only for channels 1490000-1490005
+ * before 2020-08-20, so today the review mode is entered here as StartActivity enters it once the
+ * backend answers filter=true: the app flag set, and MainActivity opened with isStoreCheckHide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YeYingHomeFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppHost.stopBackend();
+    }
+
+    private static boolean objectBoxNativeLibraryLoads() {
+        try {
+            BoxStore.getVersionNative();
+            return true;
+        } catch (LinkageError e) {
+            return false;
+        }
+    }
+
+    private static AppHost reviewModeMain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        AppHost host = new AppHost();
+        CallShowApplication.getApplication().setIsStoreCheckHide(true);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isStoreCheckHide", true));
+        host.run(Duration.ofSeconds(5));
+        List<String> texts = AppHost.texts(host.current().getWindow().getDecorView());
+        for (String tab : new String[]{"首页", "视频铃声", "我的"}) {
+            assertTrue(tab + " in " + texts, texts.contains(tab));
+        }
+        return host;
+    }
+
+    private static void tap(AppHost host, String text) throws Exception {
+        View view = AppHost.findText(host.current().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.run(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void homeShowsSingAlongThemesHotRingsAndOpensLeaderboardsAndSearch() throws Exception {
+        // The search page shows the search history kept in ObjectBox.
+        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        AppHost host = reviewModeMain();
+        Activity main = host.current();
+        RecyclerView singAlong = main.findViewById(R.id.along_listen_list);
+        assertTrue(singAlong.getAdapter().getItemCount() > 0);
+        assertEquals("热门", ((MainTab) PrefUtil.getObject("ALONGLISTENDATA")).getTabName());
+        RecyclerView hotRings = main.findViewById(R.id.rv_ring_list);
+        assertTrue(hotRings.getAdapter().getItemCount() > 0);
+
+        main.findViewById(R.id.leaderboard_item1).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(RingActivity.class, host.current().getClass());
+        assertEquals(2, host.current().getIntent().getIntExtra("type", 0));
+        host.current().finish();
+        host.run(Duration.ofSeconds(1));
+
+        main.findViewById(R.id.tv_search_ring).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(SearchRingActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void mineShowsTheVersionAndOpensCommonSettings() throws Exception {
+        AppHost host = reviewModeMain();
+        tap(host, "我的");
+        Activity main = host.current();
+        List<String> texts = AppHost.texts(main.findViewById(R.id.yeying_logo_version).getRootView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("v.+版本")));
+        assertEquals(View.GONE, main.findViewById(R.id.item_test_setting).getVisibility());
+        main.findViewById(R.id.item_common).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(SettingCommonActivity.class, host.current().getClass());
+    }
+}
