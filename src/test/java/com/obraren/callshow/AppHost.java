@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import io.objectbox.BoxStore;
 
 /**
  * Robolectric as the app's host: starts the manifest's launcher activity, starts the activities the
@@ -44,6 +45,16 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+
+    /** Whether ObjectBox's native library loads on this machine (the registry serves none for Arm). */
+    public static boolean objectBoxNativeLibraryLoads() {
+        try {
+            BoxStore.getVersionNative();
+            return true;
+        } catch (LinkageError e) {
+            return false;
+        }
+    }
 
     /** Starts the activity the manifest names as MAIN/LAUNCHER. */
     public Activity launch() throws ClassNotFoundException {

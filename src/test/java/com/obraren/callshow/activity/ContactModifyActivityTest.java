@@ -94,7 +94,7 @@ public class ContactModifyActivityTest {
 
     @Before
     public void setUp() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", EditCustomCallViewActivityTest.objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         BoxStoreHolder.getBoxStore().boxFor(ThemeData.class).removeAll();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }

@@ -21,7 +21,6 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.CustomCallEntity;
 import com.obraren.callshow.call.CallView;
 
-import io.objectbox.BoxStore;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -37,20 +36,11 @@ import java.util.Arrays;
 public class EditCustomCallViewActivityTest {
 
     /** ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux). */
-    static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     private AppHost host;
 
     @Before
     public void clearSavedCall() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         host = new AppHost();
         CallView.initCustomCallBox();
         CallView.customCallBox.removeAll();

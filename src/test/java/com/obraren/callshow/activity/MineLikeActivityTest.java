@@ -50,7 +50,7 @@ public class MineLikeActivityTest {
 
     @Before
     public void setUp() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", EditCustomCallViewActivityTest.objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         BoxStoreHolder.getBoxStore().boxFor(ThemeData.class).removeAll();
         BoxStoreHolder.getBoxStore().boxFor(CollectedRing.class).removeAll();
         like("t1", "星空", true);

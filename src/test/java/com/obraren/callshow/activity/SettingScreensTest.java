@@ -3,12 +3,16 @@ package com.obraren.callshow.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +24,10 @@ import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.ThemeManager;
+import com.obraren.callshow.view.SettingItemSwitchView;
+import com.obraren.wallpapersdk.service.VideoWallpaperService;
+import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 
-import io.objectbox.BoxStore;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -48,22 +54,13 @@ public class SettingScreensTest {
         AppHost.stopBackend();
     }
 
-    private static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     private static String content(Activity activity, int item) {
         return AppHost.texts(activity.findViewById(item)).toString();
     }
 
     @Test
     public void settingsHubCountsThemesAndOpensItsPages() throws Exception {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         RuntimeEnvironment.getApplication(); // the app starts, and with it its store
         ThemeData liked = new ThemeData();
@@ -81,6 +78,38 @@ public class SettingScreensTest {
         settings.findViewById(R.id.item_common).performClick();
         host.run(Duration.ofSeconds(1));
         assertEquals(SettingCommonActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void soundSwitchStoresTheWallpaperSoundAndTellsTheLiveVideoWallpaper() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost host = new AppHost();
+        Activity settings = host.start(new Intent(app, SettingActivity.class));
+        host.run(Duration.ofMillis(500));
+        SettingItemSwitchView voice = settings.findViewById(R.id.item_voice);
+        // The video wallpaper is muted until the user turns its sound on; none is live, so only the flag is kept.
+        assertFalse(voice.isChecked());
+        voice.performClick();
+        assertFalse(WallpaperUtils.isMute(app));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // With the app's video wallpaper live, the wallpaper service is told to apply the new sound.
+        // The user made it the live wallpaper in the system picker.
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, VideoWallpaperService.class));
+        voice.performClick();
+        assertTrue(WallpaperUtils.isMute(app));
+        Intent told = shadowOf(app).getNextStartedService();
+        assertEquals(VideoWallpaperService.class.getName(), told.getComponent().getClassName());
+        assertEquals(VideoWallpaperService.CMD_CHANGE_VOICE, told.getStringExtra(VideoWallpaperService.EXTRA_COMMAND));
+
+        // The page shows the stored choice when it is opened again.
+        voice.performClick();
+        settings.findViewById(R.id.iv_back).performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(((SettingItemSwitchView) host.start(new Intent(app, SettingActivity.class))
+                .findViewById(R.id.item_voice)).isChecked());
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +67,7 @@ public class ThemeDetailsActivityTest {
         if (templateId != null) {
             intent.putExtra("data3", templateId);
         }
-        ThemeDetailsActivity activity = Robolectric.buildActivity(ThemeDetailsActivity.class, intent).setup().get();
+        ThemeDetailsActivity activity = (ThemeDetailsActivity) new AppHost().start(intent);
         run(Duration.ofSeconds(3));
         return activity;
     }

@@ -116,7 +116,7 @@ public class VideoSelectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue("ObjectBox's native library does not load here", EditCustomCallViewActivityTest.objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         BoxStoreHolder.getBoxStore().boxFor(ThemeData.class).removeAll();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Media.clip = clip(app.getExternalFilesDir(null));

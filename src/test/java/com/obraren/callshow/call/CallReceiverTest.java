@@ -76,7 +76,7 @@ public class CallReceiverTest {
 
     @Test
     public void withoutBeingTheDialerARingingCallShowsTheThemeOverlayAMissedOneANotificationAndAnAnsweredOneTheAfterCallPage() throws Exception {
-        Assume.assumeTrue("ObjectBox's native library does not load here", CallServiceTest.objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         ShadowSettings.setCanDrawOverlays(true);

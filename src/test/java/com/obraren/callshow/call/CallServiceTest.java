@@ -43,7 +43,6 @@ import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.util.BoxStoreHolder;
 import com.obraren.callshow.util.ThemeManager;
 
-import io.objectbox.BoxStore;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,18 +85,9 @@ public class CallServiceTest {
         AppHost.stopBackend();
     }
 
-    static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     @Before
     public void bindService() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         app = RuntimeEnvironment.getApplication();
         BoxStoreHolder.getBoxStore().boxFor(ThemeData.class).removeAll();
         BoxStoreHolder.getBoxStore().boxFor(CustomCallEntity.class).removeAll();

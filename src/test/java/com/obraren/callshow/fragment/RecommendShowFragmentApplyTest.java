@@ -34,7 +34,6 @@ import com.obraren.wallpapersdk.prefs.WallpaperPrefs;
 import com.obraren.wallpapersdk.service.VideoWallpaperService;
 import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 
-import io.objectbox.BoxStore;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -72,15 +71,6 @@ public class RecommendShowFragmentApplyTest {
      * ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux); elsewhere,
      * e.g. on Arm Linux, the store can't open.
      */
-    static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     /**
      * The device: storage mounted, every video plays, the app may draw over other apps, and the
      * clip downloaded for a theme has a sound and a picture track.
@@ -91,7 +81,7 @@ public class RecommendShowFragmentApplyTest {
     }
 
     static void deviceWithClip() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         ShadowSettings.setCanDrawOverlays(true);

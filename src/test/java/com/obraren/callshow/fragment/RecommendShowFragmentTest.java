@@ -19,7 +19,6 @@ import com.obraren.callshow.base.coin.AppConfig;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.util.ThemeManager;
 
-import io.objectbox.BoxStore;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -50,14 +49,7 @@ public class RecommendShowFragmentTest {
     /** The feed keeps likes and pages in ObjectBox, whose JVM native library exists for x86_64 only. */
     @Before
     public void objectBoxLoads() {
-        boolean loads;
-        try {
-            BoxStore.getVersionNative();
-            loads = true;
-        } catch (LinkageError e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox's native library does not load here", loads);
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         // The device's media player plays every theme video: 12 s long, ready at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
     }

@@ -7,19 +7,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.SettingCommonActivity;
+import com.obraren.callshow.activity.ThemeDetailsActivity;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.bean.MainTab;
 import com.obraren.callshow.ring.activity.RingActivity;
 import com.obraren.callshow.ring.activity.SearchRingActivity;
+import com.obraren.callshow.util.ThemeManager;
 
-import io.objectbox.BoxStore;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -51,15 +54,6 @@ public class YeYingHomeFragmentTest {
         AppHost.stopBackend();
     }
 
-    private static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     private static AppHost reviewModeMain() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         AppHost host = new AppHost();
@@ -85,7 +79,7 @@ public class YeYingHomeFragmentTest {
     @Test
     public void homeShowsSingAlongThemesHotRingsAndOpensLeaderboardsAndSearch() throws Exception {
         // The search page shows the search history kept in ObjectBox.
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = reviewModeMain();
         Activity main = host.current();
         RecyclerView singAlong = main.findViewById(R.id.along_listen_list);
@@ -104,6 +98,30 @@ public class YeYingHomeFragmentTest {
         main.findViewById(R.id.tv_search_ring).performClick();
         host.run(Duration.ofSeconds(1));
         assertEquals(SearchRingActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void videoRingtoneTabShowsTheSingAlongCategoryAsAGridToLikeAndOpen() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        AppHost host = reviewModeMain();
+        tap(host, "视频铃声");
+        Activity main = host.current();
+        Fragment page = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ThemeListFragment).findFirst().get();
+        RecyclerView grid = page.getView().findViewById(R.id.theme_list);
+        // The sing-along category (热门) that the home tab stored: its five themes, no others.
+        List<String> texts = AppHost.texts(grid);
+        assertTrue(texts.toString(), texts.contains("海边日落") && texts.contains("猫咪来电") && !texts.contains("星空列车"));
+
+        View first = grid.getLayoutManager().findViewByPosition(0);
+        first.findViewById(R.id.theme_list_item_like).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(ThemeManager.getLikedThemes().stream().anyMatch(theme -> "9001".equals(theme.getId())));
+
+        first.performClick();
+        host.run(Duration.ofSeconds(2));
+        assertEquals(ThemeDetailsActivity.class, host.current().getClass());
+        assertTrue(AppHost.texts(host.current().getWindow().getDecorView()).contains("海边日落"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obraren.callshow.util;
 
+import com.obraren.callshow.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.activity.StartActivity;
 import com.obraren.callshow.base.bean.CallLogEntity;
 
-import io.objectbox.BoxStore;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -43,18 +43,9 @@ public class MissedCallHelperTest {
     CallLogProvider log;
     NotificationManager notifications;
 
-    private static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     @Before
     public void setUp() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         app = RuntimeEnvironment.getApplication();
         BoxStoreHolder.getBoxStore().boxFor(CallLogEntity.class).removeAll();
         log = Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);

@@ -1,11 +1,11 @@
 package com.obraren.callshow.util;
 
+import com.obraren.callshow.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.callshow.base.bean.SearchHistory;
 
-import io.objectbox.BoxStore;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -25,15 +25,6 @@ public class SearchHistoryStoreTest {
      * ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux); elsewhere,
      * e.g. on Arm Linux, the store can't open.
      */
-    private static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     private static List<String> keywords(List<SearchHistory> histories) {
         List<String> keywords = new ArrayList<>();
         for (SearchHistory history : histories) {
@@ -44,7 +35,7 @@ public class SearchHistoryStoreTest {
 
     @Before
     public void openStore() {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         BoxStoreHolder.init(RuntimeEnvironment.getApplication());
         SearchHistoryStore.initHistoryBox();
         SearchHistoryStore.clearHistory();

@@ -16,7 +16,6 @@ import com.obraren.callshow.constants.ApiUrls;
 import com.obraren.callshow.util.CollectedRingUtils;
 import com.obraren.callshow.util.SearchHistoryStore;
 
-import io.objectbox.BoxStore;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -42,18 +41,9 @@ public class SearchRingActivityTest {
         AppHost.stopBackend();
     }
 
-    private static boolean objectBoxNativeLibraryLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (LinkageError e) {
-            return false;
-        }
-    }
-
     @Test
     public void searchListsMatchingRingsKeepsTheKeywordAndTheDialogClearsTheHistory() throws Exception {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         Activity search = host.start(new Intent(RuntimeEnvironment.getApplication(), SearchRingActivity.class));
         host.run(Duration.ofSeconds(1));
@@ -100,7 +90,7 @@ public class SearchRingActivityTest {
 
     @Test
     public void theStarTogglesAFoundRingInTheCollectionAndRingBackOpensItsLoginPage() throws Exception {
-        Assume.assumeTrue("ObjectBox's native library does not load here", objectBoxNativeLibraryLoads());
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         Activity search = host.start(new Intent(RuntimeEnvironment.getApplication(), SearchRingActivity.class));
         host.run(Duration.ofSeconds(1));
