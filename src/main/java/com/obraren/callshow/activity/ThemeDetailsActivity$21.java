@@ -22,6 +22,8 @@ class ThemeDetailsActivity$21 implements PermissionHelper.PermissionResultListen
         if (isShowAd) {
             this.val$b.showVoiceSelectDialog();
         } else {
+            // Marked before the ad loads, so a failed ad does not come back when the preview applies.
+            this.val$b.mSetWallpaperAdArray.put(this.val$a, true);
             this.val$b.showSetWallpaperAd(this.val$b.getActivity());
         }
     }

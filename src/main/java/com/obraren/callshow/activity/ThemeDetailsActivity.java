@@ -1585,7 +1585,10 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		mThemeData.clear();
 		mThemeData.addAll(theneList);
-		themeDetailsAdapter.notifyDataSetChanged();
+		// A loader that answers from its last result does so before init has built the adapter.
+		if (themeDetailsAdapter != null) {
+			themeDetailsAdapter.notifyDataSetChanged();
+		}
 	}
 
 	//视频播放器

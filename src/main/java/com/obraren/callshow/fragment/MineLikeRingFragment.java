@@ -60,7 +60,7 @@ public class MineLikeRingFragment extends BaseFragment implements
      * onActivityResult handles this code by checking the permission again. If it is granted, the
      * set-ring dialog opens; otherwise the user is asked to confirm it by hand.
      */
-    private static final int REQUEST_CODE_RING_PERMISSION = 1001;
+    private static final int REQUEST_CODE_RING_PERMISSION = 1002;
 
     @BindView(R.id.rv_collected_ring)
     RecyclerView rvCollectedRing;

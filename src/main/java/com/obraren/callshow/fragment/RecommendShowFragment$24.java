@@ -17,6 +17,8 @@ class RecommendShowFragment$24 implements PermissionHelper.PermissionResultListe
         if (((Boolean) this.fragment.mSetWallpaperAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
             this.fragment.showVoiceSelectDialog();
         } else {
+            // Marked before the ad loads, so a failed ad does not come back when the preview applies.
+            this.fragment.mSetWallpaperAdArray.put(this.position, true);
             this.fragment.showSetWallpaperAd(this.fragment.getActivity());
         }
     }

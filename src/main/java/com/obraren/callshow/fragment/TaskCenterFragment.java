@@ -276,7 +276,7 @@ public class TaskCenterFragment extends BaseFragment {
                     boolean isFailure = result == null || result.mapToBoolean(BaseModel::isFailure).orElse(false);
                     if (!isFailure) {
                         CoinMenuData.Data data = result.map(CoinMenuData::getData).orElse(null);
-                        if (data != null) {
+                        if (data != null && mTaskHeaderView != null) {
                             mTaskHeaderView.updateCoinMenuData(data);
                         }
                     }

@@ -94,8 +94,7 @@ public class SettingScreensTest {
         assertFalse(WallpaperUtils.isMute(app));
         assertNull(shadowOf(app).getNextStartedService());
 
-        // With the app's video wallpaper live, the wallpaper service is told to apply the new sound.
-        // The user made it the live wallpaper in the system picker.
+        // Once the user has made the app's video wallpaper live, its service is told to apply the new sound.
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, VideoWallpaperService.class));
         voice.performClick();

@@ -78,7 +78,7 @@ import java.util.List;
 public class SearchRingActivity extends BaseActivity
                 implements View.OnClickListener, TextView.OnEditorActionListener, BaseQuickAdapter.OnItemChildClickListener, OnLoadMoreListener, AudioPlayer.AudioPlayerListener {
 
-    private static final int REQUEST_CODE_RING_PERMISSION = 1001;
+    private static final int REQUEST_CODE_RING_PERMISSION = 1002;
 
     @BindView(R.id.iv_back)
     ImageView ivBack;

@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RingChildListFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, OnLoadMoreListener, OnRefreshListener {
 
-    private static final int REQUEST_CODE_RING_PERMISSION = 0x3e9;
+    private static final int REQUEST_CODE_RING_PERMISSION = 0x3ea;
 
     @BindView(R.id.rv_ring_list)
     RecyclerView rvRingList;

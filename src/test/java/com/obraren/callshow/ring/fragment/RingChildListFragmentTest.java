@@ -1,0 +1,133 @@
+package com.obraren.callshow.ring.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.View;
+
+import com.obraren.callshow.AppHost;
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.ContactModifyActivityTest;
+import com.obraren.callshow.activity.ContactSelectActivity;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.base.util.PrefUtil;
+import com.obraren.callshow.view.dialog.SetRingDialog;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Job 36: a listed ring set for a chosen contact, then as the default ringtone. */
+@RunWith(RobolectricTestRunner.class)
+public class RingChildListFragmentTest {
+
+    /** The device's contacts (three people); a contact's row keeps the values written to it. */
+    public static class Contacts extends ContactModifyActivityTest.Contacts {
+        static ContentValues written;
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            written = uri.getLastPathSegment().equals("1") ? values : null;
+            return written == null ? 0 : 1;
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AppHost.stopBackend();
+    }
+
+    private static void tapSetRing(AppHost host, String title) throws Exception {
+        View row = AppHost.findText(host.current().findViewById(R.id.rv_ring_list), title);
+        while (row.findViewById(R.id.tv_set_crbt) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_set_crbt).performClick();
+        host.run(Duration.ofSeconds(1));
+    }
+
+    private static void tapInSetRingDialog(AppHost host, int button) throws Exception {
+        AppHost.dialogs().stream().filter(d -> d instanceof SetRingDialog).forEach(d -> d.findViewById(button).performClick());
+        host.run(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void setsTheRingForAChosenContactThenAsTheDefaultRingtone() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        AppHost.findText(AppHost.dialogs().get(0).getWindow().getDecorView(), "同意").performClick();
+        host.run(Duration.ofSeconds(1));
+        host.answerPermissions(false);
+        host.run(Duration.ofSeconds(8));
+        RingListFragmentTest.tap(AppHost.findText(host.current().getWindow().getDecorView(), "听音乐"));
+        host.run(Duration.ofSeconds(3));
+        Activity main = host.current();
+        assertEquals(MainActivity.class, main.getClass());
+        Uri before = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+
+        // Without "modify system settings" the app asks for it first; once the user allows it, the choice shows.
+        tapSetRing(host, "清晨的风");
+        AppHost.dialogs().get(AppHost.dialogs().size() - 1).findViewById(R.id.open).performClick();
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + app.getPackageName())),
+                Activity.RESULT_CANCELED, null);
+        host.run(Duration.ofSeconds(1));
+
+        // "特定联系人": the ring is downloaded but not made the default; the contacts are asked for.
+        tapInSetRingDialog(host, R.id.btn_dialog_cancel);
+        assertTrue(host.answerPermissions(true));
+        host.run(Duration.ofSeconds(1));
+        Activity select = host.current();
+        assertEquals(ContactSelectActivity.class, select.getClass());
+        RingListFragmentTest.tap(AppHost.findText(select.findViewById(R.id.rcy_contact), "张三"));
+        select.findViewById(R.id.btn_sure).performClick();
+        host.run(Duration.ofSeconds(1));
+        shadowOf(main).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        host.run(Duration.ofSeconds(2));
+        String ring = PrefUtil.getString("5001");
+        assertTrue(ring, new File(ring).length() > 0 && ring.endsWith("-清晨的风.aac"));
+        assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        String contactRing = Contacts.written.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE);
+        assertTrue(contactRing, contactRing.startsWith("content://media/"));
+
+        // "默认来电铃声": the downloaded file becomes the system's default ringtone.
+        tapSetRing(host, "清晨的风");
+        tapInSetRingDialog(host, R.id.btn_dialog_confirm);
+        Uri now = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertNotEquals(before, now);
+        assertEquals("5001", PrefUtil.getString("setRingCrbtId"));
+        assertEquals("清晨的风", PrefUtil.getString("currentRingName"));
+    }
+}
