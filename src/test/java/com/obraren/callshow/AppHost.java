@@ -19,17 +19,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import io.objectbox.BoxStore;
@@ -154,8 +158,19 @@ public class AppHost {
                 gone.pause().stop().destroy();
             }
             if (!stack.isEmpty()) {
-                top().restart().start().resume();
+                top().restart().start();
+                returnResult(gone.get(), top().get());
+                top().resume();
             }
+        }
+    }
+
+    /** An activity started for a result hands it back to the one that started it, as the system does. */
+    private static void returnResult(Activity finished, Activity caller) {
+        Object instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
+        Map<?, ?> startedForResult = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        if (startedForResult.containsKey(new Intent.FilterComparison(finished.getIntent()))) {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
     }
 

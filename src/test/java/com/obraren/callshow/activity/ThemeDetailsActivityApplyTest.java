@@ -108,12 +108,10 @@ public class ThemeDetailsActivityApplyTest {
         return ((RecyclerView) host.current().findViewById(R.id.activity_video_recyclerview)).getLayoutManager().findViewByPosition(0);
     }
 
-    /** The screen the pager started for a result ends; the system hands its result back to the pager. */
-    private void returnResult(Activity pager, Activity started) throws Exception {
+    /** The screen the pager started for a result ends, and the pager is in front again with it. */
+    private void returnResult(Activity pager) throws Exception {
         host.run(Duration.ofSeconds(2));
         assertEquals(pager, host.current());
-        shadowOf(pager).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        host.run(Duration.ofSeconds(1));
     }
 
     /** Chooses "contacts" in the sheet, then in the picker the named contact and confirms, or backs out (null). */
@@ -135,7 +133,7 @@ public class ThemeDetailsActivityApplyTest {
             row.performClick();
             picker.findViewById(R.id.btn_sure).performClick();
         }
-        returnResult(pager, picker);
+        returnResult(pager);
     }
 
     private static List<String> lastDialogTexts() {
@@ -193,7 +191,7 @@ public class ThemeDetailsActivityApplyTest {
         assertFalse(WallpaperPrefs.isMuted(app));
 
         preview.findViewById(R.id.btn_apply).performClick();
-        returnResult(pager, preview);
+        returnResult(pager);
         Intent command = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(app, VideoWallpaperService.class), command.getComponent());
         assertEquals(VideoWallpaperService.CMD_CHANGE_WALLPAPER, command.getStringExtra(VideoWallpaperService.EXTRA_COMMAND));

@@ -138,9 +138,8 @@ public class VideoSelectActivityTest {
 
         finish.findViewById(R.id.btn_next_step).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(finish).getResultCode());
-        shadowOf(select).receiveResult(finish.getIntent(), Activity.RESULT_OK, shadowOf(finish).getResultIntent());
-        assertEquals(Media.clip, shadowOf(select).getResultIntent().getStringExtra("video_path"));
         host.run(Duration.ofSeconds(1));
+        assertEquals(Media.clip, shadowOf(select).getResultIntent().getStringExtra("video_path"));
 
         // CustomSettingFragment hands the path on to the upload screen.
         Activity upload = host.start(new Intent(app, LocalVideoUploadActivity.class).putExtra("path", Media.clip));

@@ -113,9 +113,7 @@ public class RingChildListFragmentTest {
         assertEquals(ContactSelectActivity.class, select.getClass());
         RingListFragmentTest.tap(AppHost.findText(select.findViewById(R.id.rcy_contact), "张三"));
         select.findViewById(R.id.btn_sure).performClick();
-        host.run(Duration.ofSeconds(1));
-        shadowOf(main).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        host.run(Duration.ofSeconds(2));
+        host.run(Duration.ofSeconds(3));
         String ring = PrefUtil.getString("5001");
         assertTrue(ring, new File(ring).length() > 0 && ring.endsWith("-清晨的风.aac"));
         assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
