@@ -34,6 +34,7 @@ import com.obraren.callshow.util.AppNavigator;
 import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerActivity;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,6 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchByIntentAndTheTabGuideOpensTheTaskTab() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         // a user the backend no longer counts as new: no new-user guide over the tab guide
         AppConfig.setNewUser(false);
@@ -155,6 +157,7 @@ public class MainActivityTest {
 
     @Test
     public void storeCheckHideModeHasItsOwnTabsAndBackTwiceQuits() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         MainActivity main = main(host, new Intent().putExtra("isStoreCheckHide", true));
         List<String> texts = AppHost.texts(main.mTabLayout);
@@ -172,6 +175,7 @@ public class MainActivityTest {
 
     @Test
     public void backShowsTheExitDialogWhoseButtonsLaunchAScenePickTheTaskTabOrQuit() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         MainActivity main = main(host, new Intent());
         // not on home: each claim launches the next scene in turn (wheel, then the idiom quiz)
@@ -237,6 +241,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewerVersionIsOfferedInADialogAndAForcedOneDownloadsAtOnce() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         try {
             serveAppVersion(1021, 0);
             MainActivity main = main(new AppHost(), new Intent());
@@ -267,6 +272,7 @@ public class MainActivityTest {
 
     @Test
     public void aPushOpensItsWebPageOnceOnly() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         MainActivity main = main(host, push("{\"taskId\":\"t1\",\"messageId\":\"m1\",\"title\":\"新品\",\"redirectType\":1,\"redirectUrl\":\"https://example.com/news\"}"));
         assertEquals(WebViewActivity.class, host.current().getClass());
@@ -281,6 +287,7 @@ public class MainActivityTest {
 
     @Test
     public void aPassThroughPushOpensTheThemeByItsNewId() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         main(host, push("{\"pass_through\":1,\"redirectType\":1,\"responseParams\":{\"launchParams\":"
                 + "{\"redirectType\":2,\"actionType\":2,\"actionId\":\"9001\",\"newActionId\":\"9003\"}}}"));
@@ -293,6 +300,7 @@ public class MainActivityTest {
 
     @Test
     public void aPushWithActionSixOpensTheFixTool() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         main(host, push("{\"redirectType\":2,\"actionType\":6}"));
         assertEquals(FixToolActivity.class, host.current().getClass());

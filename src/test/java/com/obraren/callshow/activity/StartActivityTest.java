@@ -18,6 +18,7 @@ import com.obraren.callshow.AppHost;
 import com.test.rommatch.util.RomCheckUtil;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +85,7 @@ public class StartActivityTest {
 
     @Test
     public void privacyConfirmedThenMainWithDefaultTabsAndTheServersTabsOnTheNextStart() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         List<String> first = startToMain(true);
         for (String tab : new String[]{"有钱花", "听音乐", "刮现金", "来电赚", "个人页"}) {
             assertTrue(tab + " in " + first, first.contains(tab));
@@ -110,6 +112,7 @@ public class StartActivityTest {
 
     @Test
     public void theResidentNotificationShowsWhatIsMissingAndTheAdOnlySplashClosesItself() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         // the one permission missing on this device: showing over other apps
         ShadowSettings.setCanDrawOverlays(false);
         assertEquals(1, RomCheckUtil.getPermissionStatus(RuntimeEnvironment.getApplication()).values().stream().filter(g -> !g).count());

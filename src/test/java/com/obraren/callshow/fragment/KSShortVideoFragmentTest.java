@@ -11,6 +11,7 @@ import com.obraren.callshow.AppHost;
 import com.obraren.callshow.activity.MainActivity;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class KSShortVideoFragmentTest {
 
     @Test
     public void watchingShortVideosRunsTheCoinRingAndEachSwipeStartsTheNextPaidTurn() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = TaskCenterFragmentTest.toMain();
         MainActivity main = (MainActivity) host.current();
         // Tab 106's page in MainActivity, which shows it when a server tab list names 106 (neither

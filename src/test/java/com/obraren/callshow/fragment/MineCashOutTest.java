@@ -19,6 +19,7 @@ import com.obraren.callshow.activity.WithdrawRecordActivity;
 import com.obraren.callshow.activity.WithdrawRulesActivity;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,7 @@ public class MineCashOutTest {
 
     @Test
     public void coinsAndCashOutChoicesEachAskForWhatIsMissing() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = TaskCenterFragmentTest.toMain();
         for (Dialog dialog : AppHost.dialogs()) {
             dialog.dismiss();
@@ -106,6 +108,7 @@ public class MineCashOutTest {
 
     @Test
     public void withdrawalRulesAndAnEmptyRecordOpenFromMine() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = TaskCenterFragmentTest.toMain();
         for (Dialog dialog : AppHost.dialogs()) {
             dialog.dismiss();

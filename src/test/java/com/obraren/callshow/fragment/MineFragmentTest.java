@@ -17,6 +17,7 @@ import com.obraren.callshow.activity.PrivacyPolicyActivity;
 import com.obraren.callshow.activity.WebViewActivity;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,7 @@ public class MineFragmentTest {
 
     @Test
     public void servicesGridWithTheFixCountOpensFeedbackAndTheEmptyBannerOpensTheHelpPage() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = mainTab("个人页");
         Activity main = host.current();
         List<String> texts = AppHost.texts(main.findViewById(R.id.rcy_service));

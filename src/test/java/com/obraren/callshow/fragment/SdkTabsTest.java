@@ -25,6 +25,7 @@ import com.obraren.sceneadsdk.offerwall.OfferwallActivity;
 import com.obraren.sceneadsdk.sign_fuli.fragment.SceneSdkSignFragment;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,7 @@ public class SdkTabsTest {
 
     @Test
     public void scratchCardTabShowsTheSdkPageOfTheDefaultTab() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = MineFragmentTest.mainTab("刮现金");
         Fragment tab = ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SceneSdkWebFragment && f.getUserVisibleHint()).findFirst().get();

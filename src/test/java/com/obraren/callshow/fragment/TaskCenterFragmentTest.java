@@ -22,6 +22,7 @@ import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.util.PrefUtil;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,7 @@ public class TaskCenterFragmentTest {
 
     @Test
     public void newUserRedPacketWithoutItsAdLeadsToTheSignDialogAndCheckInPaysTheFirstDayThenWaits() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = toMain();
         View page = page(host, TaskCenterFragment.class);
         int before = coins(page);
@@ -125,6 +127,7 @@ public class TaskCenterFragmentTest {
 
     @Test
     public void taskListShowsEachTaskAndItsProgressAndEachTypeDoesItsOwnAction() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = toMain();
         View page = page(host, TaskCenterFragment.class);
         int before = coins(page);

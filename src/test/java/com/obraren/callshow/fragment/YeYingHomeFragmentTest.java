@@ -126,6 +126,7 @@ public class YeYingHomeFragmentTest {
 
     @Test
     public void mineShowsTheVersionAndOpensCommonSettings() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = reviewModeMain();
         tap(host, "我的");
         Activity main = host.current();

@@ -19,6 +19,7 @@ import com.obraren.callshow.activity.WebViewActivity;
 import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerActivity;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class AppNavigatorTest {
 
     @Test
     public void redirectJsonOpensAPageATabOrAScene() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(Duration.ofSeconds(2));
@@ -73,6 +75,7 @@ public class AppNavigatorTest {
 
     @Test
     public void redirectJsonWithoutWhatItNeedsOpensNothing() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.run(Duration.ofSeconds(2));

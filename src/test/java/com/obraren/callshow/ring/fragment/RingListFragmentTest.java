@@ -24,6 +24,7 @@ import com.obraren.callshow.ring.MediaButtonIntentReceiver;
 import com.obraren.callshow.ring.PlayService;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,6 +108,7 @@ public class RingListFragmentTest {
 
     @Test
     public void ringTabPlaysTheFirstRingThenTappedRowsWithNotificationHeadsetAndFocusControls() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         View tab = ringTab();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         List<String> texts = AppHost.texts(tab);
