@@ -35,7 +35,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class EditCustomCallViewActivityTest {
 
-    /** ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux). */
     private AppHost host;
 
     @Before

@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.RadioButton;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -56,8 +54,8 @@ public class ThemeDetailsActivityApplyTest {
 
     /** The device's contacts (those of ContactModifyActivityTest); a contact's own ringtone is written here. */
     public static class Contacts extends ContactModifyActivityTest.Contacts {
-        static Uri updated;
-        static ContentValues values;
+        public static Uri updated;
+        public static ContentValues values;
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
@@ -80,11 +78,10 @@ public class ThemeDetailsActivityApplyTest {
         AppHost.stopBackend();
     }
 
-    /** Storage mounted, videos play, the app may draw over others; the downloaded clip has sound and picture. */
+    /** Videos play, the app may draw over others; the downloaded clip has sound and picture. */
     @Before
     public void device() {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         ShadowSettings.setCanDrawOverlays(true);
         DataSource clip = DataSource.toDataSource(ThemeManager.getContactThemeVideoWithAudioPath("9002"));

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.TextureView;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +64,6 @@ public class VideoRecordFinishActivityTest {
     /** Opens the screen the way VideoSelectActivity does for a picked clip, and its music sheet. */
     @Before
     public void openWithMusicSheet() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clip = VideoSelectActivityTest.clip(app.getExternalFilesDir(null));
         finish = host.start(new Intent(app, VideoRecordFinishActivity.class).putExtra("path", clip));
         // The device's compositor gives the preview its surface.

@@ -7,20 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.ReadOnlyProvider;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.fragment.LocalVideoPlayFragment;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -51,13 +48,8 @@ import java.time.Duration;
 public class VideoSelectActivityTest {
 
     /** The device's media store: a clip in the camera folder and one whose file was deleted. */
-    public static class Media extends ContentProvider {
+    public static class Media extends ReadOnlyProvider {
         static String clip;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -65,26 +57,6 @@ public class VideoSelectActivityTest {
             cursor.addRow(new Object[]{clip, 95000L});
             cursor.addRow(new Object[]{clip + ".deleted.mp4", 5000L});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -118,7 +90,6 @@ public class VideoSelectActivityTest {
     public void setUp() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
         BoxStoreHolder.getBoxStore().boxFor(ThemeData.class).removeAll();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Media.clip = clip(app.getExternalFilesDir(null));
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }

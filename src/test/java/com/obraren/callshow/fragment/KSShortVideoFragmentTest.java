@@ -44,7 +44,7 @@ public class KSShortVideoFragmentTest {
     @Test
     public void watchingShortVideosRunsTheCoinRingAndEachSwipeStartsTheNextPaidTurn() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        AppHost host = TaskCenterFragmentTest.toMain();
+        AppHost host = RecommendShowFragmentTest.toMain();
         MainActivity main = (MainActivity) host.current();
         // Tab 106's page in MainActivity, which shows it when a server tab list names 106 (neither
         // the default list nor the served one does).

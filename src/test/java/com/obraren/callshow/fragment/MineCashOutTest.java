@@ -68,7 +68,7 @@ public class MineCashOutTest {
     @Test
     public void coinsAndCashOutChoicesEachAskForWhatIsMissing() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        AppHost host = TaskCenterFragmentTest.toMain();
+        AppHost host = RecommendShowFragmentTest.toMain();
         for (Dialog dialog : AppHost.dialogs()) {
             dialog.dismiss();
         }
@@ -109,7 +109,7 @@ public class MineCashOutTest {
     @Test
     public void withdrawalRulesAndAnEmptyRecordOpenFromMine() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        AppHost host = TaskCenterFragmentTest.toMain();
+        AppHost host = RecommendShowFragmentTest.toMain();
         for (Dialog dialog : AppHost.dialogs()) {
             dialog.dismiss();
         }

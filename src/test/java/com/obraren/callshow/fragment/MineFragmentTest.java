@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.FeedbackActivity;
-import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.PrivacyPolicyActivity;
 import com.obraren.callshow.activity.WebViewActivity;
 
@@ -44,17 +43,7 @@ public class MineFragmentTest {
     static AppHost mainTab(String title) throws Exception {
         // Robolectric's media player plays what it is told the length of: the home tab's videos.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        AppHost host = new AppHost();
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        List<Dialog> dialogs = AppHost.dialogs();
-        if (!dialogs.isEmpty()) {
-            AppHost.findText(dialogs.get(0).getWindow().getDecorView(), "同意").performClick();
-            host.run(Duration.ofSeconds(1));
-        }
-        host.answerPermissions(false);
-        host.run(Duration.ofSeconds(8));
-        assertEquals(MainActivity.class, host.current().getClass());
+        AppHost host = RecommendShowFragmentTest.toMain();
         View tab = AppHost.findText(host.current().getWindow().getDecorView(), title);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();

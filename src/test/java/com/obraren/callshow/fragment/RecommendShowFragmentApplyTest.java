@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -68,11 +66,7 @@ public class RecommendShowFragmentApplyTest {
     }
 
     /**
-     * ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux); elsewhere,
-     * e.g. on Arm Linux, the store can't open.
-     */
-    /**
-     * The device: storage mounted, every video plays, the app may draw over other apps, and the
+     * The device: every video plays, the app may draw over other apps, and the
      * clip downloaded for a theme has a sound and a picture track.
      */
     @Before
@@ -82,7 +76,6 @@ public class RecommendShowFragmentApplyTest {
 
     static void deviceWithClip() {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         ShadowSettings.setCanDrawOverlays(true);
         DataSource clip = DataSource.toDataSource(ThemeManager.getCurrentThemeVideoWithAudioPath());

@@ -45,22 +45,6 @@ public class TaskCenterFragmentTest {
         AppHost.stopBackend();
     }
 
-    /** From the launcher through the privacy dialog and the permission request to MainActivity's first tab. */
-    static AppHost toMain() throws Exception {
-        AppHost host = new AppHost();
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        List<Dialog> dialogs = AppHost.dialogs();
-        if (!dialogs.isEmpty()) {
-            AppHost.findText(dialogs.get(0).getWindow().getDecorView(), "同意").performClick();
-            host.run(Duration.ofSeconds(1));
-        }
-        host.answerPermissions(false);
-        host.run(Duration.ofSeconds(8));
-        assertEquals(MainActivity.class, host.current().getClass());
-        return host;
-    }
-
     static View page(AppHost host, Class<? extends Fragment> type) {
         for (Fragment f : ((MainActivity) host.current()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -98,7 +82,7 @@ public class TaskCenterFragmentTest {
     @Test
     public void newUserRedPacketWithoutItsAdLeadsToTheSignDialogAndCheckInPaysTheFirstDayThenWaits() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        AppHost host = toMain();
+        AppHost host = RecommendShowFragmentTest.toMain();
         View page = page(host, TaskCenterFragment.class);
         int before = coins(page);
         Dialog reward = lastDialog();
@@ -128,7 +112,7 @@ public class TaskCenterFragmentTest {
     @Test
     public void taskListShowsEachTaskAndItsProgressAndEachTypeDoesItsOwnAction() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        AppHost host = toMain();
+        AppHost host = RecommendShowFragmentTest.toMain();
         View page = page(host, TaskCenterFragment.class);
         int before = coins(page);
         List<String> shown = AppHost.texts(page);

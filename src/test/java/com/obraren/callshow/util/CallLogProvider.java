@@ -1,27 +1,22 @@
 package com.obraren.callshow.util;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
+import com.obraren.callshow.ReadOnlyProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** The phone's call log for the tests: the rows the phone app wrote, newest first. */
-public class CallLogProvider extends ContentProvider {
+public class CallLogProvider extends ReadOnlyProvider {
 
     private final List<Object[]> rows = new ArrayList<>();
 
     public void add(long id, String number, long date, int type) {
         rows.add(0, new Object[]{null, number, date, 0, type, id});
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -32,25 +27,5 @@ public class CallLogProvider extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

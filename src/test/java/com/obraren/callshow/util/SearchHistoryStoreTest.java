@@ -21,10 +21,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryStoreTest {
 
-    /**
-     * ObjectBox ships its JVM native library for x86_64 Linux only (objectbox-linux); elsewhere,
-     * e.g. on Arm Linux, the store can't open.
-     */
     private static List<String> keywords(List<SearchHistory> histories) {
         List<String> keywords = new ArrayList<>();
         for (SearchHistory history : histories) {

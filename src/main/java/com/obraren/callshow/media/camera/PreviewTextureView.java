@@ -38,23 +38,9 @@ public class PreviewTextureView extends TextureView implements PreviewView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
-        if (aspectRatio <= 0 || width == 0 || height == 0) {
-            return;
-        }
-        if (height >= width) {
-            if (width * aspectRatio >= height) {
-                setMeasuredDimension(width, (int) Math.round(width * aspectRatio));
-            } else {
-                setMeasuredDimension((int) Math.round(height / aspectRatio), height);
-            }
-        } else {
-            if (height * aspectRatio >= width) {
-                setMeasuredDimension((int) Math.round(height * aspectRatio), height);
-            } else {
-                setMeasuredDimension(width, (int) Math.round(width / aspectRatio));
-            }
+        int[] size = PreviewView.coverSize(getMeasuredWidth(), getMeasuredHeight(), aspectRatio);
+        if (size != null) {
+            setMeasuredDimension(size[0], size[1]);
         }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -20,10 +19,11 @@ import android.view.View;
 
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
-import com.obraren.callshow.activity.ContactModifyActivityTest;
 import com.obraren.callshow.activity.ContactSelectActivity;
 import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.ThemeDetailsActivityApplyTest;
 import com.obraren.callshow.base.util.PrefUtil;
+import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 import com.obraren.callshow.view.dialog.SetRingDialog;
 
 import org.junit.AfterClass;
@@ -41,17 +41,6 @@ import java.time.Duration;
 /** Job 36: a listed ring set for a chosen contact, then as the default ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class RingChildListFragmentTest {
-
-    /** The device's contacts (three people); a contact's row keeps the values written to it. */
-    public static class Contacts extends ContactModifyActivityTest.Contacts {
-        static ContentValues written;
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            written = uri.getLastPathSegment().equals("1") ? values : null;
-            return written == null ? 0 : 1;
-        }
-    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -83,14 +72,8 @@ public class RingChildListFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        AppHost host = new AppHost();
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        AppHost.findText(AppHost.dialogs().get(0).getWindow().getDecorView(), "同意").performClick();
-        host.run(Duration.ofSeconds(1));
-        host.answerPermissions(false);
-        host.run(Duration.ofSeconds(8));
+        Robolectric.setupContentProvider(ThemeDetailsActivityApplyTest.Contacts.class, ContactsContract.AUTHORITY);
+        AppHost host = RecommendShowFragmentTest.toMain();
         RingListFragmentTest.tap(AppHost.findText(host.current().getWindow().getDecorView(), "听音乐"));
         host.run(Duration.ofSeconds(3));
         Activity main = host.current();
@@ -117,7 +100,8 @@ public class RingChildListFragmentTest {
         String ring = PrefUtil.getString("5001");
         assertTrue(ring, new File(ring).length() > 0 && ring.endsWith("-清晨的风.aac"));
         assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
-        String contactRing = Contacts.written.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE);
+        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), ThemeDetailsActivityApplyTest.Contacts.updated);
+        String contactRing = ThemeDetailsActivityApplyTest.Contacts.values.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE);
         assertTrue(contactRing, contactRing.startsWith("content://media/"));
 
         // "默认来电铃声": the downloaded file becomes the system's default ringtone.
