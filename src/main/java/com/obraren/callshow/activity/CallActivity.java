@@ -374,6 +374,8 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
         // CLEAR_TOP with SINGLE_TOP brings back the existing instance through onNewIntent instead
         // of stacking a new one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        mNotifyView.setNumberText(CallManager.getInstance().getPhoneNumber());
+        mNotifyView.setStateText(CallManager.getInstance().getCallState() == 2 ? "来电中" : "拨号中");
         builder
                 .setContentTitle("正在通话")
                 .setContentText(timeTips)

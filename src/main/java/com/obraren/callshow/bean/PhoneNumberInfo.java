@@ -8,10 +8,6 @@ public class PhoneNumberInfo {
 
     private String province = "";
     private String city = "";
-    /**
-     * the carrier, e.g. 移动
-     */
-    private String sp = "";
 
     public String getProvince() {
         return province;
@@ -27,13 +23,5 @@ public class PhoneNumberInfo {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getSp() {
-        return sp;
-    }
-
-    public void setSp(String sp) {
-        this.sp = sp;
     }
 }

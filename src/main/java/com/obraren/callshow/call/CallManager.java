@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
+import android.telecom.PhoneAccountHandle;
 import android.telecom.VideoProfile;
 
 import androidx.annotation.RequiresApi;
@@ -19,6 +20,7 @@ import com.blankj.utilcode.util.Utils;
 import com.obraren.callshow.activity.CallActivity;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.callshow.util.DebugLogger;
+import com.obraren.callshow.util.RingtoneUtil;
 import com.obraren.sceneadsdk.event.CallStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,9 +109,16 @@ public class CallManager {
         }
         this.call = call;
         activeShown = false;
+        EventBus.getDefault().removeStickyEvent(CallStateEvent.class);
         if (call != null) {
             phoneNumber = getNumber(call.getDetails());
             call.registerCallback(callCallback);
+            // The SIM slot line, sticky because the dial page that shows it opens after the call is set.
+            PhoneAccountHandle handle = call.getDetails().getAccountHandle();
+            int slot = handle == null ? -1 : RingtoneUtil.getSimSlotIndex(handle.getId(), callService != null ? callService : Utils.getApp());
+            if (slot >= 0) {
+                EventBus.getDefault().postSticky(new CallStateEvent(7, String.valueOf(slot)));
+            }
             // An outgoing call can already be active when it is added.
             if (call.getState() == Call.STATE_ACTIVE) {
                 activeShown = true;

@@ -80,13 +80,13 @@ public class IdleView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * duration is in milliseconds. From one hour up, the raw milliseconds go to the hour
-     * formatter. Below that, the value is cut to whole seconds first, e.g. 125000 becomes 125.
+     * duration is in milliseconds. It is cut to whole seconds for either formatter, e.g. 125000
+     * becomes 125; from one hour up the hour formatter is used.
      */
     public void showCallInfo(String number, long duration) {
         phoneNumber = number;
         phoneNumberView.setText(number);
-        String timeText = duration >= 3600 * 1000 ? TimeFormatter.formatHoursMinutesSeconds(duration)
+        String timeText = duration >= 3600 * 1000 ? TimeFormatter.formatHoursMinutesSeconds(duration / 1000)
                 : TimeFormatter.formatMinutesSeconds(duration / 1000);
         callTimeView.setText("通话 " + timeText);
     }

@@ -55,6 +55,11 @@ public class DialFragment extends BaseFragment {
         String name = RingtoneUtil.getContactName(phoneNumber, getActivity());
         // Falls back to the raw number when no contact name is found.
         mPhoneNumberTv.setText(name == null ? phoneNumber : name);
+        // The SIM slot line: CallManager posts it sticky when the call is set, before this page opens.
+        CallStateEvent slot = EventBus.getDefault().getStickyEvent(CallStateEvent.class);
+        if (slot != null) {
+            onCallEvent(slot);
+        }
         if (!TextUtils.isEmpty(phoneNumber)) {
             RingtoneUtil.queryPhoneNumberInfo(getActivity(), phoneNumber, phoneNumberInfo -> {
                 // The area lookup answers through a callback, and the bound view may be cleared by

@@ -15,11 +15,13 @@ import android.content.Context;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.telephony.SubscriptionManager;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import com.obraren.callshow.view.InCallFloatView;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.app.Application;
 import android.content.Intent;
@@ -241,7 +243,8 @@ public class CallServiceTest {
         root.findViewById(R.id.inCallActionIv).performClick();
         assertEquals(List.of("answerCall", "holdCall", "unholdCall", "playDtmfTone", "stopDtmfTone", "disconnectCall"), telecom);
 
-        // Telecom removes the ended call: the screen closes and the after-call page shows its length.
+        // An hour on, Telecom removes the ended call: the screen closes and the after-call page shows its length.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         service.get().onCallRemoved(call);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
@@ -251,7 +254,7 @@ public class CallServiceTest {
         ActivityController<CallEndedActivity> page = Robolectric.buildActivity(CallEndedActivity.class, ended).setup();
         View pageRoot = page.get().getWindow().getDecorView();
         assertEquals(CONTACT, ((TextView) pageRoot.findViewById(R.id.tv_phone_number)).getText().toString());
-        assertTrue(AppHost.texts(pageRoot).toString(), AppHost.texts(pageRoot).contains("通话 01:05"));
+        assertTrue(AppHost.texts(pageRoot).toString(), AppHost.texts(pageRoot).contains("通话 01:01:05"));
         pageRoot.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse("tel:" + CONTACT), dial.getData());
@@ -273,6 +276,7 @@ public class CallServiceTest {
         service.get().onCallAdded(newCall(Call.STATE_DIALING, "10086"));
         View dialing = startedCallActivity("dial").get().getWindow().getDecorView();
         assertEquals("10086", ((TextView) dialing.findViewById(R.id.inCallPhoneNumberTv)).getText().toString());
+        assertEquals("", ((TextView) dialing.findViewById(R.id.tv_phone_area)).getText().toString());
 
         Call call = newCall(Call.STATE_SELECT_PHONE_ACCOUNT, "10010");
         service.get().onCallAdded(call);
@@ -296,7 +300,12 @@ public class CallServiceTest {
 
     @Test
     public void callInTheBackgroundShowsTheBubbleAndTheNotificationWhoseButtonsReachTheCall() {
+        // The call goes out on the SIM in the second slot.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
         Call call = newCall(Call.STATE_DIALING, CONTACT);
+        ReflectionHelpers.setField(call.getDetails(), "mAccountHandle", new PhoneAccountHandle(new ComponentName(app, CallService.class), "2"));
         service.get().onCallAdded(call);
         ActivityController<CallActivity> screen = startedCallActivity("dial");
         shadowOf(call).setState(Call.STATE_ACTIVE);
@@ -304,6 +313,7 @@ public class CallServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.newIntent(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2", ((TextView) screen.get().findViewById(R.id.inCallCardNoTv)).getText().toString());
 
         // The user goes home.
         screen.pause().stop();
@@ -313,6 +323,8 @@ public class CallServiceTest {
         assertNotNull(notification);
         View content = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("00:05", ((TextView) content.findViewById(R.id.incall_time_tv)).getText().toString());
+        assertEquals(CONTACT + " 拨号中", ((TextView) content.findViewById(R.id.incall_number_tv)).getText() + " "
+                + ((TextView) content.findViewById(R.id.incall_state_tv)).getText());
         WindowManager windowManager = (WindowManager) screen.get().getSystemService(Context.WINDOW_SERVICE);
         InCallFloatView bubble = null;
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
