@@ -98,6 +98,7 @@ public class CallReceiverTest {
         assertNotNull(view);
         assertEquals(ThemeManager.getCurrentThemeImagePath(), ReflectionHelpers.getField(view, "videoSource"));
         assertEquals(NUMBER, ((TextView) view.findViewById(R.id.tv_phone_number)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_phone_area).getVisibility());
         assertEquals("北京市 ", ((TextView) view.findViewById(R.id.tv_phone_area)).getText().toString());
 
         // Nobody answers: the overlay goes, and the call log's new missed call is notified.

@@ -276,7 +276,7 @@ public class CallServiceTest {
         service.get().onCallAdded(newCall(Call.STATE_DIALING, "10086"));
         View dialing = startedCallActivity("dial").get().getWindow().getDecorView();
         assertEquals("10086", ((TextView) dialing.findViewById(R.id.inCallPhoneNumberTv)).getText().toString());
-        assertEquals("", ((TextView) dialing.findViewById(R.id.tv_phone_area)).getText().toString());
+        assertEquals(View.GONE, dialing.findViewById(R.id.tv_phone_area).getVisibility());
 
         Call call = newCall(Call.STATE_SELECT_PHONE_ACCOUNT, "10010");
         service.get().onCallAdded(call);
