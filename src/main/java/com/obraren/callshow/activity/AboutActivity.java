@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarUtil.setStatusBarStyle(this, true);
 
         initView();
         AnalyticsTracker.trackPageView("关于", "");

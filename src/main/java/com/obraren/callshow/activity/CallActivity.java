@@ -88,7 +88,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         // 手机通知
         mNotifyView = new InCallNotification(new RemoteViews(getPackageName(), R.layout.notification_layout), this);
         CallReceiverHelper.getInstance(this).refresh();

@@ -49,7 +49,7 @@ public class CallEndAdActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         List<BannerData.BannerInfo> callBannerList = DataCache.getInstance().getBannerList("11");
         // With no banners there is nothing to show, so the screen closes straight away.
         if (callBannerList == null || callBannerList.isEmpty()) {

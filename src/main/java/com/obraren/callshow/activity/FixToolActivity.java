@@ -92,7 +92,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void init(Bundle savedInstanceState) {
         // The status bar is set to dark mode off before anything else is drawn.
-        StatusBarUtil.setStatusBarDarkMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         // An empty permission list is passed here; permissions are requested one at a time from
         // the list click handler.
         ThemeHolder.getInstance().init(this, new ArrayList<AutoPermission>(1))

@@ -69,7 +69,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setLightMode(this, true);
+        StatusBarUtil.setStatusBarStyle(this, true);
         handleIntent();
     }
 

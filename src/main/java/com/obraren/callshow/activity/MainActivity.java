@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setTransparent(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         connectHuaweiService();
         initView();
         requestData();
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity {
             boolean isTransparent = tab_position < mFragmentAdapter.getFragments().size() && mFragmentAdapter.getFragments().get(tab_position) != null && mFragmentAdapter.getFragments().get(tab_position) instanceof TabWebFragment;
 
             if(!isStoreCheckHide){
-                StatusBarUtil.setTransparent(this, isTransparent);
+                StatusBarUtil.setStatusBarStyle(this, isTransparent);
             }
 
             if (select) {

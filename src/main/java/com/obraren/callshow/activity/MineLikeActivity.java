@@ -45,7 +45,7 @@ public class MineLikeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setLightMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         initData();
 

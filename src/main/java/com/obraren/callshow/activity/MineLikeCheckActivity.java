@@ -61,7 +61,7 @@ public class MineLikeCheckActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setLightMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         handleIntent();
 

@@ -46,7 +46,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         // The views are set up first, so the version row already shows plain text before the
         // update response can redraw it with a red point.

@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         // The counts are written after initView, once the item views are bound.
         getData();

@@ -94,7 +94,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         getData();
     }

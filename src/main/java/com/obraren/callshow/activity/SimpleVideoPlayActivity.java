@@ -96,7 +96,7 @@ public class SimpleVideoPlayActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         // initPlayer must run before initView. The surface listener checks mVideoPlayer, and a
         // surface that arrived earlier would be skipped.
         initPlayer();

@@ -97,7 +97,7 @@ public class SpecialTopicActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void init(Bundle bundle) {
-        StatusBarUtil.setTranslucentStatusBar(this, true);
+        StatusBarUtil.setTransparentStatusBar(this, true);
         StatusBarUtil.setStatusBarDarkText(this, false);
         // Expects the extra set by start(). Without it, data.getId() below fails.
         data = getIntent().getParcelableExtra("data1");

@@ -81,7 +81,7 @@ public class TestSettingActivity extends BaseActivity {
         boolean needClearIconFile = PrefUtil.isTestEnvironment() != mItemSwitchEnvironment.isChecked()
                 || !TextUtils.equals(PrefUtil.getTestChannel(), mEdtChannelId.getText().toString().trim())
                 || !TextUtils.equals(String.valueOf(PrefUtil.getTestVersionCode()), mEdtVersionCode.getText().toString().trim());
-        if (needClearIconFile) PrefUtil.saveObject("tabIconData", null);
+        if (needClearIconFile) PrefUtil.putObject("tabIconData", null);
 
         // The device id is stored untrimmed, unlike the other fields.
         PrefUtil.setTestDeviceId(mEdtDeviceId.getText().toString());

@@ -44,7 +44,7 @@ class ThemeDetailsActivity$23 implements IsSetThemeDialog.OnResultListener {
                     if (this.val$b.mIsFirstSetShow) {
                         this.val$b.setCallShowData();
                     } else {
-                        if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
+                        if (PrefUtil.getPermissionCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
                             this.val$b.mSetShowAdArray.put(this.val$a, true);
                             this.val$b.showSetShowAd();
                         } else {

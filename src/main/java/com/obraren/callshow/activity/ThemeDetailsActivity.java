@@ -381,7 +381,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 	 */
 	@Override
 	public void init(Bundle savedInstanceState) {
-		StatusBarUtil.setStatusBar(this, false);
+		StatusBarUtil.setStatusBarStyle(this, false);
 		mIsFirstBackDetail = PrefUtil.getBoolean("isFirstBackThemeDetail", true);
 
 		VideoItemView.setIsMute(false);
@@ -2873,9 +2873,9 @@ public class ThemeDetailsActivity extends BaseActivity {
 			CommonSetSuccessDialog.show(this, "详情页", 3);
 		} else {
 			// The reward can be doubled only when AppConfig allows it and a set-show task exists.
-			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.hasSetShowTask();
+			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.isFirstSetCallShow();
 			addSetSuccessCoin(3, doubleReward);
-			if (PrefUtil.hasSetShowTask()) {
+			if (PrefUtil.isFirstSetCallShow()) {
 				EventTracker.report(1, 0, null);
 			}
 			EventTracker.report(101, 0, null);
@@ -2906,7 +2906,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		//保存成功设置过来电秀的标志
 		PrefUtil.putBoolean("isFirstSetShow", false);
-		PrefUtil.setNeedSetShowHint(false);
+		PrefUtil.setFirstSetCallShow(false);
 
 		// Posts the index counted without ads, so receivers can use it on their own ad-free list.
 		CallStateEvent event = new CallStateEvent(32, String.valueOf(getThemeDataPosition(position)));
@@ -2921,9 +2921,9 @@ public class ThemeDetailsActivity extends BaseActivity {
 		if (AppConfig.isReviewMode()) {
 			CommonSetSuccessDialog.show(this, "详情页", 3);
 		} else {
-			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.hasSetShowTask();
+			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.isFirstSetCallShow();
 			addSetSuccessCoin(3, doubleReward);
-			if (PrefUtil.hasSetShowTask()) {
+			if (PrefUtil.isFirstSetCallShow()) {
 				EventTracker.report(1, 0, null);
 			}
 			EventTracker.report(101, 0, null);
@@ -2943,7 +2943,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		//保存成功设置过来电秀的标志
 		PrefUtil.putBoolean("isFirstSetShow", false);
-		PrefUtil.setNeedSetShowHint(false);
+		PrefUtil.setFirstSetCallShow(false);
 	}
 
 	private void separateAndSaveVideoSuccess(boolean isSuccess) {

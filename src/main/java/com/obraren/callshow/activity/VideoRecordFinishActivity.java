@@ -164,7 +164,7 @@ public class VideoRecordFinishActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarUtil.setStatusBarStyle(this, true);
 
         // Order matters: initView creates the adapter that the async callbacks from initData write
         // into, and the surface listener set in initView expects mVideoPlayer to exist.

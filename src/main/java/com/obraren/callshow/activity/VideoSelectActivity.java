@@ -53,7 +53,7 @@ public class VideoSelectActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setTranslucent(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         getData();
         AnalyticsTracker.trackPageView("本地视频选择页","");

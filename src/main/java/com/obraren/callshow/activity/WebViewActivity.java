@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         boolean fullScreen = intent.getBooleanExtra("fullScreen", false);
         boolean isWhiteStatus = intent.getBooleanExtra("isWhiteStatus", false);
         if (fullScreen) {
-            StatusBarUtil.setTranslucent(this, isWhiteStatus);
+            StatusBarUtil.setStatusBarStyle(this, isWhiteStatus);
         } else {
             StatusBarUtil.setColor(this, Color.WHITE);
         }

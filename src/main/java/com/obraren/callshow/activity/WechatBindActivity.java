@@ -64,7 +64,7 @@ public class WechatBindActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setTranslucent(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         Intent intent = getIntent();
         AnalyticsTracker.trackBuyProductDialog(intent.getStringExtra("pageName"), intent.getIntExtra("dialogName", 0));

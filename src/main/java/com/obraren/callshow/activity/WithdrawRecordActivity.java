@@ -39,7 +39,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setTranslucent(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
         getData();
     }

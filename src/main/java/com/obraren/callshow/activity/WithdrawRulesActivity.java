@@ -26,7 +26,7 @@ public class WithdrawRulesActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         // The status bar style is set before the views are filled in.
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         initView();
     }
 

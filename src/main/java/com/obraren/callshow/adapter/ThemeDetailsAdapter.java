@@ -218,7 +218,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         // still true and the retain-close count is below PermissionTipsDialog.RETAIN_CLOSE_COUNT.
         videoItemView.resetSetShowBtnText(mSetShowAdArray.get(adapterPosition, false) || (
                 PrefUtil.getBoolean("isFirstSetShow", true)
-                        && PrefUtil.getRetainCloseCount() < PermissionTipsDialog.RETAIN_CLOSE_COUNT));
+                        && PrefUtil.getPermissionCloseCount() < PermissionTipsDialog.RETAIN_CLOSE_COUNT));
 
         // Fires once. If no listener is set yet, nothing is consumed and a later bind of that
         // position can still fire it.

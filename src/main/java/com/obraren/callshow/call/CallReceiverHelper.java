@@ -97,7 +97,7 @@ public class CallReceiverHelper {
         }
         String videoSource = source;
         int callType = type;
-        ThreadUtil.runOnUiThread(() -> showCallView(number, videoSource, callType));
+        ThreadUtil.runInUiThread(() -> showCallView(number, videoSource, callType));
     }
 
     /**
@@ -105,7 +105,7 @@ public class CallReceiverHelper {
      * missed-call notification is asked for.
      */
     public void stopRinging() {
-        ThreadUtil.runOnUiThread(this::removeCallView);
+        ThreadUtil.runInUiThread(this::removeCallView);
         String number = ringingNumber;
         ringingNumber = null;
         if (number == null) {
@@ -115,7 +115,7 @@ public class CallReceiverHelper {
         if (telephonyManager != null && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
             // The phone app writes the call log as the call ends, so the query waits a moment for
             // the new row.
-            ThreadUtil.runDelayed(() -> MissedCallHelper.onCallEnded(context, number), 1000);
+            ThreadUtil.runInUiThreadDelayed(() -> MissedCallHelper.onCallEnded(context, number), 1000);
         }
     }
 
@@ -135,7 +135,7 @@ public class CallReceiverHelper {
      */
     public void refresh() {
         ringingNumber = null;
-        ThreadUtil.runOnUiThread(this::removeCallView);
+        ThreadUtil.runInUiThread(this::removeCallView);
     }
 
     private void showCallView(String number, String source, int type) {

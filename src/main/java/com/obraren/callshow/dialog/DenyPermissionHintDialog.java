@@ -103,14 +103,14 @@ public class DenyPermissionHintDialog extends BaseDialog {
         }
         // Runs 100 ms after resume. onPause removes it, so it does not fire if the user leaves
         // again at once.
-        ThreadUtil.postDelayed(callBackTask,100);
+        ThreadUtil.runInUiThreadDelayed(callBackTask,100);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        ThreadUtil.removeCallbacks(callBackTask);
+        ThreadUtil.removeFromUiThread(callBackTask);
         DebugLogger.logError(TAG,"onPause");
     }
 
@@ -152,7 +152,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
         toast.setView(toastView);
         toast.setGravity(Gravity.TOP, 0, DisplayUtils.dp2px(140));
         toast.setDuration(Toast.LENGTH_LONG);
-        ThreadUtil.postDelayed(new Runnable() {
+        ThreadUtil.runInUiThreadDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -164,7 +164,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
                 // The flag is checked only after showing, so one more hint can appear after
                 // cancelToast is called.
                 if (!isCancel) {
-                    ThreadUtil.postDelayed(this, 5000L);
+                    ThreadUtil.runInUiThreadDelayed(this, 5000L);
                 }
             }
         },1000L);

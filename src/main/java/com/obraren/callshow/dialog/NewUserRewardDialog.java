@@ -65,7 +65,7 @@ public class NewUserRewardDialog extends BaseDialog {
         newUserRewardDialog.setOnActionListener(listener);
         newUserRewardDialog.show(newUserRewardDialog.getCustomTag());
         // Runs right after the show request, whichever button the user later picks.
-        PrefUtil.setNewUserRewardShown(false);
+        PrefUtil.setNewUserRewardAvailable(false);
     }
 
     public NewUserRewardDialog() {

@@ -130,7 +130,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
         if (isShowPermissionDialog && MineFragment.getFixCount() > 0) {
 
             // After more than 3 shows the guide is no longer offered.
-            if (PrefUtil.getPermissionShowCount() > 3) {
+            if (PrefUtil.getPermissionDialogShowCount() > 3) {
                 return;
             }
 

@@ -74,7 +74,7 @@ public class GetPhoneWebFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // Runs 50 ms later. Each call posts its own task, carrying the value that call received.
-        ThreadUtil.postDelayed(new Runnable() {
+        ThreadUtil.runInUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // isAdded is checked when the task runs, because the fragment may be detached

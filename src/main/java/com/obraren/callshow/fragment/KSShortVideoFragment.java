@@ -441,7 +441,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
         if (view.getId() == R.id.video_watch_guide) {
             // Dismissing the guide is stored, so it stays hidden on later launches.
             mVideoWatchGuide.setVisibility(View.GONE);
-            PrefUtil.setShowVideoWatchGuide(false);
+            PrefUtil.setNeedVideoWatchGuide(false);
         }
     }
 
@@ -615,7 +615,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
     };
 
     private void showVideoWatchGuideLines() {
-        if (!AppConfig.isVideoWatchGuideDisabled() && PrefUtil.needShowVideoWatchGuide()) {
+        if (!AppConfig.isVideoWatchGuideDisabled() && PrefUtil.needVideoWatchGuide()) {
             mVideoWatchGuide.setVisibility(View.VISIBLE);
         }
     }
@@ -628,7 +628,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
     }
 
     private void showScrollGuideLines() {
-        if (!PrefUtil.needShowScrollGuide() || AppConfig.isScrollGuideDisabled() || PrefUtil.isScrollGuideShowing()) {
+        if (!PrefUtil.needScrollGuide() || AppConfig.isScrollGuideDisabled() || PrefUtil.isScrollGuideShowing()) {
             return;
         }
 

@@ -188,7 +188,7 @@ public class LocalVideoSetCompleteFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // abandon the focus after a one second delay
-        ThreadUtil.postDelayed(AudioFocusHelper::abandonFocus, 1000L);
+        ThreadUtil.runInUiThreadDelayed(AudioFocusHelper::abandonFocus, 1000L);
         EventBus.getDefault().unregister(this);
         if (mVideoPlayer != null) {
             mVideoPlayer.release();

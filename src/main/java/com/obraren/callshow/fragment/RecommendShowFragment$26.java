@@ -40,7 +40,7 @@ class RecommendShowFragment$26 implements IsSetThemeDialog.OnResultListener {
         } else if (!isFirst) {
             this.fragment.mSetShowAdArray.put(this.position, true);
             this.fragment.showSetShowAd();
-        } else if (PrefUtil.getCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
+        } else if (PrefUtil.getPermissionCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
             this.fragment.mSetShowAdArray.put(this.position, true);
             this.fragment.showSetShowAd();
         } else {

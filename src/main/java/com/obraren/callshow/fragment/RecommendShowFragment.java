@@ -548,7 +548,7 @@ public class RecommendShowFragment extends BaseFragment {
             return;
         }
 
-        ThreadUtil.runOnUiThreadDelayed(() -> {
+        ThreadUtil.runInUiThreadDelayed(() -> {
             // Coins are made visible before the old animators are cancelled. This only works
             // because destroyCoinFlyAnim drops their listeners first, so the cancel callbacks
             // cannot hide the coins that were just shown.
@@ -1890,10 +1890,10 @@ public class RecommendShowFragment extends BaseFragment {
             bottomSheetDialog.setContentView(view);
             bottomSheetDialog.setOnShowListener(dialog -> {
                 // The ring select guide waits until the set-show guide has been shown once.
-                if (!PrefUtil.needSetShowGuide() && PrefUtil.needRingSelectGuide()) {
+                if (!PrefUtil.needSetShowGuide() && PrefUtil.needSelectRingGuide()) {
 
                     GuideUtil2.show(getActivity(), view);
-                    PrefUtil.setNeedRingSelectGuide(false);
+                    PrefUtil.setNeedSelectRingGuide(false);
                 }
             });
             // requireNonNull throws if the dialog has no window.
@@ -2295,7 +2295,7 @@ public class RecommendShowFragment extends BaseFragment {
 
     private void showSetGuideLines() {
         if (!AppConfig.isCoinDisabled() && isShowGuiline && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            ThreadUtil.runOnUiThreadDelayed(() -> {
+            ThreadUtil.runInUiThreadDelayed(() -> {
                 if (getActivity() == null || getActivity().isFinishing() ||
                         getActivity().isDestroyed() || !getUserVisibleHint()) {
                     return;
@@ -2355,7 +2355,7 @@ public class RecommendShowFragment extends BaseFragment {
      */
     private void showFirstScrollGuideLines() {
         if (PrefUtil.needFirstScrollGuide() && !AppConfig.isScrollGuideDisabled() && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            ThreadUtil.runOnUiThreadDelayed(new Runnable() {
+            ThreadUtil.runInUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GuideUtil.show(getActivity(), findViewById(R.id.layout_root));
@@ -2383,7 +2383,7 @@ public class RecommendShowFragment extends BaseFragment {
         if (!AppConfig.isCoinDisabled() && PrefUtil.needScrollGuide() && !PrefUtil.needWallpaperRingGuide()
                 && !AppConfig.isScrollGuideDisabled()) {
             // Scheduled 10 s ahead, and any page change removes it.
-            ThreadUtil.runOnUiThreadDelayed(mScrollGuideRunnable, 10000);
+            ThreadUtil.runInUiThreadDelayed(mScrollGuideRunnable, 10000);
         }
     }
 
@@ -2604,7 +2604,7 @@ public class RecommendShowFragment extends BaseFragment {
                     ToastUtil.showTip("来电秀设置中" + "\n" + "倒计时结束前请勿退出");
 
                     if (AdManager.getInstance().isSpecialAd(adPositionId)) {
-                        ThreadUtil.runOnUiThreadDelayed(AdActions::showAdTips, 500);
+                        ThreadUtil.runInUiThreadDelayed(AdActions::showAdTips, 500);
                     }
                 }
 
@@ -2634,7 +2634,7 @@ public class RecommendShowFragment extends BaseFragment {
                     }
 
                     // 延迟500ms再设置来电秀
-                    ThreadUtil.runOnUiThreadDelayed(this::setCallShowDataLater, 500);
+                    ThreadUtil.runInUiThreadDelayed(this::setCallShowDataLater, 500);
                 }
 
                 private void setCallShowDataLater() {
@@ -2702,7 +2702,7 @@ public class RecommendShowFragment extends BaseFragment {
                     ToastUtil.showTip("壁纸设置中" + "\n" + "倒计时结束前请勿退出");
 
                     if (AdManager.getInstance().isSpecialAd(adPositionId)) {
-                        ThreadUtil.runOnUiThreadDelayed(AdActions::showAdTips, 500);
+                        ThreadUtil.runInUiThreadDelayed(AdActions::showAdTips, 500);
                     }
                 }
 
@@ -2777,7 +2777,7 @@ public class RecommendShowFragment extends BaseFragment {
                     ToastUtil.showTip("铃声设置中" + "\n" + "倒计时结束前请勿退出");
 
                     if (AdManager.getInstance().isSpecialAd(adPositionId)) {
-                        ThreadUtil.runOnUiThreadDelayed(AdActions::showAdTips, 500);
+                        ThreadUtil.runInUiThreadDelayed(AdActions::showAdTips, 500);
                     }
                 }
 

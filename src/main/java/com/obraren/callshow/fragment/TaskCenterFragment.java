@@ -520,7 +520,7 @@ public class TaskCenterFragment extends BaseFragment {
                     showSignDialog(true);
                 }
             });
-        } else if (PrefUtil.isNewAwardPending() && getUserVisibleHint()) {
+        } else if (PrefUtil.isNewUserRewardAvailable() && getUserVisibleHint()) {
             // 处理新手奖励待领取
             RequestUtil.requestPost("/callshow-account/openapi/business/new_award", SignData.class,
                     null,

@@ -168,7 +168,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         // starts.
         if (mSmartRefreshLayout != null && getUserVisibleHint()) {
             mList.smoothScrollToPosition(0);
-            ThreadUtil.postDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
+            ThreadUtil.runInUiThreadDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
         }
     }
 

@@ -569,7 +569,7 @@ public class ThemeListPageFragment extends BaseFragment {
                 AnalyticsTracker.trackBannerExposureClick(floatAdInfo.getTitle(), type, 0, id, 4, "");
                 // After a normal click the ad is shown again 1 s later. getFloatAdInfo then moves
                 // to the next banner in rotation.
-                ThreadUtil.postDelayed(() -> {
+                ThreadUtil.runInUiThreadDelayed(() -> {
                     showFloatAd();
                 }, 1000L);
             }

@@ -202,7 +202,7 @@ public class AdManager {
                 public void onAdShowed() {
                     DebugLogger.logError(TAG, "onAdShowed");
                     if(isSpecialAd(adId)){
-                        ThreadUtil.postDelayed(() -> AdActions.showAdTips(), 500);
+                        ThreadUtil.runInUiThreadDelayed(() -> AdActions.showAdTips(), 500);
                     }
                     //埋点
                     AnalyticsTracker.trackBannerExposure("", 2, 0, adId, adType, "");
@@ -287,7 +287,7 @@ public class AdManager {
                 @Override
                 public void onAdShowed() {
                     if(isSpecialAd(adId)){
-                        ThreadUtil.postDelayed(() -> AdActions.showAdTips(), 500);
+                        ThreadUtil.runInUiThreadDelayed(() -> AdActions.showAdTips(), 500);
                     }
                     if (showAdCallback != null) {
                         showAdCallback.accept(true);

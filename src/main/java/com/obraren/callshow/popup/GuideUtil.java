@@ -33,7 +33,7 @@ public class GuideUtil extends BasePopup {
             popup.showOnAnchor(anchor, 0, 0);
             // The preference is written only after showOnAnchor returns, and only when the
             // activity check passed.
-            PrefUtil.setScrollGuideShown();
+            PrefUtil.setShowScrollGuide(false);
         }
     }
 
@@ -160,7 +160,7 @@ public class GuideUtil extends BasePopup {
                 public void onAnimationEnd(Animator animation) {
 
                     // Restart the whole guide animation after a short pause
-                    ThreadUtil.postDelayed(GuideUtil.this::startAnimations, 500);
+                    ThreadUtil.runInUiThreadDelayed(GuideUtil.this::startAnimations, 500);
 
                 }
 

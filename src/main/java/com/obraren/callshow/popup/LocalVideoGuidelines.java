@@ -28,7 +28,7 @@ public class LocalVideoGuidelines extends BasePopup {
         // or going away, so callers must handle null.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
-            PrefUtil.setLocalVideoGuideShown(false);
+            PrefUtil.setShowLocalVideoGuide(false);
             // Dims the activity to 40%. BasePopup.dismiss() restores the alpha only once the popup
             // actually closes.
             WindowUtils.setBackgroundAlpha(activity, 0.4f);

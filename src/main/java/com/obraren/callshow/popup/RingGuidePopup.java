@@ -121,7 +121,7 @@ public class RingGuidePopup extends BasePopup {
      * Dismissals from elsewhere leave it set.
      */
     public void onClick(){
-        PrefUtil.setShowRingGuide(false);
+        PrefUtil.setNeedRingGuide(false);
         forceDismiss();
     }
 }

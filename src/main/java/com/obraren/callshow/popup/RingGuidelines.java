@@ -99,7 +99,7 @@ public class RingGuidelines extends BasePopup {
      * closes past the dismiss gate.
      */
     public void onClick() {
-        PrefUtil.setRingGuideShown(false);
+        PrefUtil.setNeedRingGuide(false);
         forceDismiss();
     }
 }

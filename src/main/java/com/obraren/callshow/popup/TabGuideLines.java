@@ -64,7 +64,7 @@ public class TabGuideLines extends BasePopup {
     private void onGuideClick(Context context, View view) {
         // Order is preference, navigation, then forceDismiss(), which also restores the activity's
         // background alpha.
-        PrefUtil.setTaskCenterGuideShown(false);
+        PrefUtil.setShowTabGuide(false);
         AppNavigator.openMainTab(107, context);
         forceDismiss();
     }

@@ -28,7 +28,7 @@ public class WallpaperGuidePopup extends BasePopup {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
             // Cleared before showing, so the guide counts as seen even if the user never taps it.
-            PrefUtil.setShowWallpaperGuide(false);
+            PrefUtil.setNeedWallpaperGuide(false);
 
             // An alpha of 0.4 dims the activity behind the overlay.
             WindowUtils.setBackgroundAlpha(activity, 0.4f);
@@ -50,7 +50,7 @@ public class WallpaperGuidePopup extends BasePopup {
     public static WallpaperGuidePopup show(Activity activity, View anchor, Runnable onDismiss) {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
-            PrefUtil.setShowWallpaperGuide(false);
+            PrefUtil.setNeedWallpaperGuide(false);
 
             WindowUtils.setBackgroundAlpha(activity, 0.4f);
 

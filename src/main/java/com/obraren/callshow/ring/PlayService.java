@@ -260,7 +260,7 @@ public class PlayService extends Service {
         }
         // The notification is rebuilt 500 ms later, and its icon and foreground mode follow
         // isPlaying() at that moment.
-        ThreadUtil.runDelayed(this::notifyPaused, 500);
+        ThreadUtil.runInUiThreadDelayed(this::notifyPaused, 500);
     }
 
     private void notifyPaused() {
@@ -280,7 +280,7 @@ public class PlayService extends Service {
 
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && player != null) {
             player.start();
-            ThreadUtil.runDelayed(this::notifyPlaying, 500);
+            ThreadUtil.runInUiThreadDelayed(this::notifyPlaying, 500);
         }
     }
 

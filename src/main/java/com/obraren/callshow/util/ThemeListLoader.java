@@ -396,7 +396,7 @@ public class ThemeListLoader {
         // Set before the request so refresh and loadMore return early until finishLoading runs.
         loading = true;
         // Both flags are read when the request is built and captured by the parameter lambda.
-        boolean firstDay = DateTimeUtils.isToday(PrefUtil.get("firstOpenAppTime"));
+        boolean firstDay = DateTimeUtils.isToday(PrefUtil.getLong("firstOpenAppTime"));
         boolean firstOpenApp = CallShowApplication.getApplication().isIsFirstOpenApp();
         RequestUtil.requestPost("/callshow-account/api/app/material/materialclassifyInfo",
                 ThemeListData.class,
@@ -454,7 +454,7 @@ public class ThemeListLoader {
 
         // loading stays true for 100 ms after the callbacks run, so refresh and loadMore calls
         // made during that window are ignored.
-        ThreadUtil.postDelayed(this::finishLoading, 100);
+        ThreadUtil.runInUiThreadDelayed(this::finishLoading, 100);
     }
 
     /**

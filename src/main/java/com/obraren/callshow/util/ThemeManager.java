@@ -362,7 +362,7 @@ public class ThemeManager {
                 // A null file means the download produced nothing; the callback gets false on the
                 // UI thread, and may itself be null.
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -381,7 +381,7 @@ public class ThemeManager {
                 boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), resultAudioPath, resultVideoPath);
 
                 if (!result) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -421,7 +421,7 @@ public class ThemeManager {
                 data.setVideoDownloadSuccess(true);
                 ThemeManager.saveTheme(data);
 
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -431,7 +431,7 @@ public class ThemeManager {
             // 图片类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeImagePath(), file -> {
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -445,7 +445,7 @@ public class ThemeManager {
                 data.setImageDownloadSuccess(true);
                 ThemeManager.saveTheme(data);
 
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -491,7 +491,7 @@ public class ThemeManager {
             // In this method the rename fallback above runs before the extraction result is
             // checked.
             if (!result) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(false);
                     }
@@ -511,7 +511,7 @@ public class ThemeManager {
             data.setVideoDownloadSuccess(true);
             ThemeManager.saveTheme(data);
 
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.runInUiThread(() -> {
                 if (callback != null) {
                     callback.accept(true);
                 }
@@ -530,7 +530,7 @@ public class ThemeManager {
             // 视频类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeVideoWithAudioPath(data.getId()), file -> {
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -555,7 +555,7 @@ public class ThemeManager {
                     }
                 }
                 if (!result) {
-                    ThreadUtil.runOnUiThread(() -> callback.accept(false));
+                    ThreadUtil.runInUiThread(() -> callback.accept(false));
                 } else {
                     for (ContactInfo info : contactInfoList) {
                         // Each contact gets its own deep copy carrying its own phone number, so
@@ -571,7 +571,7 @@ public class ThemeManager {
                             // A failed contact ringtone only shows a toast. The row is still saved
                             // with the ringtone path, and the callback still gets true.
                             if (!success) {
-                                ThreadUtil.runOnUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
+                                ThreadUtil.runInUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
                             }
                             themeData.setRingtone(currentAudioPath);
                             PrefUtil.putString("currentRingName", data.getTitle());
@@ -582,13 +582,13 @@ public class ThemeManager {
                         themeData.setTheme(true);
                         ThemeManager.saveTheme(themeData);
                     }
-                    ThreadUtil.runOnUiThread(() -> callback.accept(true));
+                    ThreadUtil.runInUiThread(() -> callback.accept(true));
                 }
             });
         } else {
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeImagePath(data.getId()), file -> {
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> callback.accept(false));
+                    ThreadUtil.runInUiThread(() -> callback.accept(false));
                     return;
                 }
                 for (ContactInfo info : contactInfoList) {
@@ -600,7 +600,7 @@ public class ThemeManager {
                     ThemeManager.saveTheme(themeData);
                 }
 
-                ThreadUtil.runOnUiThread(() -> callback.accept(true));
+                ThreadUtil.runInUiThread(() -> callback.accept(true));
 
             });
         }
@@ -641,7 +641,7 @@ public class ThemeManager {
             }
         }
         if (!result) {
-            ThreadUtil.runOnUiThread(() -> callback.accept(false));
+            ThreadUtil.runInUiThread(() -> callback.accept(false));
             return;
         }
         for (ContactInfo info : contactInfoList) {
@@ -654,7 +654,7 @@ public class ThemeManager {
                         currentAudioPath, context);
 
                 if (!success) {
-                    ThreadUtil.runOnUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
+                    ThreadUtil.runInUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
                 }
                 themeData.setRingtone(currentAudioPath);
                 PrefUtil.putString("currentRingName", data.getTitle());
@@ -664,7 +664,7 @@ public class ThemeManager {
             themeData.setLocal(true);
             ThemeManager.saveTheme(themeData);
         }
-        ThreadUtil.runOnUiThread(() -> callback.accept(true));
+        ThreadUtil.runInUiThread(() -> callback.accept(true));
 
 
     }
@@ -678,7 +678,7 @@ public class ThemeManager {
         // passed on to setVideoWallpaper.
         RequestUtil.downloadFileToPath(data.getVideoUrl(), getWallpaperVideoPath(data.getTitle()), file -> {
             if (file == null) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(false);
                     }
@@ -686,7 +686,7 @@ public class ThemeManager {
                 return;
             }
             boolean success = RingtoneUtil.setVideoWallpaper(context, file.getAbsolutePath(), cdnId);
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.runInUiThread(() -> {
                 if (callback != null) {
                     callback.accept(success);
                 }
@@ -705,7 +705,7 @@ public class ThemeManager {
         // null on failure.
         RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeVideoWithAudioPath(), file -> {
             if (file == null) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
@@ -719,13 +719,13 @@ public class ThemeManager {
             boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), audioPath, null);
 
             if (!result) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
                 });
             } else {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(audioPath);
                     }

@@ -402,11 +402,11 @@ public class VideoItemView extends BaseConstraintLayout {
 
 
     private void delayShowSetShowBtn() {
-        ThreadUtil.runInUIThreadDelayed(delayShowSetShowBtnAction, 3_000);
+        ThreadUtil.runInUiThreadDelayed(delayShowSetShowBtnAction, 3_000);
     }
 
     private void resetSetShowBtn() {
-        ThreadUtil.removeFromUIThread(delayShowSetShowBtnAction);
+        ThreadUtil.removeFromUiThread(delayShowSetShowBtnAction);
         mSetShowBtn.setVisibility(VISIBLE);
     }
 

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Runs 100 ms later and does nothing if no dialog is showing by then.
      */
     public void dismissLoading() {
-        ThreadUtil.postDelayed(() -> {
+        ThreadUtil.runInUiThreadDelayed(() -> {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 ThreadUtil.run(() -> loadingDialog.hideDialog());
                 loadingDialog = null;

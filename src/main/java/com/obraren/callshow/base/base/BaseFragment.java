@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             baseActivity = (BaseActivity) activity;
-            ThreadUtil.runOnUiThread(() -> baseActivity.showLoading(text, cancelable));
+            ThreadUtil.runInUiThread(() -> baseActivity.showLoading(text, cancelable));
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void dismissLoading() {
         if (baseActivity != null) {
-            ThreadUtil.runOnUiThread(() -> baseActivity.dismissLoading());
+            ThreadUtil.runInUiThread(() -> baseActivity.dismissLoading());
         }
     }
 

@@ -16,8 +16,7 @@ import java.io.Serializable;
 /**
  * The app's preferences: one SharedPreferences file, "callshow_prefs", written with apply(). The
  * generic get/put calls take the caller's key; the named flags and counters below keep their own
- * key, and the several names callers use for one flag share that key. AppConfig keeps its
- * persistent values in the same file.
+ * key. AppConfig keeps its persistent values in the same file.
  */
 public class PrefUtil {
 
@@ -103,10 +102,6 @@ public class PrefUtil {
         return getPreferences().getLong(key, 0L);
     }
 
-    public static long get(String key) {
-        return getLong(key);
-    }
-
     public static void putLong(String key, long value) {
         getPreferences().edit().putLong(key, value).apply();
     }
@@ -137,10 +132,6 @@ public class PrefUtil {
         } catch (Exception e) {
             Log.e(TAG, "putObject " + key, e);
         }
-    }
-
-    public static void saveObject(String key, Object object) {
-        putObject(key, object);
     }
 
     /**
@@ -228,23 +219,11 @@ public class PrefUtil {
         putInt(KEY_PERMISSION_CLOSE_COUNT, count);
     }
 
-    public static int getCloseCount() {
-        return getPermissionCloseCount();
-    }
-
-    public static int getRetainCloseCount() {
-        return getPermissionCloseCount();
-    }
-
     /**
      * How many times the strong permission dialog was answered (opened or closed).
      */
     public static int getPermissionDialogShowCount() {
         return getInt(KEY_PERMISSION_DIALOG_SHOW_COUNT, 0);
-    }
-
-    public static int getPermissionShowCount() {
-        return getPermissionDialogShowCount();
     }
 
     /**
@@ -363,14 +342,6 @@ public class PrefUtil {
         putBoolean(KEY_NEW_USER_REWARD, available);
     }
 
-    public static boolean isNewAwardPending() {
-        return isNewUserRewardAvailable();
-    }
-
-    public static void setNewUserRewardShown(boolean available) {
-        setNewUserRewardAvailable(available);
-    }
-
     public static boolean isCashRedPacketEnabled() {
         return getBoolean(KEY_CASH_RED_ENVELOPE, true);
     }
@@ -407,14 +378,6 @@ public class PrefUtil {
 
     public static void setFirstSetCallShow(boolean first) {
         putBoolean(KEY_FIRST_SET_CALL_SHOW, first);
-    }
-
-    public static boolean hasSetShowTask() {
-        return isFirstSetCallShow();
-    }
-
-    public static void setNeedSetShowHint(boolean first) {
-        setFirstSetCallShow(first);
     }
 
     public static boolean needReportVideoTask() {
@@ -482,24 +445,12 @@ public class PrefUtil {
         putBoolean(KEY_RING_GUIDE, need);
     }
 
-    public static void setShowRingGuide(boolean need) {
-        setNeedRingGuide(need);
-    }
-
-    public static void setRingGuideShown(boolean need) {
-        setNeedRingGuide(need);
-    }
-
     public static boolean needWallpaperGuide() {
         return getBoolean(KEY_WALLPAPER_GUIDE, true);
     }
 
     public static void setNeedWallpaperGuide(boolean need) {
         putBoolean(KEY_WALLPAPER_GUIDE, need);
-    }
-
-    public static void setShowWallpaperGuide(boolean need) {
-        setNeedWallpaperGuide(need);
     }
 
     public static boolean needWallpaperRingGuide() {
@@ -514,16 +465,8 @@ public class PrefUtil {
         return getBoolean(KEY_SCROLL_GUIDE, true);
     }
 
-    public static boolean needShowScrollGuide() {
-        return needScrollGuide();
-    }
-
     public static void setShowScrollGuide(boolean need) {
         putBoolean(KEY_SCROLL_GUIDE, need);
-    }
-
-    public static void setScrollGuideShown() {
-        setShowScrollGuide(false);
     }
 
     public static boolean needFirstScrollGuide() {
@@ -542,14 +485,6 @@ public class PrefUtil {
         putBoolean(KEY_VIDEO_WATCH_GUIDE, need);
     }
 
-    public static boolean needShowVideoWatchGuide() {
-        return needVideoWatchGuide();
-    }
-
-    public static void setShowVideoWatchGuide(boolean need) {
-        setNeedVideoWatchGuide(need);
-    }
-
     public static boolean isShowLocalVideoGuide() {
         return getBoolean(KEY_LOCAL_VIDEO_GUIDE, true);
     }
@@ -558,20 +493,12 @@ public class PrefUtil {
         putBoolean(KEY_LOCAL_VIDEO_GUIDE, show);
     }
 
-    public static void setLocalVideoGuideShown(boolean show) {
-        setShowLocalVideoGuide(show);
-    }
-
     public static boolean isShowTabGuide() {
         return getBoolean(KEY_TAB_GUIDE, true);
     }
 
     public static void setShowTabGuide(boolean show) {
         putBoolean(KEY_TAB_GUIDE, show);
-    }
-
-    public static void setTaskCenterGuideShown(boolean show) {
-        setShowTabGuide(show);
     }
 
     public static boolean needSelectDialogGuide() {
@@ -588,14 +515,6 @@ public class PrefUtil {
 
     public static void setNeedSelectRingGuide(boolean need) {
         putBoolean(KEY_SELECT_RING_GUIDE, need);
-    }
-
-    public static boolean needRingSelectGuide() {
-        return needSelectRingGuide();
-    }
-
-    public static void setNeedRingSelectGuide(boolean need) {
-        setNeedSelectRingGuide(need);
     }
 
     public static boolean needSetShowGuide() {

@@ -10,7 +10,6 @@ import java.util.concurrent.Executors;
 /**
  * Threading helpers: one main-thread Handler for posting, delaying and cancelling, one worker pool
  * for background work, and run() for a synchronous call whose exception is logged and dropped.
- * The callers use several names for the same three jobs; each name below delegates to one of them.
  */
 public class ThreadUtil {
 
@@ -36,10 +35,6 @@ public class ThreadUtil {
         }
     }
 
-    public static void runOnUiThread(Runnable runnable) {
-        runInUiThread(runnable);
-    }
-
     public static void runOnMain(Runnable runnable) {
         runInUiThread(runnable);
     }
@@ -51,35 +46,11 @@ public class ThreadUtil {
         sMainHandler.postDelayed(runnable, delayMillis);
     }
 
-    public static void runInUIThreadDelayed(Runnable runnable, long delayMillis) {
-        runInUiThreadDelayed(runnable, delayMillis);
-    }
-
-    public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
-        runInUiThreadDelayed(runnable, delayMillis);
-    }
-
-    public static void runDelayed(Runnable runnable, long delayMillis) {
-        runInUiThreadDelayed(runnable, delayMillis);
-    }
-
-    public static void postDelayed(Runnable runnable, long delayMillis) {
-        runInUiThreadDelayed(runnable, delayMillis);
-    }
-
     /**
      * Removes a pending post of this task from the main thread.
      */
     public static void removeFromUiThread(Runnable runnable) {
         sMainHandler.removeCallbacks(runnable);
-    }
-
-    public static void removeFromUIThread(Runnable runnable) {
-        removeFromUiThread(runnable);
-    }
-
-    public static void removeCallbacks(Runnable runnable) {
-        removeFromUiThread(runnable);
     }
 
     /**

@@ -122,7 +122,7 @@ public class SearchRingActivity extends BaseActivity
 
     @Override
     public void init(Bundle savedInstanceState) {
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         ivBack.setOnClickListener(this);
         ivClearSearch.setOnClickListener(this);
         tvSearch.setOnClickListener(this);

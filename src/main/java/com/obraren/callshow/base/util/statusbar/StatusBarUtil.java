@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorInt;
 
 /**
- * Status-bar set-up for an activity's window. The (Activity, boolean) calls all do one thing: a
+ * Status-bar set-up for an activity's window. setStatusBarStyle gives a
  * transparent status bar with the content drawn behind it, and dark icons when the boolean is true
  * (a light page) or light icons when it is false (a dark page). setColor gives the bar a solid
  * colour with the content below it.
@@ -20,34 +20,6 @@ public class StatusBarUtil {
     public static void setStatusBarStyle(Activity activity, boolean darkText) {
         setTransparentStatusBar(activity, true);
         setStatusBarDarkText(activity, darkText);
-    }
-
-    public static void setStatusBarMode(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
-    }
-
-    public static void setStatusBarDarkMode(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
-    }
-
-    public static void setLightMode(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
-    }
-
-    public static void setLightStatusBar(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
-    }
-
-    public static void setStatusBar(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
-    }
-
-    public static void setTransparent(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
-    }
-
-    public static void setTranslucent(Activity activity, boolean darkText) {
-        setStatusBarStyle(activity, darkText);
     }
 
     /**
@@ -68,10 +40,6 @@ public class StatusBarUtil {
             flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         decorView.setSystemUiVisibility(flags);
-    }
-
-    public static void setTranslucentStatusBar(Activity activity, boolean translucent) {
-        setTransparentStatusBar(activity, translucent);
     }
 
     /**
