@@ -351,7 +351,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             if (userInfoData != null) {
                 AppConfig.setNewUser(userInfoData.isNew());
                 AppConfig.setShowNewRedTips(userInfoData.isShowNewRedTips());
-                AppConfig.setTodayPoint(userInfoData.getTodayPoint());
+                AppConfig.setTodayCoin(userInfoData.getTodayPoint());
                 // This callback only ever clears the stored new-user flag.
                 if (!userInfoData.isNew()) PrefUtil.setNewUser(false);
             }

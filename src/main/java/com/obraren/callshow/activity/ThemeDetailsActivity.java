@@ -427,7 +427,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				}
 				mSingleTime += mTurnView.getCurrentPlayTime();
 				long duration = mVideoPlayerView.getDuration();
-				long totalTime = AppConfig.getTurnTime(mTurnCount);
+				long totalTime = AppConfig.getTurnDuration(mTurnCount);
 				if (mSingleTime >= totalTime) {
 					addCoin();
 				} else {
@@ -669,7 +669,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				if (isDestroyed() || isFinishing() || mTurnView == null) {
 					return;
 				} else {
-					long totalTime = AppConfig.getTurnTime(mTurnCount);
+					long totalTime = AppConfig.getTurnDuration(mTurnCount);
 					mSingleTime += mTurnView.getDuration();
 					if (mSingleTime >= totalTime) {
 						addCoin();
@@ -702,8 +702,8 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 			mStartPoint.set(mIvFlyCoin1.getX(), mIvFlyCoin1.getY());
 
-			mEndPoint.set(DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dip2px(getActivity(), 80), DensityUtils.dip2px(getActivity(), 80));
-			mControlPoint.set((mStartPoint.x + mEndPoint.x) / 2 + DensityUtils.dip2px(getActivity(), 100), (mStartPoint.y + mEndPoint.y) / 2);
+			mEndPoint.set(DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80), DensityUtils.dp2px(getActivity(), 80));
+			mControlPoint.set((mStartPoint.x + mEndPoint.x) / 2 + DensityUtils.dp2px(getActivity(), 100), (mStartPoint.y + mEndPoint.y) / 2);
 
 			DebugLogger.logError(TAG, "startPoint = " + mStartPoint.x + "," + mStartPoint.y);
 			DebugLogger.logError(TAG, "endPoint = " + mEndPoint.x + "," + mEndPoint.y);
@@ -1247,8 +1247,8 @@ public class ThemeDetailsActivity extends BaseActivity {
 			ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(mIvGift, "scaleY", 0.1f, 1f);
 			// Flies the icon toward the middle of the screen: right by half the width minus 35 dp,
 			// and up by half the height minus 130 dp.
-			ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(mIvGift, "translationX", 0, (DensityUtils.getScreenWidth(getActivity()) / 2) - DensityUtils.dip2px(getActivity(), 35));
-			ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(mIvGift, "translationY", 0, -(DensityUtils.getScreenHeight(getActivity()) / 2) + DensityUtils.dip2px(getActivity(), 130));
+			ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(mIvGift, "translationX", 0, (DensityUtils.getScreenWidth(getActivity()) / 2) - DensityUtils.dp2px(getActivity(), 35));
+			ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(mIvGift, "translationY", 0, -(DensityUtils.getScreenHeight(getActivity()) / 2) + DensityUtils.dp2px(getActivity(), 130));
 			mGiftAnimator.play(scaleXAnim).with(scaleYAnim).with(moveXAnim).with(moveYAnim);
 
 			mGiftAnimator.addListener(new Animator.AnimatorListener() {
@@ -2343,7 +2343,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		// Waits 10 s and is not used while the wallpaper/ring guide is pending or another guide is
 		// showing. Selecting a page cancels it.
-		if (PrefUtil.needScrollGuide() && !PrefUtil.needWallpaperRingGuide() && !AppConfig.isGuideShowing()) {
+		if (PrefUtil.needScrollGuide() && !PrefUtil.needWallpaperRingGuide() && !AppConfig.isScrollGuideDisabled()) {
 			ThreadUtil.runInUiThreadDelayed(mScrollGuideRunnable, 10000);
 		}
 	}
@@ -2360,7 +2360,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 			GuideUtil.show(getActivity(), findViewById(R.id.layout_root));
 
-			mRecyclerView.smoothScrollBy(0, DensityUtils.dip2px(ThemeDetailsActivity.this, 200));
+			mRecyclerView.smoothScrollBy(0, DensityUtils.dp2px(ThemeDetailsActivity.this, 200));
 		}
 	};
 

@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(mUrl)) {
                 loadUrl(mUrl, true);
                 if (mLoadFailView != null) {
-                    mLoadFailView.hideLoadFail();
+                    mLoadFailView.hide();
                 }
                 showLoading();
             }
@@ -220,7 +220,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (mLoadFailView != null) {
-                    mLoadFailView.showLoadFail();
+                    mLoadFailView.show();
                 }
             }
 

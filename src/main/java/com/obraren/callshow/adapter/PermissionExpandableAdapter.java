@@ -242,7 +242,7 @@ public class PermissionExpandableAdapter extends BaseExpandableListAdapter {
 
     public int getHeaderHeight() {
         if(headerHeight == 0){
-            return DensityUtils.dip2px(CallShowApplication.getContext(), 70);
+            return DensityUtils.dp2px(CallShowApplication.getContext(), 70);
         }
         return headerHeight + 12;
     }

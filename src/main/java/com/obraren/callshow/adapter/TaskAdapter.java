@@ -59,7 +59,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskData.TaskInfo, BaseViewHol
         // A side effect of binding: the app-wide completed flag is set only once a done type-103
         // task is bound.
         if (item.getType() == 103 && item.isDone()) {
-            AppConfig.setTaskCompleted(true);
+            AppConfig.setTaskDone(true);
         }
 
     }

@@ -44,7 +44,7 @@ public class SignInRequsetHeader {
         result.put("signature",signature);
         result.put("platform","android");
         result.put("version", String.valueOf(DeviceInfoUtil.getVersionCode(Utils.getApp())));
-        result.put("sysVersion",DeviceInfoUtil.getSysVersion());
+        result.put("sysVersion",DeviceInfoUtil.getAndroidVersion());
         result.put("phoneType",DeviceInfoUtil.getPhoneType());
         result.put("currentChannel", AppInfoUtil.getChannel());
         return result;

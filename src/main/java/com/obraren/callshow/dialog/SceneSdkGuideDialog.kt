@@ -71,11 +71,11 @@ class SceneSdkGuideDialog(
     private var mClickDoubleAdWorker: AdWorker? = null
 
     override fun getDialogWidth(): Int {
-        return DensityUtils.dpToPx(mActivity, 305)
+        return DensityUtils.dp2px(mActivity, 305)
     }
 
     override fun getDialogHeight(): Int {
-        return DensityUtils.dpToPx(mActivity, 520)
+        return DensityUtils.dp2px(mActivity, 520)
     }
 
     override fun getLayout() = R.layout.dialog_scene_sdk_guide

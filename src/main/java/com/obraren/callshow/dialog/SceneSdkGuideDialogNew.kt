@@ -110,7 +110,7 @@ class SceneSdkGuideDialogNew(private val mActivity: Activity, private val mParam
                 //填充广告布局
                 ivAdCover?.let {
                     // The first image is drawn with rounded corners of 6 dp.
-                    GlideUtils.loadCustRoundCircleImage(it.context, nativeAdData.imageUrlList[0], it, R.color.color_9e9e9e, DensityUtils.dpToPx(mActivity.applicationContext, 6), 0, RoundedCornersTransformation.CornerType.ALL)
+                    GlideUtils.loadCustRoundCircleImage(it.context, nativeAdData.imageUrlList[0], it, R.color.color_9e9e9e, DensityUtils.dp2px(mActivity.applicationContext, 6), 0, RoundedCornersTransformation.CornerType.ALL)
                 }
 
                 // 广告样式

@@ -288,7 +288,7 @@ public class SignDialog extends BaseDialog {
             @Override
             public void onTick2(int day, int hour, int minute, int second) {
                 // Only minutes and seconds are shown. 1 h 5 min 3 s reads "05:03".
-                tv_sign_tips.setText("下次领取奖励倒计时 " + MoneyUtil.padNumber(minute, 2) + ":" + MoneyUtil.padNumber(second, 2));
+                tv_sign_tips.setText("下次领取奖励倒计时 " + MoneyUtil.format(minute, 2) + ":" + MoneyUtil.format(second, 2));
             }
 
             @Override

@@ -196,7 +196,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
         }
 
         // A random banner decides which ad position loads and the name reported with it.
-        int index = RandomUtils.nextIndex(bannerInfoList.size());
+        int index = RandomUtils.nextInt(bannerInfoList.size());
         BannerData.BannerInfo bannerInfo = bannerInfoList.get(index);
         id = bannerInfo.getRedirectDto().getRedirectId();
 

@@ -83,7 +83,7 @@ public class ClassifyFragment extends BaseFragment {
                     // Null-checked because the bound view may already be cleared when the failure
                     // callback runs.
                     if (mLoadFailView != null) {
-                        mLoadFailView.showFail();
+                        mLoadFailView.show();
                     }
                 }));
     }

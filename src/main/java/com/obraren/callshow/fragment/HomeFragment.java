@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
                         ((MainActivity) getActivity()).setTabTransparent(true);
                     } else {
                         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mViewPager.getLayoutParams();
-                        lp.topMargin = DensityUtils.dip2px(HomeFragment.this.getActivity(), 77);
+                        lp.topMargin = DensityUtils.dp2px(HomeFragment.this.getActivity(), 77);
                         mViewPager.requestLayout();
                         isWhite = false;
                         ((MainActivity) getActivity()).setTabTransparent(false);

@@ -600,7 +600,7 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
             // formatted to two decimals.
             mTvExchange.setText("约" + MoneyUtil.format((double) userPoint / 10000, 2) + "元");
 
-            AppConfig.setTodayPoint((long) user.getTodayPoint());
+            AppConfig.setTodayCoin((long) user.getTodayPoint());
 
             DecimalFormat format = new DecimalFormat("0.0");
             format.setRoundingMode(RoundingMode.HALF_UP);

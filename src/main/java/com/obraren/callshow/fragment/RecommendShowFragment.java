@@ -762,7 +762,7 @@ public class RecommendShowFragment extends BaseFragment {
                 mTvTodayCoin.setText(Html.fromHtml("今日累计获得<font color=\"#FFD526\">" + mTodayCoin + "</font>金币"));
                 AppConfig.setFirstReward(false);
             } else {
-                ToastUtil.showWithGravity("金币奖励失败，请稍后重试！", Toast.LENGTH_LONG, Gravity.BOTTOM);
+                ToastUtil.show("金币奖励失败，请稍后重试！", Toast.LENGTH_LONG, Gravity.BOTTOM);
             }
 
             // When coins were granted, the coin dialog opens and offers the double ad, unless the
@@ -793,7 +793,7 @@ public class RecommendShowFragment extends BaseFragment {
             // An empty response counts as a failure, just like one that reports failure.
             boolean isFail = response.map(BaseModel::isFailure).orElse(false) || response.isEmpty();
             if (!isFail) {
-                ToastUtil.showWithGravity("奖励已翻倍", Toast.LENGTH_LONG, Gravity.BOTTOM);
+                ToastUtil.show("奖励已翻倍", Toast.LENGTH_LONG, Gravity.BOTTOM);
                 if (mAddCoinInfo.getPoint() > 0) {
                     startCoinFlyAnim(mTodayCoin, mAddCoinInfo.getPoint());
                 }
@@ -896,7 +896,7 @@ public class RecommendShowFragment extends BaseFragment {
 
             boolean isFail = response.map(BaseModel::isFailure).orElse(false) || response.isEmpty();
             if (!isFail) {
-                ToastUtil.showWithGravity("奖励已领取", Toast.LENGTH_LONG, Gravity.BOTTOM);
+                ToastUtil.show("奖励已领取", Toast.LENGTH_LONG, Gravity.BOTTOM);
                 if (mAddCoinInfo.getPoint() > 0) {
                     startCoinFlyAnim(mTodayCoin, mAddCoinInfo.getPoint());
                 }

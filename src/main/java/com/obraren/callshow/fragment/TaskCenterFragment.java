@@ -332,7 +332,7 @@ public class TaskCenterFragment extends BaseFragment {
                 }
                 mUserInfo = userInfo;
                 mTodayPoint = userInfo.getTodayPoint();
-                AppConfig.setTodayPoint(mTodayPoint);
+                AppConfig.setTodayCoin(mTodayPoint);
             }
         });
     }

@@ -164,7 +164,7 @@ public class ThemeListPageFragment extends BaseFragment {
                 mMainFragment.reload();
             }
             showLoading("正在重新加载", true);
-            mLoadFailView.hideFail();
+            mLoadFailView.hide();
         });
 
         showFloatAd();
@@ -218,7 +218,7 @@ public class ThemeListPageFragment extends BaseFragment {
                         // The response may arrive after the views were unbound, so the view is
                         // checked first.
                         if (mLoadFailView != null) {
-                            mLoadFailView.showFail();
+                            mLoadFailView.show();
                         }
                     }));
         }
@@ -430,7 +430,7 @@ public class ThemeListPageFragment extends BaseFragment {
         getChildFragmentManager().beginTransaction().add(R.id.theme_list_viewpager, mMainFragment)
                 .commitAllowingStateLoss();
         mMainFragment.setLoadFailListener(v -> {
-            mLoadFailView.showFail();
+            mLoadFailView.show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }

@@ -140,7 +140,7 @@ public class GuideUtil extends BasePopup {
             fingerAnimator = new AnimatorSet();
             fingerAnimator.setInterpolator(new AccelerateInterpolator());
             ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(fingerView, "translationY"
-                    , 0f, -DensityUtils.dpToPx(fingerView.getContext(), 120));
+                    , 0f, -DensityUtils.dp2px(fingerView.getContext(), 120));
             moveAnimator.setDuration(800);
 
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(fingerView, "alpha", 1f, 0f);

@@ -34,7 +34,7 @@ public class NewUserRewardCallshowGuide extends BasePopup {
             // dropped and null is returned.
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 popup.showOnAnchor(anchor, 1, 0,
-                        0, DensityUtils.dpToPx(activity, 5));
+                        0, DensityUtils.dp2px(activity, 5));
                 return popup;
             }
         }

@@ -42,8 +42,8 @@ public class RingGuidelines extends BasePopup {
                 // The offsets are pixels converted from -40dp and -15dp for this activity's
                 // density.
                 popup.showOnAnchor(anchor, 3, 4,
-                        -DensityUtils.dpToPx(activity, 40),
-                        -DensityUtils.dpToPx(activity, 15));
+                        -DensityUtils.dp2px(activity, 40),
+                        -DensityUtils.dp2px(activity, 15));
                 return popup;
             }
         }

@@ -34,7 +34,7 @@ public class TabGuideLines extends BasePopup {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // Offsets of 12dp and -4dp, converted to pixels for this activity's density.
                 popup.showOnAnchor(anchor, 1, 0,
-                        DensityUtils.dpToPx(activity, 12), -DensityUtils.dpToPx(activity, 4));
+                        DensityUtils.dp2px(activity, 12), -DensityUtils.dp2px(activity, 4));
                 return popup;
             }
         }

@@ -83,7 +83,7 @@ public class AnalyticsTracker {
             // The same b_channel value is sent in profileSetUserInfo; change both together.
             properties.put("b_channel", "15207");
             properties.put("s_channel", AppInfoUtil.getChannel());
-            properties.put("phone_id", DeviceInfoUtil.getPhoneId(context));
+            properties.put("phone_id", DeviceInfoUtil.getDeviceId(context));
             properties.put("version_code", DeviceInfoUtil.getVersionCode(context));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -108,11 +108,11 @@ public class AnalyticsTracker {
         try {
             jsonObject.put("s_channel", AppInfoUtil.getChannel());
             jsonObject.put("b_channel", "15207");
-            jsonObject.put("app_model", DeviceInfoUtil.getPhoneModel());
-            jsonObject.put("$os_version", DeviceInfoUtil.getOsVersion());
+            jsonObject.put("app_model", DeviceInfoUtil.getModel());
+            jsonObject.put("$os_version", DeviceInfoUtil.getAndroidVersion());
             jsonObject.put("rom_version", RomUtil.getRomVersion());
             jsonObject.put("apk_channel", AppInfoUtil.getApkChannel());
-            jsonObject.put("apk_channel_name", AppInfoUtil.getApkChannelName());
+            jsonObject.put("apk_channel_name", AppInfoUtil.getApkChannel());
             // true is reported as "A", false as "B".
             jsonObject.put("ab_user_type", isA ? "A" : "B");
         } catch (JSONException e) {
@@ -222,7 +222,7 @@ public class AnalyticsTracker {
 
         // app_model is put before the caller's consumer runs, so the caller can replace it by
         // writing the same key.
-        map.put("app_model", DeviceInfoUtil.getPhoneModel());
+        map.put("app_model", DeviceInfoUtil.getModel());
 
         ThreadUtil.run(() -> acceptSetupMap(params, map));
 
@@ -503,8 +503,8 @@ public class AnalyticsTracker {
             properties.put("cs_onetouch_result", cs_onetouch_result);
             properties.put("cs_onetouch_interrupt", useNotify);
             properties.put("cs_onetouch_times", PrefUtil.getOneTouchTimes());
-            properties.put("app_model", DeviceInfoUtil.getPhoneModel());
-            properties.put("app_android_version", DeviceInfoUtil.getOsVersion());
+            properties.put("app_model", DeviceInfoUtil.getModel());
+            properties.put("app_android_version", DeviceInfoUtil.getAndroidVersion());
 
             String model = RomMatchManager.getInstance().getOneTouchName();
             // A null name is reported as download=false with an empty name, so
@@ -527,7 +527,7 @@ public class AnalyticsTracker {
         JSONObject properties = new JSONObject();
         try {
             properties.put("app_model", Build.MODEL);
-            properties.put("app_android_version", DeviceInfoUtil.getOsVersion());
+            properties.put("app_android_version", DeviceInfoUtil.getAndroidVersion());
             properties.put("app_authority_name", phoneStatus);
             // Both events share the three device keys; is_open_success is added only to the result
             // event. A JSONException on any put skips sending entirely, because the send calls are

@@ -425,7 +425,7 @@ public class AppNavigator {
             String url = (DebugFlags.isTestServer() ? "http://test.media-portal.example" : "http://media-portal.example") +
                     "/frontend_callshow_service/common?appid=1&funid=3&service=help_service&brand=" + brand
                     + "&sysver=" + Build.VERSION.SDK_INT
-                    + "&appver=" + DeviceInfoUtil.getAppVersion(context);
+                    + "&appver=" + DeviceInfoUtil.getVersionName(context);
             return openWebUrl(context, url);
         }
         String url = "";

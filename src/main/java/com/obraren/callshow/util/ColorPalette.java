@@ -26,7 +26,7 @@ public class ColorPalette {
     }
 
     public static int getRandomColor() {
-        return getColor(RandomUtils.randomInt(colors.length));
+        return getColor(RandomUtils.nextInt(colors.length));
     }
 
     public static Drawable getRandomColorDrawable() {

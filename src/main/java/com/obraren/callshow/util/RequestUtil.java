@@ -174,7 +174,7 @@ public class RequestUtil {
         params.put("imsi", DeviceInfoUtil.getImsi());
         params.put("imei", DeviceInfoUtil.getImei());
         params.put("dpi", DeviceInfoUtil.getScreenDpi(Utils.getApp()));
-        params.put("sys", DeviceInfoUtil.getSystemVersion());
+        params.put("sys", DeviceInfoUtil.getAndroidVersion());
         params.put("phone", DeviceInfoUtil.getPhoneNumber());
         params.put("gt_cid", CallShowApplication.getApplication().getGtId());
         params.put("gt_type", CallShowApplication.getApplication().getGtType());

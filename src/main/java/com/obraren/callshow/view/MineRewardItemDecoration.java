@@ -21,7 +21,7 @@ public class MineRewardItemDecoration extends RecyclerView.ItemDecoration {
         if (pos == 0) {
             outRect.set(0, 0, 0, 0);
         } else {
-            outRect.set(DensityUtils.dpToPx(view.getContext(), 10), 0, 0, 0);
+            outRect.set(DensityUtils.dp2px(view.getContext(), 10), 0, 0, 0);
         }
 
     }

@@ -86,7 +86,7 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.KsContentPage.SubShow
             return;
         }
         // One banner is picked at random each time the page view is built.
-        BannerData.BannerInfo bannerInfo = bannerInfos.get(RandomUtils.randomIndex(bannerInfos.size()));
+        BannerData.BannerInfo bannerInfo = bannerInfos.get(RandomUtils.nextInt(bannerInfos.size()));
         String dspCode = bannerInfo.getRedirectDto().getRedirectId();
         // Without a dsp code no ad request is made, and the container stays empty.
         if (TextUtils.isEmpty(dspCode)) {

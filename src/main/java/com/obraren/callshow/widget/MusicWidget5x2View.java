@@ -192,7 +192,7 @@ public class MusicWidget5x2View extends RemoteViews {
                         .override(96, 96)
                         .load(coverUrl)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .transform(new RoundedCornersTransformation(DensityUtils.dip2px(CallShowApplication.getContext(), 6), 0))
+                        .transform(new RoundedCornersTransformation(DensityUtils.dp2px(CallShowApplication.getContext(), 6), 0))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

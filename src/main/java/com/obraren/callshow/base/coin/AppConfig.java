@@ -91,10 +91,6 @@ public class AppConfig {
         return sStoreCheckHide || sDialogShowing;
     }
 
-    public static boolean isGuideShowing() {
-        return isScrollGuideDisabled();
-    }
-
     // ---------- coins ----------
 
     public static long getTodayCoin() {
@@ -103,10 +99,6 @@ public class AppConfig {
 
     public static void setTodayCoin(long coin) {
         sTodayCoin = coin;
-    }
-
-    public static void setTodayPoint(long point) {
-        setTodayCoin(point);
     }
 
     public static long getCoin() {
@@ -137,10 +129,6 @@ public class AppConfig {
     public static long getTurnDuration(int turn) {
         int index = Math.max(0, Math.min(turn, TURN_DURATIONS.length - 1));
         return TURN_DURATIONS[index];
-    }
-
-    public static long getTurnTime(int turn) {
-        return getTurnDuration(turn);
     }
 
     /**
@@ -259,9 +247,5 @@ public class AppConfig {
      */
     public static void setTaskDone(boolean done) {
         PrefUtil.putBoolean(KEY_TASK_DONE, done);
-    }
-
-    public static void setTaskCompleted(boolean done) {
-        setTaskDone(done);
     }
 }

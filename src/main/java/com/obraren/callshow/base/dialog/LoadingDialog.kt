@@ -34,11 +34,11 @@ class LoadingDialog(activity: Activity, private val loadingText: String?, privat
     }
 
     /**
-     * hideDialog and the button auto dismiss both end here, pairing b() with the a() call in init.
+     * hideDialog and the button auto dismiss both end here, pairing hide() with the a() call in init.
      */
     override fun dismiss() {
         super.dismiss()
-        mLoadingView?.b()
+        mLoadingView?.hide()
     }
 
     /**

@@ -30,13 +30,6 @@ public class AppInfoUtil {
     }
 
     /**
-     * The app keeps no names for its channels; the channel id stands for its name.
-     */
-    public static String getApkChannelName() {
-        return getApkChannel();
-    }
-
-    /**
      * A few lines on the build and the device, shown on a long press in the settings screens.
      */
     public static String getAppInfo() {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 /**
  * Converts between dp, sp and pixels with the context's display metrics, and reads the screen
- * size. dip2px, dpToPx and dp2px are the same conversion.
+ * size.
  */
 public class DensityUtils {
 
@@ -14,18 +14,6 @@ public class DensityUtils {
     }
 
     public static int dp2px(Context context, int dp) {
-        return dp2px(context, (float) dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, int dp) {
         return dp2px(context, (float) dp);
     }
 

@@ -32,10 +32,6 @@ public class DeviceInfoUtil {
         return androidId == null ? "" : androidId;
     }
 
-    public static String getPhoneId(Context context) {
-        return getDeviceId(context);
-    }
-
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -61,16 +57,8 @@ public class DeviceInfoUtil {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String getAppVersion(Context context) {
-        return getVersionName(context);
-    }
-
     public static String getModel() {
         return Build.MODEL;
-    }
-
-    public static String getPhoneModel() {
-        return getModel();
     }
 
     public static String getBrand() {
@@ -83,18 +71,6 @@ public class DeviceInfoUtil {
 
     public static String getAndroidVersion() {
         return Build.VERSION.RELEASE;
-    }
-
-    public static String getOsVersion() {
-        return getAndroidVersion();
-    }
-
-    public static String getSystemVersion() {
-        return getAndroidVersion();
-    }
-
-    public static String getSysVersion() {
-        return getAndroidVersion();
     }
 
     public static String getLanguage() {

@@ -20,8 +20,4 @@ public class MoneyUtil {
     public static String format(int value, int width) {
         return String.format(Locale.getDefault(), "%0" + width + "d", value);
     }
-
-    public static String padNumber(int value, int width) {
-        return format(value, width);
-    }
 }

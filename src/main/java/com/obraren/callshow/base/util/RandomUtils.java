@@ -3,7 +3,7 @@ package com.obraren.callshow.base.util;
 import java.util.Random;
 
 /**
- * A random index in [0, bound); the four names are the same call.
+ * A random index in [0, bound).
  */
 public class RandomUtils {
 
@@ -11,17 +11,5 @@ public class RandomUtils {
 
     public static int nextInt(int bound) {
         return sRandom.nextInt(bound);
-    }
-
-    public static int nextIndex(int bound) {
-        return nextInt(bound);
-    }
-
-    public static int randomInt(int bound) {
-        return nextInt(bound);
-    }
-
-    public static int randomIndex(int bound) {
-        return nextInt(bound);
     }
 }

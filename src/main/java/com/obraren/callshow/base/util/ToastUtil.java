@@ -36,10 +36,6 @@ public class ToastUtil {
         show(text, Toast.LENGTH_SHORT, NO_GRAVITY);
     }
 
-    public static void showWithGravity(String text, int duration, int gravity) {
-        show(text, duration, gravity);
-    }
-
     public static void showShort(String text) {
         show(text, Toast.LENGTH_SHORT);
     }

@@ -66,24 +66,8 @@ public class LoadFailView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
-    public void showFail() {
-        show();
-    }
-
-    public void showLoadFail() {
-        show();
-    }
-
     public void hide() {
         setVisibility(GONE);
-    }
-
-    public void hideFail() {
-        hide();
-    }
-
-    public void hideLoadFail() {
-        hide();
     }
 
     public interface RefreshListener {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * A spinning progress indicator with an optional line of text under it, built in code. show(text)
- * and a() make it visible and spinning; hide() and b() stop it and hide it.
+ * and a() make it visible and spinning; hide() stops it and hides it.
  */
 public class LoadingView extends LinearLayout {
 
@@ -62,12 +62,5 @@ public class LoadingView extends LinearLayout {
     public void a() {
         mProgressBar.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
-    }
-
-    /**
-     * Stops the loading animation.
-     */
-    public void b() {
-        hide();
     }
 }

@@ -561,7 +561,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 point = mAddCoinInfo.getPoint();
                 AppConfig.setCoin((AppConfig.getCoin() + point));
             } else {
-                ToastUtil.showWithGravity("金币奖励失败，请稍后重试！", 1, Gravity.BOTTOM);
+                ToastUtil.show("金币奖励失败，请稍后重试！", 1, Gravity.BOTTOM);
             }
             if (point > 0) {
                 CommonCoinDialog.show(getActivity(), "铃声页", businessType, point, false, isRingSet, new BaseDialog.OnActionListener() {
@@ -605,9 +605,9 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             }
             boolean isFailure = response.map(BaseModel::isFailure).orElse(false);
             if (isFailure || response.isEmpty()) {
-                ToastUtil.showWithGravity("翻倍失败", 1, Gravity.BOTTOM);
+                ToastUtil.show("翻倍失败", 1, Gravity.BOTTOM);
             } else {
-                ToastUtil.showWithGravity("奖励已翻倍", 1, Gravity.BOTTOM);
+                ToastUtil.show("奖励已翻倍", 1, Gravity.BOTTOM);
                 AppConfig.setCoin((AppConfig.getCoin() + mAddCoinInfo.getPoint()));
                 CommonCoinDialog.show(getActivity(),
                         "铃声页", businessType, mAddCoinInfo.getPoint() * 2, true, false, new BaseDialog.OnActionListener() {
