@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.heytap.msp.push.HeytapPushManager;
-import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
-import com.imusic.ringshow.accessibilitysuper.util.PreferenceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -57,7 +55,6 @@ import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -250,26 +247,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     private void updateKeepAliveNotify() {
         int fixCount = getFixCount();
-        if (getFixedRecord().isEmpty()) {
+        if (ThemeManager.getFixedRecord().isEmpty()) {
             NotificationHelper.updateKeepAliveNotify(false, fixCount);
         } else {
             NotificationHelper.updateKeepAliveNotify(true, fixCount);
         }
-    }
-
-    /**
-     * 用户确认已开启的权限类型（修复记录），取自权限修复时记下的回答
-     */
-    private List<Integer> getFixedRecord() {
-        List<Integer> record = new ArrayList<>();
-        int[] types = {PermissionChecker2.TYPE_FLOAT_WINDOW, PermissionChecker2.TYPE_AUTO_START, PermissionChecker2.TYPE_WRITE_SETTINGS,
-                PermissionChecker2.TYPE_LOCK_SCREEN_DISPLAY, PermissionChecker2.TYPE_BACKGROUND_START};
-        for (int type : types) {
-            if (PreferenceHelper.getInstance(this).getBoolean(PermissionChecker2.getRecordKey(type), false)) {
-                record.add(type);
-            }
-        }
-        return record;
     }
 
     /**

@@ -311,7 +311,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
                     // the holder's current position.
                     AnalyticsTracker.trackBannerExposure(
                         item.getTitle(),
-                        advertisement.getRedirectType(),
+                        advertisement.getAdType(),
                         helper.getAdapterPosition(),
                         advertisement.getAdPositionId(),
                         3,
@@ -328,7 +328,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
                 .executeIfPresent(advertisement -> {
                     AnalyticsTracker.trackBannerExposureClick(
                         item.getTitle(),
-                        advertisement.getRedirectType(),
+                        advertisement.getAdType(),
                         helper.getAdapterPosition(),
                         advertisement.getAdPositionId(),
                         3,

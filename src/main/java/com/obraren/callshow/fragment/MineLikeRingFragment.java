@@ -470,7 +470,7 @@ public class MineLikeRingFragment extends BaseFragment implements
                 } else {
                     try {
                         mAudioPlayer.reset();
-                        mAudioPlayer.setDataSource(ringInfo.getRingUrl());
+                        mAudioPlayer.play(ringInfo.getRingUrl());
                         mAudioPlayer.setAudioPlayerListener(this);
                         AudioFocusHelper.requestFocus();
                     } catch (Exception e) {

@@ -345,7 +345,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
             // executes.
             this.mList.post(() -> GuideLinesUtil.show(getActivity(), mList, mThemeData.get(0), this::goFirstItem));
             canShowGuideLines = false;
-        } else if (!newUserDialogShowing && CallShowApplication.getApplication().canShowDefaultDialerDialog() &&ThemeManager.findCurrentTheme() != null) {
+        } else if (!newUserDialogShowing && CallShowApplication.getApplication().canShowDefaultDialerDialog() &&ThemeManager.shouldShowDefaultDialer()) {
             SetDefaultDialerDialog.show(getActivity());
             CallShowApplication.getApplication().setCanShowDefaultDialerDialog(false);
         }

@@ -108,6 +108,13 @@ public class AudioPlayer extends PlayerBase {
         prepareAsync();
     }
 
+    /**
+     * Plays this url from its start, as soon as it is prepared.
+     */
+    public void play(String url) {
+        setDataSource(url);
+    }
+
     @Override
     public void prepareAsync() {
         if (mediaPlayer == null || TextUtils.isEmpty(source) || preparing || prepared) {

@@ -55,13 +55,6 @@ public class NotificationHelper {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    /**
-     * "开启" or "关闭", whether the app may post notifications.
-     */
-    public static String getNotifyState(Context context) {
-        return isNotificationEnabled(context) ? "开启" : "关闭";
-    }
-
     public static void openNotificationSettings(Context context) {
         Intent intent = buildNotificationSettingsIntent(context);
         if (!AppNavigator.startActivitySafely(context, intent)) {

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.PathUtils;
+import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
+import com.imusic.ringshow.accessibilitysuper.util.PreferenceHelper;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ShowItem;
 import com.obraren.callshow.base.bean.ShowItem_;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -19,6 +22,7 @@ import com.obraren.callshow.bean.ContactInfo;
 import com.obraren.callshow.media.AudioExtractor;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.objectbox.Box;
@@ -314,6 +318,28 @@ public class ThemeManager {
 
     public static ThemeData findCurrentLocalTheme() {
         return themeBox.query().equal(ThemeData_.isLocal, true).equal(ThemeData_.isCurrentTheme, true).build().findFirst();
+    }
+
+    /**
+     * The set-default-dialer dialog is due once a call show is set.
+     */
+    public static boolean shouldShowDefaultDialer() {
+        return findCurrentTheme() != null;
+    }
+
+    /**
+     * 用户确认已开启的权限类型（修复记录），取自权限修复时记下的回答
+     */
+    public static List<Integer> getFixedRecord() {
+        List<Integer> record = new ArrayList<>();
+        int[] types = {PermissionChecker2.TYPE_FLOAT_WINDOW, PermissionChecker2.TYPE_AUTO_START, PermissionChecker2.TYPE_WRITE_SETTINGS,
+                PermissionChecker2.TYPE_LOCK_SCREEN_DISPLAY, PermissionChecker2.TYPE_BACKGROUND_START};
+        for (int type : types) {
+            if (PreferenceHelper.getInstance(CallShowApplication.getContext()).getBoolean(PermissionChecker2.getRecordKey(type), false)) {
+                record.add(type);
+            }
+        }
+        return record;
     }
 
     public static boolean hasThemes() {

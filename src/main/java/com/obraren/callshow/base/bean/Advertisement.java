@@ -31,6 +31,10 @@ public class Advertisement implements Parcelable {
      */
     private String adPositionId;
     private String adSpaceKey;
+    /**
+     * The ad's type as the server sends it, reported with the ad's exposure and click.
+     */
+    private int adType;
 
     public Advertisement() {
     }
@@ -67,6 +71,10 @@ public class Advertisement implements Parcelable {
         return adSpaceKey;
     }
 
+    public int getAdType() {
+        return adType;
+    }
+
     public boolean isSdkAd() {
         return !TextUtils.isEmpty(sdkAdId);
     }
@@ -93,6 +101,7 @@ public class Advertisement implements Parcelable {
         dest.writeString(this.sdkAdId);
         dest.writeString(this.adPositionId);
         dest.writeString(this.adSpaceKey);
+        dest.writeInt(this.adType);
     }
 
     protected Advertisement(Parcel in) {
@@ -104,6 +113,7 @@ public class Advertisement implements Parcelable {
         this.sdkAdId = in.readString();
         this.adPositionId = in.readString();
         this.adSpaceKey = in.readString();
+        this.adType = in.readInt();
     }
 
     public static final Parcelable.Creator<Advertisement> CREATOR = new Parcelable.Creator<Advertisement>() {
