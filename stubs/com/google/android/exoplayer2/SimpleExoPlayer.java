@@ -87,19 +87,11 @@ public class SimpleExoPlayer {
         }
     }
 
-    public int getRepeatMode() {
-        return repeatMode;
-    }
-
     public void setVolume(float audioVolume) {
         volume = audioVolume;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(audioVolume, audioVolume);
         }
-    }
-
-    public float getVolume() {
-        return volume;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -115,14 +107,6 @@ public class SimpleExoPlayer {
             }
         }
         notifyStateChanged();
-    }
-
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    public int getPlaybackState() {
-        return playbackState;
     }
 
     /** Plays the source from its start; resetPosition and resetState change nothing here. */
