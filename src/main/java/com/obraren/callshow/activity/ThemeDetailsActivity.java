@@ -381,7 +381,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 	 */
 	@Override
 	public void init(Bundle savedInstanceState) {
-		StatusBarUtil.setStatusBar(this, false);
+		StatusBarUtil.setStatusBarStyle(this, false);
 		mIsFirstBackDetail = PrefUtil.getBoolean("isFirstBackThemeDetail", true);
 
 		VideoItemView.setIsMute(false);
@@ -427,7 +427,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				}
 				mSingleTime += mTurnView.getCurrentPlayTime();
 				long duration = mVideoPlayerView.getDuration();
-				long totalTime = AppConfig.getTurnTime(mTurnCount);
+				long totalTime = AppConfig.getTurnDuration(mTurnCount);
 				if (mSingleTime >= totalTime) {
 					addCoin();
 				} else {
@@ -669,7 +669,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				if (isDestroyed() || isFinishing() || mTurnView == null) {
 					return;
 				} else {
-					long totalTime = AppConfig.getTurnTime(mTurnCount);
+					long totalTime = AppConfig.getTurnDuration(mTurnCount);
 					mSingleTime += mTurnView.getDuration();
 					if (mSingleTime >= totalTime) {
 						addCoin();
@@ -702,8 +702,8 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 			mStartPoint.set(mIvFlyCoin1.getX(), mIvFlyCoin1.getY());
 
-			mEndPoint.set(DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dip2px(getActivity(), 80), DensityUtils.dip2px(getActivity(), 80));
-			mControlPoint.set((mStartPoint.x + mEndPoint.x) / 2 + DensityUtils.dip2px(getActivity(), 100), (mStartPoint.y + mEndPoint.y) / 2);
+			mEndPoint.set(DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80), DensityUtils.dp2px(getActivity(), 80));
+			mControlPoint.set((mStartPoint.x + mEndPoint.x) / 2 + DensityUtils.dp2px(getActivity(), 100), (mStartPoint.y + mEndPoint.y) / 2);
 
 			DebugLogger.logError(TAG, "startPoint = " + mStartPoint.x + "," + mStartPoint.y);
 			DebugLogger.logError(TAG, "endPoint = " + mEndPoint.x + "," + mEndPoint.y);
@@ -1247,8 +1247,8 @@ public class ThemeDetailsActivity extends BaseActivity {
 			ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(mIvGift, "scaleY", 0.1f, 1f);
 			// Flies the icon toward the middle of the screen: right by half the width minus 35 dp,
 			// and up by half the height minus 130 dp.
-			ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(mIvGift, "translationX", 0, (DensityUtils.getScreenWidth(getActivity()) / 2) - DensityUtils.dip2px(getActivity(), 35));
-			ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(mIvGift, "translationY", 0, -(DensityUtils.getScreenHeight(getActivity()) / 2) + DensityUtils.dip2px(getActivity(), 130));
+			ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(mIvGift, "translationX", 0, (DensityUtils.getScreenWidth(getActivity()) / 2) - DensityUtils.dp2px(getActivity(), 35));
+			ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(mIvGift, "translationY", 0, -(DensityUtils.getScreenHeight(getActivity()) / 2) + DensityUtils.dp2px(getActivity(), 130));
 			mGiftAnimator.play(scaleXAnim).with(scaleYAnim).with(moveXAnim).with(moveYAnim);
 
 			mGiftAnimator.addListener(new Animator.AnimatorListener() {
@@ -2343,7 +2343,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		// Waits 10 s and is not used while the wallpaper/ring guide is pending or another guide is
 		// showing. Selecting a page cancels it.
-		if (PrefUtil.needScrollGuide() && !PrefUtil.needWallpaperRingGuide() && !AppConfig.isGuideShowing()) {
+		if (PrefUtil.needScrollGuide() && !PrefUtil.needWallpaperRingGuide() && !AppConfig.isScrollGuideDisabled()) {
 			ThreadUtil.runInUiThreadDelayed(mScrollGuideRunnable, 10000);
 		}
 	}
@@ -2360,7 +2360,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 			GuideUtil.show(getActivity(), findViewById(R.id.layout_root));
 
-			mRecyclerView.smoothScrollBy(0, DensityUtils.dip2px(ThemeDetailsActivity.this, 200));
+			mRecyclerView.smoothScrollBy(0, DensityUtils.dp2px(ThemeDetailsActivity.this, 200));
 		}
 	};
 
@@ -2873,9 +2873,9 @@ public class ThemeDetailsActivity extends BaseActivity {
 			CommonSetSuccessDialog.show(this, "详情页", 3);
 		} else {
 			// The reward can be doubled only when AppConfig allows it and a set-show task exists.
-			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.hasSetShowTask();
+			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.isFirstSetCallShow();
 			addSetSuccessCoin(3, doubleReward);
-			if (PrefUtil.hasSetShowTask()) {
+			if (PrefUtil.isFirstSetCallShow()) {
 				EventTracker.report(1, 0, null);
 			}
 			EventTracker.report(101, 0, null);
@@ -2906,7 +2906,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		//保存成功设置过来电秀的标志
 		PrefUtil.putBoolean("isFirstSetShow", false);
-		PrefUtil.setNeedSetShowHint(false);
+		PrefUtil.setFirstSetCallShow(false);
 
 		// Posts the index counted without ads, so receivers can use it on their own ad-free list.
 		CallStateEvent event = new CallStateEvent(32, String.valueOf(getThemeDataPosition(position)));
@@ -2921,9 +2921,9 @@ public class ThemeDetailsActivity extends BaseActivity {
 		if (AppConfig.isReviewMode()) {
 			CommonSetSuccessDialog.show(this, "详情页", 3);
 		} else {
-			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.hasSetShowTask();
+			boolean doubleReward = AppConfig.canDoubleSetReward() && PrefUtil.isFirstSetCallShow();
 			addSetSuccessCoin(3, doubleReward);
-			if (PrefUtil.hasSetShowTask()) {
+			if (PrefUtil.isFirstSetCallShow()) {
 				EventTracker.report(1, 0, null);
 			}
 			EventTracker.report(101, 0, null);
@@ -2943,7 +2943,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 
 		//保存成功设置过来电秀的标志
 		PrefUtil.putBoolean("isFirstSetShow", false);
-		PrefUtil.setNeedSetShowHint(false);
+		PrefUtil.setFirstSetCallShow(false);
 	}
 
 	private void separateAndSaveVideoSuccess(boolean isSuccess) {

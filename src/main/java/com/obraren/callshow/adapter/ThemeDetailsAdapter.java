@@ -218,7 +218,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
         // still true and the retain-close count is below PermissionTipsDialog.RETAIN_CLOSE_COUNT.
         videoItemView.resetSetShowBtnText(mSetShowAdArray.get(adapterPosition, false) || (
                 PrefUtil.getBoolean("isFirstSetShow", true)
-                        && PrefUtil.getRetainCloseCount() < PermissionTipsDialog.RETAIN_CLOSE_COUNT));
+                        && PrefUtil.getPermissionCloseCount() < PermissionTipsDialog.RETAIN_CLOSE_COUNT));
 
         // Fires once. If no listener is set yet, nothing is consumed and a later bind of that
         // position can still fire it.
@@ -311,7 +311,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
                     // the holder's current position.
                     AnalyticsTracker.trackBannerExposure(
                         item.getTitle(),
-                        advertisement.getRedirectType(),
+                        advertisement.getAdType(),
                         helper.getAdapterPosition(),
                         advertisement.getAdPositionId(),
                         3,
@@ -328,7 +328,7 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
                 .executeIfPresent(advertisement -> {
                     AnalyticsTracker.trackBannerExposureClick(
                         item.getTitle(),
-                        advertisement.getRedirectType(),
+                        advertisement.getAdType(),
                         helper.getAdapterPosition(),
                         advertisement.getAdPositionId(),
                         3,

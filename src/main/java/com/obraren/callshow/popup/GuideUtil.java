@@ -33,7 +33,7 @@ public class GuideUtil extends BasePopup {
             popup.showOnAnchor(anchor, 0, 0);
             // The preference is written only after showOnAnchor returns, and only when the
             // activity check passed.
-            PrefUtil.setScrollGuideShown();
+            PrefUtil.setShowScrollGuide(false);
         }
     }
 
@@ -140,7 +140,7 @@ public class GuideUtil extends BasePopup {
             fingerAnimator = new AnimatorSet();
             fingerAnimator.setInterpolator(new AccelerateInterpolator());
             ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(fingerView, "translationY"
-                    , 0f, -DensityUtils.dpToPx(fingerView.getContext(), 120));
+                    , 0f, -DensityUtils.dp2px(fingerView.getContext(), 120));
             moveAnimator.setDuration(800);
 
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(fingerView, "alpha", 1f, 0f);
@@ -160,7 +160,7 @@ public class GuideUtil extends BasePopup {
                 public void onAnimationEnd(Animator animation) {
 
                     // Restart the whole guide animation after a short pause
-                    ThreadUtil.postDelayed(GuideUtil.this::startAnimations, 500);
+                    ThreadUtil.runInUiThreadDelayed(GuideUtil.this::startAnimations, 500);
 
                 }
 

@@ -34,7 +34,7 @@ public class TabGuideLines extends BasePopup {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // Offsets of 12dp and -4dp, converted to pixels for this activity's density.
                 popup.showOnAnchor(anchor, 1, 0,
-                        DensityUtils.dpToPx(activity, 12), -DensityUtils.dpToPx(activity, 4));
+                        DensityUtils.dp2px(activity, 12), -DensityUtils.dp2px(activity, 4));
                 return popup;
             }
         }
@@ -64,7 +64,7 @@ public class TabGuideLines extends BasePopup {
     private void onGuideClick(Context context, View view) {
         // Order is preference, navigation, then forceDismiss(), which also restores the activity's
         // background alpha.
-        PrefUtil.setTaskCenterGuideShown(false);
+        PrefUtil.setShowTabGuide(false);
         AppNavigator.openMainTab(107, context);
         forceDismiss();
     }

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.PathUtils;
+import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
+import com.imusic.ringshow.accessibilitysuper.util.PreferenceHelper;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ShowItem;
 import com.obraren.callshow.base.bean.ShowItem_;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -19,6 +22,7 @@ import com.obraren.callshow.bean.ContactInfo;
 import com.obraren.callshow.media.AudioExtractor;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.objectbox.Box;
@@ -316,6 +320,28 @@ public class ThemeManager {
         return themeBox.query().equal(ThemeData_.isLocal, true).equal(ThemeData_.isCurrentTheme, true).build().findFirst();
     }
 
+    /**
+     * The set-default-dialer dialog is due once a call show is set.
+     */
+    public static boolean shouldShowDefaultDialer() {
+        return findCurrentTheme() != null;
+    }
+
+    /**
+     * 用户确认已开启的权限类型（修复记录），取自权限修复时记下的回答
+     */
+    public static List<Integer> getFixedRecord() {
+        List<Integer> record = new ArrayList<>();
+        int[] types = {PermissionChecker2.TYPE_FLOAT_WINDOW, PermissionChecker2.TYPE_AUTO_START, PermissionChecker2.TYPE_WRITE_SETTINGS,
+                PermissionChecker2.TYPE_LOCK_SCREEN_DISPLAY, PermissionChecker2.TYPE_BACKGROUND_START};
+        for (int type : types) {
+            if (PreferenceHelper.getInstance(CallShowApplication.getContext()).getBoolean(PermissionChecker2.getRecordKey(type), false)) {
+                record.add(type);
+            }
+        }
+        return record;
+    }
+
     public static boolean hasThemes() {
         // The null check lets this run before init and return false.
         return themeBox != null && themeBox.query().equal(ThemeData_.isTheme, true).build().count() > 0;
@@ -362,7 +388,7 @@ public class ThemeManager {
                 // A null file means the download produced nothing; the callback gets false on the
                 // UI thread, and may itself be null.
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -381,7 +407,7 @@ public class ThemeManager {
                 boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), resultAudioPath, resultVideoPath);
 
                 if (!result) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -421,7 +447,7 @@ public class ThemeManager {
                 data.setVideoDownloadSuccess(true);
                 ThemeManager.saveTheme(data);
 
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -431,7 +457,7 @@ public class ThemeManager {
             // 图片类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeImagePath(), file -> {
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -445,7 +471,7 @@ public class ThemeManager {
                 data.setImageDownloadSuccess(true);
                 ThemeManager.saveTheme(data);
 
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -491,7 +517,7 @@ public class ThemeManager {
             // In this method the rename fallback above runs before the extraction result is
             // checked.
             if (!result) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(false);
                     }
@@ -511,7 +537,7 @@ public class ThemeManager {
             data.setVideoDownloadSuccess(true);
             ThemeManager.saveTheme(data);
 
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.runInUiThread(() -> {
                 if (callback != null) {
                     callback.accept(true);
                 }
@@ -530,7 +556,7 @@ public class ThemeManager {
             // 视频类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeVideoWithAudioPath(data.getId()), file -> {
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> {
+                    ThreadUtil.runInUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -555,7 +581,7 @@ public class ThemeManager {
                     }
                 }
                 if (!result) {
-                    ThreadUtil.runOnUiThread(() -> callback.accept(false));
+                    ThreadUtil.runInUiThread(() -> callback.accept(false));
                 } else {
                     for (ContactInfo info : contactInfoList) {
                         // Each contact gets its own deep copy carrying its own phone number, so
@@ -571,7 +597,7 @@ public class ThemeManager {
                             // A failed contact ringtone only shows a toast. The row is still saved
                             // with the ringtone path, and the callback still gets true.
                             if (!success) {
-                                ThreadUtil.runOnUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
+                                ThreadUtil.runInUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
                             }
                             themeData.setRingtone(currentAudioPath);
                             PrefUtil.putString("currentRingName", data.getTitle());
@@ -582,13 +608,13 @@ public class ThemeManager {
                         themeData.setTheme(true);
                         ThemeManager.saveTheme(themeData);
                     }
-                    ThreadUtil.runOnUiThread(() -> callback.accept(true));
+                    ThreadUtil.runInUiThread(() -> callback.accept(true));
                 }
             });
         } else {
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeImagePath(data.getId()), file -> {
                 if (file == null) {
-                    ThreadUtil.runOnUiThread(() -> callback.accept(false));
+                    ThreadUtil.runInUiThread(() -> callback.accept(false));
                     return;
                 }
                 for (ContactInfo info : contactInfoList) {
@@ -600,7 +626,7 @@ public class ThemeManager {
                     ThemeManager.saveTheme(themeData);
                 }
 
-                ThreadUtil.runOnUiThread(() -> callback.accept(true));
+                ThreadUtil.runInUiThread(() -> callback.accept(true));
 
             });
         }
@@ -641,7 +667,7 @@ public class ThemeManager {
             }
         }
         if (!result) {
-            ThreadUtil.runOnUiThread(() -> callback.accept(false));
+            ThreadUtil.runInUiThread(() -> callback.accept(false));
             return;
         }
         for (ContactInfo info : contactInfoList) {
@@ -654,7 +680,7 @@ public class ThemeManager {
                         currentAudioPath, context);
 
                 if (!success) {
-                    ThreadUtil.runOnUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
+                    ThreadUtil.runInUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
                 }
                 themeData.setRingtone(currentAudioPath);
                 PrefUtil.putString("currentRingName", data.getTitle());
@@ -664,7 +690,7 @@ public class ThemeManager {
             themeData.setLocal(true);
             ThemeManager.saveTheme(themeData);
         }
-        ThreadUtil.runOnUiThread(() -> callback.accept(true));
+        ThreadUtil.runInUiThread(() -> callback.accept(true));
 
 
     }
@@ -678,7 +704,7 @@ public class ThemeManager {
         // passed on to setVideoWallpaper.
         RequestUtil.downloadFileToPath(data.getVideoUrl(), getWallpaperVideoPath(data.getTitle()), file -> {
             if (file == null) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(false);
                     }
@@ -686,7 +712,7 @@ public class ThemeManager {
                 return;
             }
             boolean success = RingtoneUtil.setVideoWallpaper(context, file.getAbsolutePath(), cdnId);
-            ThreadUtil.runOnUiThread(() -> {
+            ThreadUtil.runInUiThread(() -> {
                 if (callback != null) {
                     callback.accept(success);
                 }
@@ -705,7 +731,7 @@ public class ThemeManager {
         // null on failure.
         RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeVideoWithAudioPath(), file -> {
             if (file == null) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
@@ -719,13 +745,13 @@ public class ThemeManager {
             boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), audioPath, null);
 
             if (!result) {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
                 });
             } else {
-                ThreadUtil.runOnUiThread(() -> {
+                ThreadUtil.runInUiThread(() -> {
                     if (callback != null) {
                         callback.accept(audioPath);
                     }
