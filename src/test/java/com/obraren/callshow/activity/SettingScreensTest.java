@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -161,10 +162,17 @@ public class SettingScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aboutShowsTheVersionAndOpensThePolicyPages() throws Exception {
         AppHost host = new AppHost();
         Activity about = host.start(new Intent(RuntimeEnvironment.getApplication(), SettingAboutActivity.class));
         host.run(Duration.ofSeconds(2));
+        // On a phone's screen every row shows: the last one has a height and ends within the screen.
+        View last = about.findViewById(R.id.item_service_list);
+        int[] at = new int[2];
+        last.getLocationOnScreen(at);
+        assertTrue(at[1] + " " + last.getHeight(), last.getHeight() > 0
+                && at[1] + last.getHeight() <= about.getResources().getDisplayMetrics().heightPixels);
         assertTrue(content(about, R.id.item_app_version), content(about, R.id.item_app_version).contains("当前版本"));
         about.findViewById(R.id.item_app_version).performClick();
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());

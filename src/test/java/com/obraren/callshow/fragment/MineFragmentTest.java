@@ -85,6 +85,9 @@ public class MineFragmentTest {
         TextView tips = main.findViewById(R.id.tv_fixtool_tips);
         assertEquals(MineFragment.getFixCount() + "项待修复", tips.getText().toString());
         assertEquals(1, MineFragment.getFixCount());
+        // The fix guide shows below the page, not over the coins row at its top.
+        View guide = main.findViewById(R.id.rly_fix_guide);
+        assertTrue(guide.isShown() && guide.getTop() >= main.findViewById(R.id.nested_scroll_view).getBottom());
 
         View feedback = AppHost.findText(main.findViewById(R.id.rcy_service), "意见反馈");
         while (!feedback.isClickable()) {

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -111,6 +112,7 @@ public class RecommendShowFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void homeTabShowsTheRecommendedThemesAndALikeIsKeptAndSentToTheServer() throws Exception {
         AppHost host = toMain();
         tapTab(host, "来电赚");
@@ -118,6 +120,14 @@ public class RecommendShowFragmentTest {
         RecyclerView list = feed.getView().findViewById(R.id.activity_video_recyclerview);
         // The catalogue's recommend category (type 3) holds five themes.
         assertEquals(5, list.getAdapter().getItemCount());
+        // On a phone's screen the page's set button lies within the list that shows the page.
+        View set = page(feed).findViewById(R.id.view_video_item_set_show);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        set.getLocationOnScreen(at);
+        list.getLocationOnScreen(listAt);
+        assertTrue(at[1] + " " + listAt[1], set.isShown() && set.getHeight() > 0
+                && at[1] + set.getHeight() <= listAt[1] + list.getHeight());
         List<String> texts = AppHost.texts(page(feed));
         assertTrue(texts.toString(), texts.contains("海边日落") && texts.contains("1280"));
 
