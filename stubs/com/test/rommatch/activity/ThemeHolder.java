@@ -1,5 +1,6 @@
 // Stand-in for the ROM-permission SDK's entry (not served): keeps the app's permission set-up, names the
-// permission types, and opens Android's own settings page for a permission.
+// permission types, and opens Android's own settings page for a permission (for a result, through the
+// SDK's permission page, PermissionPageActivity).
 package com.test.rommatch.activity;
 
 import android.app.Activity;
@@ -87,18 +88,23 @@ public class ThemeHolder {
     public void attach(Fragment fragment, OnResultListener listener) {
     }
 
-    /** Opens the settings page of the first permission that is not granted; the result comes back with requestCode. */
+    /**
+     * Opens the permission page for the first permission that is not granted; it opens that permission's
+     * settings page and, when the user comes back, RESULT_OK with an Intent comes back with requestCode.
+     */
     public void startForResult(Activity activity, int requestCode, boolean showGuide, boolean autoRequest) {
         int type = RomCheckUtil.getFirstMissingType(activity);
         if (type != 0) {
-            openPermissionPage(activity, requestCode, type);
+            activity.startActivityForResult(new Intent(activity, PermissionPageActivity.class)
+                    .putExtra(PermissionPageActivity.EXTRA_TYPE, type), requestCode);
         }
     }
 
     public void startForResult(Fragment fragment, int requestCode, boolean showGuide, boolean autoRequest) {
         int type = RomCheckUtil.getFirstMissingType(fragment.requireContext());
         if (type != 0) {
-            openPermissionPage(fragment, requestCode, type);
+            fragment.startActivityForResult(new Intent(fragment.requireContext(), PermissionPageActivity.class)
+                    .putExtra(PermissionPageActivity.EXTRA_TYPE, type), requestCode);
         }
     }
 

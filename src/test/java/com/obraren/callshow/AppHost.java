@@ -47,6 +47,10 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** The last screen outside the app (a settings page, say) that the app opened, or null. */
+    private Intent outside;
+    /** Finished activities whose results wait until the activity that started them is in front again: {finished, caller}. */
+    private final List<Activity[]> waiting = new ArrayList<>();
 
     /** Whether ObjectBox's native library loads on this machine (the registry serves none for Arm). */
     public static boolean objectBoxNativeLibraryLoads() {
@@ -123,10 +127,18 @@ public class AppHost {
         return stack.isEmpty() ? null : top().get();
     }
 
-    /** The user leaves the front activity for a screen outside the app (system settings, say) and comes back. */
+    /**
+     * The user leaves the front activity for a screen outside the app (system settings, say) and comes back;
+     * if the app opened that screen for a result, it gets RESULT_CANCELED back, as the system hands it.
+     */
     public void leaveAndReturn() {
         top().pause().stop();
-        top().restart().start().resume();
+        top().restart().start();
+        if (outside != null && startedForResult(outside)) {
+            shadowOf(top().get()).receiveResult(outside, Activity.RESULT_CANCELED, null);
+        }
+        outside = null;
+        top().resume();
     }
 
     /** Runs the app for the given app time: the main looper, the app's threads, starts and finishes. */
@@ -146,11 +158,20 @@ public class AppHost {
             if (next.getComponent() == null) {
                 ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
                 if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                        outside = next;
+                    }
                     continue;
                 }
                 next.setComponent(new ComponentName(app, info.activityInfo.name));
             }
             start(next);
+        }
+        // One that finishes behind the front activity goes at once; its result waits for the one below it.
+        for (int i = stack.size() - 2; i > 0; i--) {
+            if (stack.get(i).get().isFinishing() && !stack.get(i).get().isDestroyed()) {
+                waiting.add(new Activity[]{stack.remove(i).destroy().get(), stack.get(i - 1).get()});
+            }
         }
         while (!stack.isEmpty() && (top().get().isFinishing() || top().get().isDestroyed())) {
             ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
@@ -160,6 +181,12 @@ public class AppHost {
             if (!stack.isEmpty()) {
                 top().restart().start();
                 returnResult(gone.get(), top().get());
+                for (Activity[] result : new ArrayList<>(waiting)) {
+                    if (result[1] == top().get()) {
+                        waiting.remove(result);
+                        returnResult(result[0], result[1]);
+                    }
+                }
                 top().resume();
             }
         }
@@ -167,11 +194,15 @@ public class AppHost {
 
     /** An activity started for a result hands it back to the one that started it, as the system does. */
     private static void returnResult(Activity finished, Activity caller) {
-        Object instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
-        Map<?, ?> startedForResult = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
-        if (startedForResult.containsKey(new Intent.FilterComparison(finished.getIntent()))) {
+        if (startedForResult(finished.getIntent())) {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
+    }
+
+    private static boolean startedForResult(Intent intent) {
+        Object instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
+        Map<?, ?> startedForResult = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        return startedForResult.containsKey(new Intent.FilterComparison(intent));
     }
 
     /**
@@ -191,7 +222,10 @@ public class AppHost {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
             }
         }
-        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The system hands the dialog's answer back as an activity result, which also ends the activity's pending request.
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(current()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
         return true;
     }
 

@@ -44,14 +44,13 @@ public class KSShortVideoFragmentTest {
     @Test
     public void watchingShortVideosRunsTheCoinRingAndEachSwipeStartsTheNextPaidTurn() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
-        AppHost host = RecommendShowFragmentTest.toMain();
+        // The short-video task opens tab 106, which the tab list the server sent (shown from the second start on) names.
+        AppHost host = RecommendShowFragmentTest.toMainAgain(RecommendShowFragmentTest.toMain());
         MainActivity main = (MainActivity) host.current();
-        // Tab 106's page in MainActivity, which shows it when a server tab list names 106 (neither
-        // the default list nor the served one does).
-        KSShortVideoFragment page = new KSShortVideoFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.setUserVisibleHint(true);
+        TaskCenterFragmentTest.row(TaskCenterFragmentTest.page(host, TaskCenterFragment.class), "观看短视频(0/3)").performClick();
         host.run(Duration.ofSeconds(31));
+        KSShortVideoFragment page = RecommendShowFragmentTest.find(main.getSupportFragmentManager(), KSShortVideoFragment.class);
+        assertTrue(page.getUserVisibleHint());
         // The Kuaishou feed is in place (its stand-in has no videos); the ring paid the first turn.
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("ks"));
         View root = page.getView();

@@ -154,6 +154,21 @@ public class RecommendShowFragmentApplyTest {
         assertEquals(audio, current.getRingtone());
         assertEquals("海边日落", PrefUtil.getString("currentRingName"));
         assertEquals(PrefUtil.getString("ringtoneUri"), String.valueOf(systemRingtone()));
+
+        // The next video without the overlay permission: the tap opens the permission page; back from it with the
+        // permission on (the ad-only splash shows first, as after any screen outside the app), the set goes on.
+        AppHost.dialogs().forEach(Dialog::dismiss);
+        ShadowSettings.setCanDrawOverlays(false);
+        RecyclerView list = host.current().findViewById(R.id.activity_video_recyclerview);
+        list.scrollToPosition(1);
+        host.run(Duration.ofSeconds(2));
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.view_video_item_set_show).performClick();
+        host.run(Duration.ofSeconds(2));
+        ShadowSettings.setCanDrawOverlays(true);
+        host.leaveAndReturn();
+        host.run(Duration.ofSeconds(10));
+        whileLoading(host);
+        assertEquals("9002", ThemeManager.findCurrentTheme().getId());
     }
 
 }

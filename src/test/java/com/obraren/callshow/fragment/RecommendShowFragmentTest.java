@@ -69,6 +69,13 @@ public class RecommendShowFragmentTest {
         return host;
     }
 
+    /** The user quits the app and starts it again: MainActivity then shows the tab list the server sent the first time. */
+    public static AppHost toMainAgain(AppHost host) throws Exception {
+        host.current().finish();
+        host.run(Duration.ofSeconds(1));
+        return toMain();
+    }
+
     /** Taps the bottom tab showing this title. */
     public static void tapTab(AppHost host, String title) throws Exception {
         View tab = AppHost.findText(host.current().getWindow().getDecorView(), title);

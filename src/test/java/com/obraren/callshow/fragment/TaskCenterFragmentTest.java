@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,7 +66,7 @@ public class TaskCenterFragmentTest {
     }
 
     /** The list row that shows this text, as a user taps it. */
-    private static View row(View page, String text) {
+    static View row(View page, String text) {
         View view = AppHost.findText(page, text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -146,6 +147,15 @@ public class TaskCenterFragmentTest {
         host.run(Duration.ofSeconds(2));
         assertEquals(dialogs, AppHost.dialogs().size());
         assertEquals(before + 200, coins(page));
+
+        // The call-show permission task opens the permission page, and pays once the user comes back with the permission on.
+        row(page, "开启来电秀权限(0/1)").performClick();
+        host.run(Duration.ofSeconds(1));
+        ShadowSettings.setCanDrawOverlays(true);
+        host.leaveAndReturn();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(AppHost.texts(page).contains("开启来电秀权限(1/1)"));
+        assertEquals(before + 400, coins(page));
 
         // The video-ad task pays only after its ad, which the stand-in never shows.
         row(page, "观看激励视频(0/5)").performClick();

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.media.RingtoneManager;
-import android.os.Bundle;
 import android.os.Process;
 import android.webkit.WebView;
 
@@ -17,15 +17,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.util.PrefUtil;
+import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 import com.obraren.callshow.fragment.TabWebFragment;
 import com.obraren.callshow.util.ThemeManager;
 import com.obraren.callshow.view.dialog.SetRingDialog;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,17 +54,12 @@ public class RingJsBridgeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        // The tab as MainActivity makes it for a server tab of type 1, shown as its pager shows it.
-        TabWebFragment tab = new TabWebFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("ISHIDE", false);
-        args.putString("redirectDto", "{\"redirectType\":1,\"redirectUrl\":[\"" + BackendServer.getBaseUrl() + "/page?shownav=0\"]}");
-        tab.setArguments(args);
-        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
-                .beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        AppHost host = new AppHost();
-        host.run(Duration.ofSeconds(1));
+        // The server's tab of type 1 with the store's URL, in the tab list MainActivity shows from the app's second start on.
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        AppHost host = RecommendShowFragmentTest.toMainAgain(RecommendShowFragmentTest.toMain());
+        RecommendShowFragmentTest.tapTab(host, "铃声库");
+        AppHost.dialogs().forEach(Dialog::dismiss);
+        TabWebFragment tab = RecommendShowFragmentTest.find(((FragmentActivity) host.current()).getSupportFragmentManager(), TabWebFragment.class);
         WebView web = tab.getView().findViewById(R.id.web_view);
         assertEquals(BackendServer.getBaseUrl() + "/page?shownav=0", shadowOf(web).getLastLoadedUrl());
         RingJsBridge store = (RingJsBridge) shadowOf(web).getJavascriptInterface("KuYinExt");
