@@ -42,6 +42,26 @@ public class RxPermissions {
                 });
     }
 
+    /**
+     * One Permission once every permission is answered: the names joined by ", ", granted if all
+     * are, a rationale if any denied one would show it.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions)
+                .buffer(permissions.length)
+                .map(results -> {
+                    StringBuilder names = new StringBuilder();
+                    boolean granted = true;
+                    boolean rationale = false;
+                    for (Permission permission : results) {
+                        names.append(names.length() == 0 ? "" : ", ").append(permission.name);
+                        granted &= permission.granted;
+                        rationale |= permission.shouldShowRequestPermissionRationale;
+                    }
+                    return new Permission(names.toString(), granted, rationale);
+                });
+    }
+
     /** One Permission per permission, in the order given. */
     public Observable<Permission> requestEach(final String... permissions) {
         if (permissions == null || permissions.length == 0) {

@@ -31,6 +31,7 @@ import com.test.rommatch.util.RomCheckUtil;
 import com.obraren.callshow.R;
 import com.obraren.callshow.adapter.PermissionExpandableAdapter;
 import com.obraren.callshow.base.base.BaseActivity;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.util.statusbar.StatusBarUtil;
 import com.obraren.callshow.base.util.DensityUtils;
 import com.obraren.callshow.util.DebugFlags;
@@ -369,6 +370,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                     // Stored so that the next onResume can check whether the user actually granted
                     // this permission.
                     mPermissionItemInfo = itemInfo;
+                    CallShowApplication.getApplication().setmCanShowStart(false);
                     ThemeHolder.getInstance().openPermissionPage(FixToolActivity.this,1001,mPermissionItemInfo.getPermissionId());
                 }
             }

@@ -517,6 +517,9 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
     private void getRewardData() {
 
         RequestUtil.requestPost("/callshow-account/api/redEnvelope/rewardList", RewardData.class, null, response -> {
+            if (isDestroy() || mNewUserReward == null) {
+                return;
+            }
 
             RewardData.Data data = response.map(RewardData::getData).orElse(null);
             if (data == null) {
@@ -583,6 +586,9 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
 
     private void getUserData() {
         RequestUtil.requestPost("/callshow-account/api/user/userInfo", UserData.class, null, response -> {
+            if (isDestroy() || tvGold == null) {
+                return;
+            }
             // A failed or empty response leaves the previous user info and gold text unchanged.
             UserData.UserInfo user = response.map(UserData::getData).orElse(null);
             if (user == null) {

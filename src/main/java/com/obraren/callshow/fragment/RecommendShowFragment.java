@@ -1863,6 +1863,10 @@ public class RecommendShowFragment extends BaseFragment {
                                 boolean isRing = ring.getCheckedRadioButtonId() == R.id.radio_ring_theme;
                                 // Stored in mRing for the later setCallShow() calls that read it.
                                 RecommendShowFragment.this.mRing = isRing;
+                                // All callers checked: an earlier contact pick is not used.
+                                if (type.getCheckedRadioButtonId() == R.id.radio_type_default) {
+                                    mSelectedContacts = null;
+                                }
                                 if (RomCheckUtil.isAllPermissionsGranted()) {
                                     AnalyticsTracker.trackDialogClick("视频详情页", 13, "设置来电秀");
                                     setCallShow(isRing);

@@ -413,22 +413,22 @@ public class PlayService extends Service {
             intent.putExtra("tab", 105);
             intent.putExtra("from", "PlayService");
 
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // next
             Intent mPrevousIntent = new Intent(this, PlayService.class);
             mPrevousIntent.putExtra("cmd", CMD_NEXT);
             // Each command uses its own request code. The three intents differ only in extras,
             // which do not make PendingIntents distinct, so a shared code would collapse them into
             // one.
-            PendingIntent pendingNext = PendingIntent.getService(this, CMD_NEXT, mPrevousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingNext = PendingIntent.getService(this, CMD_NEXT, mPrevousIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // play
             Intent mPlayIntent = new Intent(this, PlayService.class);
             mPlayIntent.putExtra("cmd", CMD_PLAY_PAUSE);
-            PendingIntent pendingPlayPause = PendingIntent.getService(this, CMD_PLAY_PAUSE, mPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingPlayPause = PendingIntent.getService(this, CMD_PLAY_PAUSE, mPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // pre
             Intent mNextIntent = new Intent(this, PlayService.class);
             mNextIntent.putExtra("cmd", CMD_PREVIOUS);
-            PendingIntent pendingPrevious = PendingIntent.getService(this, CMD_PREVIOUS, mNextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingPrevious = PendingIntent.getService(this, CMD_PREVIOUS, mNextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             RemoteViews mRemoteViews = new RemoteViews(getPackageName(), R.layout.view_music_play_remote_view);
 
@@ -512,7 +512,7 @@ public class PlayService extends Service {
         // MediaButtonIntentReceiver.
         mediaButtonIntent.setComponent(new ComponentName(this, MediaButtonIntentReceiver.class));
         PendingIntent mediaButtonReceiverPendingIntent = PendingIntent.getBroadcast(this,
-                0, mediaButtonIntent, 0);
+                0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE);
         mediaSession.setMediaButtonReceiver(mediaButtonReceiverPendingIntent);
     }
 

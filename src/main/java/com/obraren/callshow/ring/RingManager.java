@@ -28,7 +28,7 @@ public class RingManager {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             if (binder instanceof PlayService.PlayBinder) {
                 service = ((PlayService.PlayBinder) binder).getService();
-                if (pendingRings != null) {
+                if (pendingRings != null && !service.isPlaying()) {
                     service.setPlaylist(pendingRings);
                     pendingRings = null;
                 }
@@ -50,10 +50,10 @@ public class RingManager {
 
     /**
      * Makes the rings the service's playlist, from the first one; kept until the service
-     * connects if it has not yet.
+     * connects if it has not yet. A list that is playing is left as it is.
      */
     public static void saveRings(List<RingList.DataBean.ListBean> rings) {
-        if (rings == null) {
+        if (rings == null || service != null && service.isPlaying()) {
             return;
         }
         if (service != null) {

@@ -369,11 +369,10 @@ public class PermissionHelper {
             //请求权限
             RxPermissions rxPermissions = new RxPermissions(fragment);
             return rxPermissions
-                    .requestEach(permissionGroup2)
+                    .requestEachCombined(permissionGroup2)
                     .subscribe(permission -> {
-                        // Each emitted Permission is handed to handleListenerResult, so the
-                        // listener can receive one callback per permission rather than a single
-                        // aggregate result.
+                        // One combined Permission for the whole request, so the listener gets a
+                        // single callback.
                         handleListenerResult(listener, sourceForAnalytics, permission);
                     });
         } else if (null != listener) {

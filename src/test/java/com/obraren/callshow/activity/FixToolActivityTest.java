@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.util.AppNavigator;
@@ -62,9 +60,9 @@ public class FixToolActivityTest {
     /** The user leaves for Android's settings page and comes back. */
     private static void settingsPageAndBack(AppHost host, Activity fixTool, String action) throws Exception {
         assertEquals(action, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(fixTool);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(fixTool);
-        host.run(Duration.ofSeconds(1));
+        host.leaveAndReturn();
+        host.run(Duration.ofSeconds(3));
+        assertEquals(fixTool, host.current());
     }
 
     @Test

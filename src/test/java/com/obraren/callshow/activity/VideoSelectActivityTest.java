@@ -21,6 +21,7 @@ import com.obraren.callshow.AppHost;
 import com.obraren.callshow.ReadOnlyProvider;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.dialog.SuccessfulSetupDialog;
 import com.obraren.callshow.fragment.LocalVideoPlayFragment;
 import com.obraren.callshow.fragment.LocalVideoSetCompleteFragment;
 import com.obraren.callshow.util.BoxStoreHolder;
@@ -131,6 +132,9 @@ public class VideoSelectActivityTest {
         assertTrue(new File(ThemeManager.getLocalThemeVideoWithAudioPath()).exists());
         assertTrue(new File(ThemeManager.getCurrentThemeVideoPath()).length() > 0);
         assertTrue(fragment(upload) instanceof LocalVideoSetCompleteFragment);
+        // The one tap applied the video once: one success dialog.
+        assertEquals(1, ((androidx.fragment.app.FragmentActivity) upload).getSupportFragmentManager().getFragments().stream()
+                .filter(shown -> shown instanceof SuccessfulSetupDialog).count());
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.obraren.callshow.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.FeedbackActivity;
 import com.obraren.callshow.activity.PrivacyPolicyActivity;
+import com.obraren.callshow.activity.SettingCommonActivity;
 import com.obraren.callshow.activity.WebViewActivity;
 
 import org.junit.AfterClass;
@@ -107,5 +111,17 @@ public class MineFragmentTest {
         AppHost.findText(main.findViewById(R.id.rcy_service).getRootView(), "隐私政策").performClick();
         host.run(Duration.ofSeconds(1));
         assertEquals(PrivacyPolicyActivity.class, host.current().getClass());
+        host.current().finish();
+        host.run(Duration.ofSeconds(1));
+
+        // 注销 closes the app; this page's answers that arrive after it leave no crash.
+        Activity common = host.start(new Intent(main, SettingCommonActivity.class));
+        host.run(Duration.ofSeconds(1));
+        common.findViewById(R.id.item_logout_account).performClick();
+        host.run(Duration.ofMillis(500));
+        List<Dialog> dialogs = AppHost.dialogs();
+        ((AlertDialog) dialogs.get(dialogs.size() - 1)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run(Duration.ofSeconds(3));
+        assertTrue(main.isDestroyed());
     }
 }

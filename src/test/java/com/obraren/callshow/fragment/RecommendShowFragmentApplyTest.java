@@ -17,14 +17,17 @@ import android.media.MediaFormat;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Process;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.activity.ThemeDetailsActivityApplyTest;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.dialog.LoadingDialog;
 import com.obraren.callshow.base.util.PrefUtil;
@@ -40,6 +43,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -132,6 +136,10 @@ public class RecommendShowFragmentApplyTest {
 
     @Test
     public void setsTheFirstVideoAsCallShowForAllCallersWithItsSound() throws Exception {
+        Robolectric.setupContentProvider(ThemeDetailsActivityApplyTest.Contacts.class, ContactsContract.AUTHORITY);
+        DataSource contactClip = DataSource.toDataSource(ThemeManager.getContactThemeVideoWithAudioPath("9001"));
+        ShadowMediaExtractor.addTrack(contactClip, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[]{1, 2, 3, 4});
+        ShadowMediaExtractor.addTrack(contactClip, MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[]{5, 6, 7, 8});
         AppHost host = new AppHost();
         View item = toFeed(host);
         item.findViewById(R.id.view_video_item_set_show).performClick();
@@ -141,6 +149,31 @@ public class RecommendShowFragmentApplyTest {
         List<Dialog> dialogs = AppHost.dialogs();
         Dialog sheet = dialogs.get(dialogs.size() - 1);
         assertTrue(AppHost.texts(sheet.getWindow().getDecorView()).contains("全部联系人"));
+
+        // First for one picked contact, then again for all callers: the contact keeps the row.
+        ((RadioButton) sheet.findViewById(R.id.radio_type_contact)).setChecked(true);
+        host.run(Duration.ofSeconds(1));
+        host.answerPermissions(true);
+        host.run(Duration.ofSeconds(1));
+        Activity picker = host.current();
+        View row = AppHost.findText(picker.findViewById(R.id.rcy_contact), "张三");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        picker.findViewById(R.id.btn_sure).performClick();
+        host.run(Duration.ofSeconds(2));
+        sheet.findViewById(R.id.btn_sure).performClick();
+        whileLoading(host);
+        assertEquals("9001", ThemeManager.findThemeByPhone("13800138000").getId());
+        for (Dialog dialog : AppHost.dialogs()) {
+            dialog.dismiss();
+        }
+        item.findViewById(R.id.view_video_item_set_show).performClick();
+        host.run(Duration.ofSeconds(2));
+        dialogs = AppHost.dialogs();
+        sheet = dialogs.get(dialogs.size() - 1);
+        sheet.findViewById(R.id.radio_type_default).performClick();
         sheet.findViewById(R.id.radio_ring_theme).performClick();
         sheet.findViewById(R.id.btn_sure).performClick();
         whileLoading(host);
@@ -154,6 +187,7 @@ public class RecommendShowFragmentApplyTest {
         assertEquals(audio, current.getRingtone());
         assertEquals("海边日落", PrefUtil.getString("currentRingName"));
         assertEquals(PrefUtil.getString("ringtoneUri"), String.valueOf(systemRingtone()));
+        assertEquals("9001", ThemeManager.findThemeByPhone("13800138000").getId());
     }
 
 }

@@ -16,12 +16,17 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.SettingCommonActivity;
 import com.obraren.callshow.activity.ThemeDetailsActivity;
+import com.obraren.callshow.adapter.ThemeListAdapter;
+import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.bean.MainTab;
 import com.obraren.callshow.ring.activity.RingActivity;
 import com.obraren.callshow.ring.activity.SearchRingActivity;
 import com.obraren.callshow.util.ThemeManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 
 import org.junit.AfterClass;
@@ -33,8 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The store-review mode. StartActivity asks /api/common_filter only for channels 1490000-1490005
@@ -100,9 +112,31 @@ public class YeYingHomeFragmentTest {
         assertEquals(SearchRingActivity.class, host.current().getClass());
     }
 
+    /** The catalogue with 40 more themes in 热门 (classify 201) after its five: two pages of the grid. */
+    private static void serveFortyMoreHotThemes() throws Exception {
+        JsonObject catalog;
+        try (Reader in = new InputStreamReader(YeYingHomeFragmentTest.class.getResourceAsStream("/backend/catalog.json"), StandardCharsets.UTF_8)) {
+            catalog = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        JsonArray themes = catalog.getAsJsonArray("themes");
+        for (int i = 1; i <= 40; i++) {
+            JsonObject theme = themes.get(0).getAsJsonObject().deepCopy();
+            theme.addProperty("id", String.valueOf(9100 + i));
+            theme.addProperty("templateName", "热门 " + i);
+            themes.add(theme);
+        }
+        File file = File.createTempFile("catalog", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("callshow.catalog", file.getPath());
+        AppHost.stopBackend();
+        AppHost.startBackend();
+    }
+
     @Test
     public void videoRingtoneTabShowsTheSingAlongCategoryAsAGridToLikeAndOpen() throws Exception {
         Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        serveFortyMoreHotThemes();
         AppHost host = reviewModeMain();
         tap(host, "视频铃声");
         Activity main = host.current();
@@ -112,6 +146,17 @@ public class YeYingHomeFragmentTest {
         // The sing-along category (热门) that the home tab stored: its five themes, no others.
         List<String> texts = AppHost.texts(grid);
         assertTrue(texts.toString(), texts.contains("海边日落") && texts.contains("猫咪来电") && !texts.contains("星空列车"));
+
+        // Scrolled near its end, the grid loads page 2 (on its scroll thread): the category's last
+        // five themes, none twice.
+        grid.smoothScrollToPosition(20);
+        host.run(Duration.ofSeconds(3));
+        List<String> ids = ((ThemeListAdapter) grid.getAdapter()).getData().stream()
+                .filter(theme -> !theme.isAdvertisement()).map(ThemeData::getId).collect(Collectors.toList());
+        assertEquals(ids.toString(), 45, ids.size());
+        assertEquals(ids.toString(), 45, new HashSet<>(ids).size());
+        grid.scrollToPosition(0);
+        host.run(Duration.ofSeconds(1));
 
         View first = grid.getLayoutManager().findViewByPosition(0);
         first.findViewById(R.id.theme_list_item_like).performClick();

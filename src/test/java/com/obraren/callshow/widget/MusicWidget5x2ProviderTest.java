@@ -2,10 +2,12 @@ package com.obraren.callshow.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.StartActivity;
+import com.obraren.callshow.ring.MediaButtonIntentReceiver;
 import com.obraren.callshow.ring.PlayService;
 
 import org.junit.AfterClass;
@@ -82,11 +85,23 @@ public class MusicWidget5x2ProviderTest {
         PlayService service = playService.get();
         assertTrue(service.isPlaying());
         assertEquals("想你的夜", service.getCurrentSong().getTitle());
-        // The launcher shows the provider's views again on the system's periodic update.
+        // Android 12 and later refuse the service's PendingIntents unless they say immutable.
+        Intent mediaButton = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonIntentReceiver.class));
+        assertNotNull(PendingIntent.getBroadcast(app, 0, mediaButton, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+        Intent next = new Intent(app, PlayService.class);
+        assertNotNull(PendingIntent.getService(app, PlayService.CMD_NEXT, next, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+        // The launcher shows the provider's views again on the system's periodic update; five seconds
+        // (of the clock it reads) on, the widget fetches its ten songs again and leaves the list that
+        // plays as it is, so "next" goes on from 想你的夜.
+        Thread.sleep(5000);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, MusicWidget5x2Provider.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         run(1);
         assertEquals("想你的夜", ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_music_title)).getText().toString());
+        widgets.getViewFor(id).findViewById(R.id.iv_music_next).performClick();
+        run(1);
+        deliverStarts(playService);
+        assertEquals("追光的人", service.getCurrentSong().getTitle());
 
         widgets.getViewFor(id).findViewById(R.id.iv_music_status).performClick();
         run(1);

@@ -41,7 +41,24 @@ public class ThreadUtil {
     }
 
     public static void runOnMain(Runnable runnable) {
-        runInUiThread(runnable);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+            return;
+        }
+        // Off the main thread the caller waits until the task has run there.
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        sMainHandler.post(() -> {
+            try {
+                runnable.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
