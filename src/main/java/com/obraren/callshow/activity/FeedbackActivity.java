@@ -181,7 +181,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 params.put("content", content);
                 params.put("images", images);
                 params.put("contact", contact);
-            }, response -> ThreadUtil.runInUiThread(new Runnable() {
+            }, response -> ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 

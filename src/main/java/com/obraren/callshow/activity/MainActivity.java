@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
                     ApkDownloader.getInstance(MainActivity.this).download(updateConfigInfo.getDownUrl(), null, title);
                 } else {
                     //展示dialog
-                    ThreadUtil.runInUiThread(new Runnable() {
+                    ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             CheckUpdateDialog checkUpdateDialog = new CheckUpdateDialog(MainActivity.this);
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity {
             List<IconData.IconInfo> list = data.getTabList();
             if (list != null && list.size() > 0) {
                 mTabList = list;
-                ThreadUtil.runInUiThread(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         updateTab();
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        ThreadUtil.runInUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateTab();

@@ -76,7 +76,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
                         if (mUpdateConfigInfo != null) {
                             // The response is handled in a callback, so the row is updated through
                             // the UI thread. The red point is only ever added here, never removed.
-                            ThreadUtil.runInUiThread(() ->
+                            ThreadUtil.runOnUiThread(() ->
                                     mItemAppVersion.setContentWithRedPoint("当前版本" + DeviceInfoUtil.getVersionName(SettingAboutActivity.this), true)
                             );
                         }

@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                         RequestUtil.requestPost("/callshow-account/api/user/logout", BaseModel.class, null,
                                 response -> {
-                                    ThreadUtil.runInUiThread(new Runnable() {
+                                    ThreadUtil.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dismissLoading();

@@ -541,10 +541,10 @@ public class VideoRecordFinishActivity extends BaseActivity {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             // The loading dialog and toast go through the UI thread because this block runs on a
             // pool thread.
-            ThreadUtil.runInUiThread(() -> showLoading("正在保存..."));
+            ThreadUtil.runOnUiThread(() -> showLoading("正在保存..."));
             FileUtils2.copyFile(path, dstPath);
             RingtoneUtil.saveVideoToGallery(VideoRecordFinishActivity.this, dstPath, mVideoPlayer.getDuration());
-            ThreadUtil.runInUiThread(() -> {
+            ThreadUtil.runOnUiThread(() -> {
                 dismissLoading();
                 Toast.makeText(VideoRecordFinishActivity.this, "已保存到系统相册", Toast.LENGTH_SHORT).show();
             });

@@ -97,7 +97,7 @@ public class CallReceiverHelper {
         }
         String videoSource = source;
         int callType = type;
-        ThreadUtil.runInUiThread(() -> showCallView(number, videoSource, callType));
+        ThreadUtil.runOnUiThread(() -> showCallView(number, videoSource, callType));
     }
 
     /**
@@ -105,7 +105,7 @@ public class CallReceiverHelper {
      * missed-call notification is asked for.
      */
     public void stopRinging() {
-        ThreadUtil.runInUiThread(this::removeCallView);
+        ThreadUtil.runOnUiThread(this::removeCallView);
         String number = ringingNumber;
         ringingNumber = null;
         if (number == null) {
@@ -135,7 +135,7 @@ public class CallReceiverHelper {
      */
     public void refresh() {
         ringingNumber = null;
-        ThreadUtil.runInUiThread(this::removeCallView);
+        ThreadUtil.runOnUiThread(this::removeCallView);
     }
 
     private void showCallView(String number, String source, int type) {

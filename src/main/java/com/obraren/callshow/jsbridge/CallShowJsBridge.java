@@ -180,7 +180,7 @@ public class CallShowJsBridge {
      */
     @JavascriptInterface
     public void copy(String text, String callback) {
-        ThreadUtil.runInUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -238,7 +238,7 @@ public class CallShowJsBridge {
     }
 
     private void onFileSaved(final String callback, final File file) {
-        ThreadUtil.runInUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (file != null) {

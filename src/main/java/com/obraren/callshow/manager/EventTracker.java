@@ -34,7 +34,7 @@ public class EventTracker {
                     AddCoinData.AddCoinInfo info = result.filter(data -> !data.isFailure())
                             .map(AddCoinData::getData)
                             .orElse(null);
-                    ThreadUtil.runInUiThread(() -> callback.accept(info));
+                    ThreadUtil.runOnUiThread(() -> callback.accept(info));
                 });
     }
 
@@ -43,7 +43,7 @@ public class EventTracker {
      */
     public static void requestDoubleCoin(AddCoinData.AddCoinInfo info, Consumer<Boolean> callback) {
         if (info == null) {
-            ThreadUtil.runInUiThread(() -> callback.accept(false));
+            ThreadUtil.runOnUiThread(() -> callback.accept(false));
             return;
         }
         RequestUtil.requestPost(URL_TASK_DOUBLE, AddCoinData.class,
@@ -54,7 +54,7 @@ public class EventTracker {
                 },
                 result -> {
                     boolean success = result.map(data -> !data.isFailure()).orElse(false);
-                    ThreadUtil.runInUiThread(() -> callback.accept(success));
+                    ThreadUtil.runOnUiThread(() -> callback.accept(success));
                 });
     }
 }

@@ -388,7 +388,7 @@ public class ThemeManager {
                 // A null file means the download produced nothing; the callback gets false on the
                 // UI thread, and may itself be null.
                 if (file == null) {
-                    ThreadUtil.runInUiThread(() -> {
+                    ThreadUtil.runOnUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -407,7 +407,7 @@ public class ThemeManager {
                 boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), resultAudioPath, resultVideoPath);
 
                 if (!result) {
-                    ThreadUtil.runInUiThread(() -> {
+                    ThreadUtil.runOnUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -447,7 +447,7 @@ public class ThemeManager {
                 data.setVideoDownloadSuccess(true);
                 ThemeManager.saveTheme(data);
 
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -457,7 +457,7 @@ public class ThemeManager {
             // 图片类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeImagePath(), file -> {
                 if (file == null) {
-                    ThreadUtil.runInUiThread(() -> {
+                    ThreadUtil.runOnUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -471,7 +471,7 @@ public class ThemeManager {
                 data.setImageDownloadSuccess(true);
                 ThemeManager.saveTheme(data);
 
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(true);
                     }
@@ -517,7 +517,7 @@ public class ThemeManager {
             // In this method the rename fallback above runs before the extraction result is
             // checked.
             if (!result) {
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(false);
                     }
@@ -537,7 +537,7 @@ public class ThemeManager {
             data.setVideoDownloadSuccess(true);
             ThemeManager.saveTheme(data);
 
-            ThreadUtil.runInUiThread(() -> {
+            ThreadUtil.runOnUiThread(() -> {
                 if (callback != null) {
                     callback.accept(true);
                 }
@@ -556,7 +556,7 @@ public class ThemeManager {
             // 视频类型
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeVideoWithAudioPath(data.getId()), file -> {
                 if (file == null) {
-                    ThreadUtil.runInUiThread(() -> {
+                    ThreadUtil.runOnUiThread(() -> {
                         if (callback != null) {
                             callback.accept(false);
                         }
@@ -581,7 +581,7 @@ public class ThemeManager {
                     }
                 }
                 if (!result) {
-                    ThreadUtil.runInUiThread(() -> callback.accept(false));
+                    ThreadUtil.runOnUiThread(() -> callback.accept(false));
                 } else {
                     for (ContactInfo info : contactInfoList) {
                         // Each contact gets its own deep copy carrying its own phone number, so
@@ -597,7 +597,7 @@ public class ThemeManager {
                             // A failed contact ringtone only shows a toast. The row is still saved
                             // with the ringtone path, and the callback still gets true.
                             if (!success) {
-                                ThreadUtil.runInUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
+                                ThreadUtil.runOnUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
                             }
                             themeData.setRingtone(currentAudioPath);
                             PrefUtil.putString("currentRingName", data.getTitle());
@@ -608,13 +608,13 @@ public class ThemeManager {
                         themeData.setTheme(true);
                         ThemeManager.saveTheme(themeData);
                     }
-                    ThreadUtil.runInUiThread(() -> callback.accept(true));
+                    ThreadUtil.runOnUiThread(() -> callback.accept(true));
                 }
             });
         } else {
             RequestUtil.downloadFileToPath(data.getVideoUrl(), getContactThemeImagePath(data.getId()), file -> {
                 if (file == null) {
-                    ThreadUtil.runInUiThread(() -> callback.accept(false));
+                    ThreadUtil.runOnUiThread(() -> callback.accept(false));
                     return;
                 }
                 for (ContactInfo info : contactInfoList) {
@@ -626,7 +626,7 @@ public class ThemeManager {
                     ThemeManager.saveTheme(themeData);
                 }
 
-                ThreadUtil.runInUiThread(() -> callback.accept(true));
+                ThreadUtil.runOnUiThread(() -> callback.accept(true));
 
             });
         }
@@ -667,7 +667,7 @@ public class ThemeManager {
             }
         }
         if (!result) {
-            ThreadUtil.runInUiThread(() -> callback.accept(false));
+            ThreadUtil.runOnUiThread(() -> callback.accept(false));
             return;
         }
         for (ContactInfo info : contactInfoList) {
@@ -680,7 +680,7 @@ public class ThemeManager {
                         currentAudioPath, context);
 
                 if (!success) {
-                    ThreadUtil.runInUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
+                    ThreadUtil.runOnUiThread(() -> ToastUtil.show("铃声设置失败，请重新设置", 1));
                 }
                 themeData.setRingtone(currentAudioPath);
                 PrefUtil.putString("currentRingName", data.getTitle());
@@ -690,7 +690,7 @@ public class ThemeManager {
             themeData.setLocal(true);
             ThemeManager.saveTheme(themeData);
         }
-        ThreadUtil.runInUiThread(() -> callback.accept(true));
+        ThreadUtil.runOnUiThread(() -> callback.accept(true));
 
 
     }
@@ -704,7 +704,7 @@ public class ThemeManager {
         // passed on to setVideoWallpaper.
         RequestUtil.downloadFileToPath(data.getVideoUrl(), getWallpaperVideoPath(data.getTitle()), file -> {
             if (file == null) {
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(false);
                     }
@@ -712,7 +712,7 @@ public class ThemeManager {
                 return;
             }
             boolean success = RingtoneUtil.setVideoWallpaper(context, file.getAbsolutePath(), cdnId);
-            ThreadUtil.runInUiThread(() -> {
+            ThreadUtil.runOnUiThread(() -> {
                 if (callback != null) {
                     callback.accept(success);
                 }
@@ -731,7 +731,7 @@ public class ThemeManager {
         // null on failure.
         RequestUtil.downloadFileToPath(data.getVideoUrl(), getCurrentThemeVideoWithAudioPath(), file -> {
             if (file == null) {
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
@@ -745,13 +745,13 @@ public class ThemeManager {
             boolean result = AudioExtractor.extractAudioAndVideo(ThemeManager.getCurrentThemeVideoWithAudioPath(), audioPath, null);
 
             if (!result) {
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
                 });
             } else {
-                ThreadUtil.runInUiThread(() -> {
+                ThreadUtil.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.accept(audioPath);
                     }

@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             baseActivity = (BaseActivity) activity;
-            ThreadUtil.runInUiThread(() -> baseActivity.showLoading(text, cancelable));
+            ThreadUtil.runOnUiThread(() -> baseActivity.showLoading(text, cancelable));
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void dismissLoading() {
         if (baseActivity != null) {
-            ThreadUtil.runInUiThread(() -> baseActivity.dismissLoading());
+            ThreadUtil.runOnUiThread(() -> baseActivity.dismissLoading());
         }
     }
 

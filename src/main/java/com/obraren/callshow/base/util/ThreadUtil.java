@@ -27,7 +27,7 @@ public class ThreadUtil {
     /**
      * Runs the task at once when called on the main thread, otherwise posts it there.
      */
-    public static void runInUiThread(Runnable runnable) {
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

@@ -19,7 +19,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        ThreadUtil.runInUiThread(() -> {
+        ThreadUtil.runOnUiThread(() -> {
             Toast toast = Toast.makeText(CallShowApplication.getContext(), text, duration);
             if (gravity != NO_GRAVITY) {
                 toast.setGravity(gravity, 0, gravity == Gravity.BOTTOM ? 200 : 0);
