@@ -28,12 +28,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 import io.objectbox.BoxStore;
@@ -236,6 +244,24 @@ public class AppHost {
 
     public static void stopBackend() {
         BackendServer.stop();
+    }
+
+    /** Restarts the backend replacement on its catalogue as change leaves it (null: the catalogue as shipped). */
+    public static void serveCatalog(Consumer<JsonObject> change) throws Exception {
+        System.clearProperty("callshow.catalog");
+        if (change != null) {
+            JsonObject catalog;
+            try (Reader in = new InputStreamReader(AppHost.class.getResourceAsStream("/backend/catalog.json"), StandardCharsets.UTF_8)) {
+                catalog = JsonParser.parseReader(in).getAsJsonObject();
+            }
+            change.accept(catalog);
+            File file = File.createTempFile("catalog", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("callshow.catalog", file.getPath());
+        }
+        stopBackend();
+        startBackend();
     }
 
     /** The first visible view in a tree showing exactly this text, or null. */

@@ -23,7 +23,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obraren.callshow.AppHost;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.coin.AppConfig;
@@ -46,11 +45,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,23 +203,15 @@ public class MainActivityTest {
     }
 
     private static void serveAppVersion(int versionCode, int forceUpdate) throws Exception {
-        JsonObject catalog;
-        try (Reader in = new InputStreamReader(MainActivityTest.class.getResourceAsStream("/backend/catalog.json"), StandardCharsets.UTF_8)) {
-            catalog = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        JsonObject app = catalog.getAsJsonObject("app");
-        app.addProperty("versionCode", versionCode);
-        app.addProperty("versionName", "1.0.3");
-        app.addProperty("description", "修复已知问题");
-        app.addProperty("size", 12.5);
-        app.addProperty("forceUpdate", forceUpdate);
-        app.addProperty("downUrl", "/media/app/callshow-1.0.3.apk");
-        File file = File.createTempFile("catalog", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("callshow.catalog", file.getPath());
-        AppHost.stopBackend();
-        AppHost.startBackend();
+        AppHost.serveCatalog(catalog -> {
+            JsonObject app = catalog.getAsJsonObject("app");
+            app.addProperty("versionCode", versionCode);
+            app.addProperty("versionName", "1.0.3");
+            app.addProperty("description", "修复已知问题");
+            app.addProperty("size", 12.5);
+            app.addProperty("forceUpdate", forceUpdate);
+            app.addProperty("downUrl", "/media/app/callshow-1.0.3.apk");
+        });
     }
 
     private static List<DownloadManager.Request> downloads() {
@@ -260,9 +246,7 @@ public class MainActivityTest {
             assertEquals(2, downloads().size());
             assertEquals(app().getString(R.string.app_name) + "新版本下载", shadowOf(downloads().get(1)).getTitle().toString());
         } finally {
-            System.clearProperty("callshow.catalog");
-            AppHost.stopBackend();
-            AppHost.startBackend();
+            AppHost.serveCatalog(null);
         }
     }
 

@@ -26,7 +26,6 @@ import com.obraren.callshow.ring.activity.SearchRingActivity;
 import com.obraren.callshow.util.ThemeManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 
 import org.junit.AfterClass;
@@ -38,11 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -114,23 +108,15 @@ public class YeYingHomeFragmentTest {
 
     /** The catalogue with 40 more themes in 热门 (classify 201) after its five: two pages of the grid. */
     private static void serveFortyMoreHotThemes() throws Exception {
-        JsonObject catalog;
-        try (Reader in = new InputStreamReader(YeYingHomeFragmentTest.class.getResourceAsStream("/backend/catalog.json"), StandardCharsets.UTF_8)) {
-            catalog = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        JsonArray themes = catalog.getAsJsonArray("themes");
-        for (int i = 1; i <= 40; i++) {
-            JsonObject theme = themes.get(0).getAsJsonObject().deepCopy();
-            theme.addProperty("id", String.valueOf(9100 + i));
-            theme.addProperty("templateName", "热门 " + i);
-            themes.add(theme);
-        }
-        File file = File.createTempFile("catalog", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), catalog.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("callshow.catalog", file.getPath());
-        AppHost.stopBackend();
-        AppHost.startBackend();
+        AppHost.serveCatalog(catalog -> {
+            JsonArray themes = catalog.getAsJsonArray("themes");
+            for (int i = 1; i <= 40; i++) {
+                JsonObject theme = themes.get(0).getAsJsonObject().deepCopy();
+                theme.addProperty("id", String.valueOf(9100 + i));
+                theme.addProperty("templateName", "热门 " + i);
+                themes.add(theme);
+            }
+        });
     }
 
     @Test
