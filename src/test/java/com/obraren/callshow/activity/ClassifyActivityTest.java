@@ -9,12 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassifyActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class ClassifyActivityTest extends BackendTestBase {
 
     @Before
     public void objectBoxLoads() {

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.coin.AppConfig;
 import com.obraren.callshow.base.util.PrefUtil;
@@ -32,10 +33,8 @@ import com.obraren.callshow.dialog.ExitSceneSdkDialog;
 import com.obraren.callshow.util.AppNavigator;
 import com.obraren.sceneadsdk.idiom_answer.IdiomAnswerActivity;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,22 +49,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
+public class MainActivityTest extends BackendTestBase {
 
     @Before
     public void deviceMedia() {
         // the device plays the backend's media: 30 s each
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
     }
 
     private static Application app() {

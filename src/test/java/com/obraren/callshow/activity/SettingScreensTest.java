@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.util.PrefUtil;
@@ -29,9 +30,7 @@ import com.obraren.wallpapersdk.service.VideoWallpaperService;
 import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +42,7 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingScreensTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class SettingScreensTest extends BackendTestBase {
 
     private static String content(Activity activity, int item) {
         return AppHost.texts(activity.findViewById(item)).toString();

@@ -9,14 +9,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 import com.obraren.callshow.util.ThemeManager;
 import com.obraren.callshow.view.SpecialTopicView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,7 @@ import java.util.List;
  * screen: its own request, its topic row and its tap lead to the special-topic page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialTopicActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class SpecialTopicActivityTest extends BackendTestBase {
 
     @Before
     public void objectBoxLoads() {

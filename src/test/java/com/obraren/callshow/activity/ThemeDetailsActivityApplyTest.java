@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.base.util.PrefUtil;
@@ -30,10 +31,8 @@ import com.obraren.wallpapersdk.activity.DynamicWallpaperPreviewActivity;
 import com.obraren.wallpapersdk.prefs.WallpaperPrefs;
 import com.obraren.wallpapersdk.service.VideoWallpaperService;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +49,7 @@ import java.util.List;
 
 /** Jobs 14 and 17 from the detail pager, opened on a category: call show for picked contacts, live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeDetailsActivityApplyTest {
+public class ThemeDetailsActivityApplyTest extends BackendTestBase {
 
     /** The device's contacts (those of ContactModifyActivityTest); a contact's own ringtone is written here. */
     public static class Contacts extends ContactModifyActivityTest.Contacts {
@@ -67,16 +66,6 @@ public class ThemeDetailsActivityApplyTest {
 
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
 
     /** Videos play, the app may draw over others; the downloaded clip has sound and picture. */
     @Before

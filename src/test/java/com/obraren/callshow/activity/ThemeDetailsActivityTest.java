@@ -16,14 +16,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 import com.obraren.callshow.util.ThemeManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThemeDetailsActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class ThemeDetailsActivityTest extends BackendTestBase {
 
     @Before
     public void objectBoxLoads() {

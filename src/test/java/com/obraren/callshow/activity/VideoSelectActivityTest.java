@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.ReadOnlyProvider;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -29,8 +30,6 @@ import com.obraren.callshow.util.ThemeManager;
 
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoSelectActivityTest {
+public class VideoSelectActivityTest extends BackendTestBase {
 
     /** The device's media store: a clip in the camera folder and one whose file was deleted. */
     public static class Media extends ReadOnlyProvider {
@@ -63,16 +62,6 @@ public class VideoSelectActivityTest {
 
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
 
     /** A recorded 5 s clip the device's codecs would read as one video and one audio track. */
     static String clip(File dir) throws Exception {

@@ -14,12 +14,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.jsbridge.CallShowJsBridge;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class WebViewActivityTest extends BackendTestBase {
 
     @Test
     public void helpPageNamesTheBrandAndVersions() throws Exception {

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.CallEndedActivity;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -26,9 +27,7 @@ import com.obraren.callshow.util.BoxStoreHolder;
 import com.obraren.callshow.util.CallLogProvider;
 import com.obraren.callshow.util.ThemeManager;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,19 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallReceiverTest {
+public class CallReceiverTest extends BackendTestBase {
 
     static final String NUMBER = "13800138000";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
 
     static CallView overlay(Application app) {
         WindowManager windowManager = (WindowManager) app.getSystemService(WindowManager.class);

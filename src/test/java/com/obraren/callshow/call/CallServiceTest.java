@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.android.internal.telecom.IInCallAdapter;
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.CallEndedActivity;
 import com.obraren.callshow.activity.CallActivity;
@@ -47,9 +48,7 @@ import com.obraren.callshow.util.ThemeManager;
 
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +67,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallServiceTest {
+public class CallServiceTest extends BackendTestBase {
 
     static final String CONTACT = "13800138000";
 
@@ -76,16 +75,6 @@ public class CallServiceTest {
     final List<String> telecom = new ArrayList<>();
     Application app;
     ServiceController<CallService> service;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
 
     @Before
     public void bindService() {

@@ -12,15 +12,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.WechatBindActivity;
 import com.obraren.callshow.activity.WithdrawRecordActivity;
 import com.obraren.callshow.activity.WithdrawRulesActivity;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,7 @@ import java.util.List;
 
 /** My coins and the cash-out choices on the Mine tab, the withdrawal rules and record, and WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
-public class MineCashOutTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class MineCashOutTest extends BackendTestBase {
 
     private static View mineTab(AppHost host) throws Exception {
         View tab = AppHost.findText(host.current().getWindow().getDecorView(), "个人页");

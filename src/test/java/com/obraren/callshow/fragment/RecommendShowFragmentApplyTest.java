@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.ThemeDetailsActivityApplyTest;
@@ -37,10 +38,8 @@ import com.obraren.wallpapersdk.service.VideoWallpaperService;
 import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,17 +56,7 @@ import java.util.List;
 
 /** Job 14 from the 来电赚 feed: a theme as the call show. The device and the feed for jobs 17 and 18 too. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendShowFragmentApplyTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class RecommendShowFragmentApplyTest extends BackendTestBase {
 
     /**
      * The device: every video plays, the app may draw over other apps, and the

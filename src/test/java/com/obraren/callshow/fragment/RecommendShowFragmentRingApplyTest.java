@@ -24,6 +24,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -36,10 +37,8 @@ import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
 
 import io.objectbox.BoxStore;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,17 +55,7 @@ import java.util.List;
 
 /** Job 18 from the 来电赚 feed: a theme's sound as the ringtone. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendShowFragmentRingApplyTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class RecommendShowFragmentRingApplyTest extends BackendTestBase {
 
     @Before
     public void device() {

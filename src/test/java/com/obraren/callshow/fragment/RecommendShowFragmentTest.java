@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.coin.AppConfig;
@@ -20,10 +21,8 @@ import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.util.ThemeManager;
 
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecommendShowFragmentTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class RecommendShowFragmentTest extends BackendTestBase {
 
     /** The feed keeps likes and pages in ObjectBox, whose JVM native library exists for x86_64 only. */
     @Before

@@ -15,11 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.sceneadsdk.offerwall.OfferwallActivity;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,7 @@ import java.time.Duration;
 
 /** The ad SDK's content tabs: its servers are ad and game services that answer nothing here. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkTabsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class SdkTabsTest extends BackendTestBase {
 
     private static WebView webView(View view) {
         if (view instanceof WebView) {

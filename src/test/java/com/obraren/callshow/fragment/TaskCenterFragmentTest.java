@@ -17,13 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.util.PrefUtil;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskCenterFragmentTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class TaskCenterFragmentTest extends BackendTestBase {
 
     static View page(AppHost host, Class<? extends Fragment> type) {
         for (Fragment f : ((MainActivity) host.current()).getSupportFragmentManager().getFragments()) {

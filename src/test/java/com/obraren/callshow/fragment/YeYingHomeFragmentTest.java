@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.activity.SettingCommonActivity;
@@ -28,9 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,17 +47,7 @@ import java.util.stream.Collectors;
  * backend answers filter=true: the app flag set, and MainActivity opened with isStoreCheckHide.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YeYingHomeFragmentTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class YeYingHomeFragmentTest extends BackendTestBase {
 
     private static AppHost reviewModeMain() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));

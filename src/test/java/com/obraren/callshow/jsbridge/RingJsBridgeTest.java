@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.fragment.RecommendShowFragmentTest;
@@ -22,9 +23,7 @@ import com.obraren.callshow.fragment.TabWebFragment;
 import com.obraren.callshow.util.ThemeManager;
 import com.obraren.callshow.view.dialog.SetRingDialog;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,7 @@ import backend.BackendServer;
 
 /** Job 40: the web ring store in a server tab of type 1 sets a ring through KuYinExt.setRing. */
 @RunWith(RobolectricTestRunner.class)
-public class RingJsBridgeTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class RingJsBridgeTest extends BackendTestBase {
 
     @Test
     public void storePageSetsTheRingAsTheDefaultRingtoneAfterTheUserConfirms() throws Exception {

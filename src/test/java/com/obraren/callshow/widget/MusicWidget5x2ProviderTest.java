@@ -15,14 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.StartActivity;
 import com.obraren.callshow.ring.MediaButtonIntentReceiver;
 import com.obraren.callshow.ring.PlayService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class MusicWidget5x2ProviderTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class MusicWidget5x2ProviderTest extends BackendTestBase {
 
     private static void run(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.SearchHistory;
 import com.obraren.callshow.constants.ApiUrls;
@@ -17,9 +18,7 @@ import com.obraren.callshow.util.CollectedRingUtils;
 import com.obraren.callshow.util.SearchHistoryStore;
 
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchRingActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class SearchRingActivityTest extends BackendTestBase {
 
     @Test
     public void searchListsMatchingRingsKeepsTheKeywordAndTheDialogClearsTheHistory() throws Exception {

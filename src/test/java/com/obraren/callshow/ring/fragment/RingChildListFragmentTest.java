@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ContactSelectActivity;
 import com.obraren.callshow.activity.MainActivity;
@@ -26,9 +27,7 @@ import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 import com.obraren.callshow.view.dialog.SetRingDialog;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,7 @@ import java.time.Duration;
 
 /** Job 36: a listed ring set for a chosen contact, then as the default ringtone. */
 @RunWith(RobolectricTestRunner.class)
-public class RingChildListFragmentTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
+public class RingChildListFragmentTest extends BackendTestBase {
 
     private static void tapSetRing(AppHost host, String title) throws Exception {
         View row = AppHost.findText(host.current().findViewById(R.id.rv_ring_list), title);

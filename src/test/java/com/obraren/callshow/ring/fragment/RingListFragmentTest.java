@@ -18,15 +18,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obraren.callshow.AppHost;
+import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.ring.MediaButtonIntentReceiver;
 import com.obraren.callshow.ring.PlayService;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +38,10 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RingListFragmentTest {
+public class RingListFragmentTest extends BackendTestBase {
 
     private ServiceController<PlayService> playService;
     private AppHost host;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        AppHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
 
     /** The device plays every ring the server serves, and runs the app's PlayService when it is bound. */
     @Before
