@@ -382,6 +382,7 @@ public class CallActivity extends BaseActivity implements SensorEventListener {
                 .setContentIntent(pendingIntent)
                 .setCustomContentView(mNotifyView.getRemoteViews())
                 .setPriority(3)
+                .setOnlyAlertOnce(true)
                 .setChannelId(getPackageName())
                 .setTicker("正在通话中")
                 .setWhen(System.currentTimeMillis())
