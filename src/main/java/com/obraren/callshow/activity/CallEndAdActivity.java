@@ -73,11 +73,17 @@ public class CallEndAdActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (mAdWorker != null) {
+            mAdWorker.destroy();
+            mAdWorker = null;
+        }
     }
 
     public void showAd(String adId, Activity activity) {
-        destroyAdWoker();
+        if (mAdWorker != null) {
+            mAdWorker.destroy();
+            mAdWorker = null;
+        }
         AdContainer adContainer = new AdContainer();
         adContainer.setContainer(mAdContainer);
         if (null != activity) {
