@@ -44,6 +44,8 @@ public class CallEndedActivity extends BaseActivity {
 
     private CallEndedData data;
 
+    private boolean mOwnsShow;
+
     /**
      * On Xiaomi, Oppo and Huawei it requires checker status 3. On all other devices it always
      * returns true.
@@ -62,6 +64,7 @@ public class CallEndedActivity extends BaseActivity {
             finish();
         } else {
             isShow = true;
+            mOwnsShow = true;
             AnalyticsTracker.trackPageView("通话结束页", "");
         }
     }
@@ -108,7 +111,9 @@ public class CallEndedActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the flag so the next call can show the page again.
-        isShow = false;
+        if (mOwnsShow) {
+            isShow = false;
+        }
     }
 
     private IdleView.IdleActionListener getOnUserActionListener() {
