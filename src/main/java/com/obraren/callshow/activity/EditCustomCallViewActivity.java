@@ -367,6 +367,7 @@ public class EditCustomCallViewActivity extends BaseActivity {
                 @Override
                 public void onAdLoaded() {
 
+                    mAdReady = true;
                     tryShowAD();
 
                 }
@@ -397,13 +398,17 @@ public class EditCustomCallViewActivity extends BaseActivity {
 
     private int isAdLoad = 0;
 
+    private boolean mAdReady = false;
+
+    private boolean mSaveClicked = false;
+
     /**
-     * Both onAdLoaded and a save click call this. The count reaches 2 only after two calls: for
-     * example, load finished (1) and then save (2), or save (1) and then load (2).
+     * Both onAdLoaded and a save click call this. The count reaches 2 only after both a load and a
+     * save: for example, load finished (1) and then save (2), or save (1) and then load (2).
      */
     private void tryShowAD(){
 
-        isAdLoad++;
+        isAdLoad = (mAdReady ? 1 : 0) + (mSaveClicked ? 1 : 0);
 
         if (isAdLoad == 2 || isAdLoad == 100) {
             // The success dialog opens 1000 ms later, so it appears behind the ad now being shown.
@@ -416,6 +421,8 @@ public class EditCustomCallViewActivity extends BaseActivity {
             mAdWorker.show();
             // Reset before preloading so the next load/save pair starts counting from 0 again.
             isAdLoad = 0;
+            mAdReady = false;
+            mSaveClicked = false;
             // 重新预加载
             perloadAdVideo();
         }
@@ -555,6 +562,7 @@ public class EditCustomCallViewActivity extends BaseActivity {
                     // Saves first, then counts this click toward showing the ad.
                     CallView.saveCustomCall(currentEntity);
                     // 尝试展示广告
+                    mSaveClicked = true;
                     tryShowAD();
                 }
 
