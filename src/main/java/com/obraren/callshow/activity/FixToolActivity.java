@@ -82,6 +82,8 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     private ValueAnimator mDashLineAnim;
     private PermissionExpandableAdapter mAdapter;
     private PermissionItemInfo mPermissionItemInfo;
+    private Runnable mDashLineTask;
+    private AlertDialog mConfirmDialog;
 
     public static boolean shouldShowOneKey = false;
 
@@ -192,12 +194,14 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
         // The dash line is sized from the unopened count 500 ms later, so by then the views may
         // already be unbound.
-        mExpandListView.postDelayed(new Runnable() {
+        mExpandListView.removeCallbacks(mDashLineTask);
+        mDashLineTask = new Runnable() {
             @Override
             public void run() {
                 showLineDashIv(toOpenList.size());
             }
-        }, 500);
+        };
+        mExpandListView.postDelayed(mDashLineTask, 500);
     }
 
     /**
@@ -453,6 +457,9 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
      * again on the next resume.
      */
     private void found(FixToolActivity activity) {
+        if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否已开启【" + ThemeHolder.getPermissionName(mPermissionItemInfo.getPermissionId()) + "】权限？");
         builder.setPositiveButton("已经开启", (dialog, which) -> {
@@ -492,7 +499,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         });
-        builder.show();
+        mConfirmDialog = builder.show();
     }
 
     @Override
@@ -558,6 +565,9 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
         // Stops the infinite dash-line animation while the screen is in the background. initData
         // restarts it after the next resume.
+        if (mDashLineTask != null) {
+            mExpandListView.removeCallbacks(mDashLineTask);
+        }
         if (mDashLineAnim != null) {
             mDashLineAnim.cancel();
         }
