@@ -29,10 +29,12 @@ public class FuLiActivity extends BaseActivity implements View.OnClickListener {
         setStatusBarColor(Color.WHITE);
         initActionBar();
 
-        SceneSdkSignFragment fragment = SceneSdkSignFragment.newInstance();
-        // Committing while allowing state loss avoids an exception if the state was already saved,
-        // but the add may then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment) == null) {
+            SceneSdkSignFragment fragment = SceneSdkSignFragment.newInstance();
+            // Committing while allowing state loss avoids an exception if the state was already saved,
+            // but the add may then be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commitAllowingStateLoss();
+        }
     }
 
     private void initActionBar() {
