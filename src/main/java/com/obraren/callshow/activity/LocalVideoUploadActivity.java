@@ -342,7 +342,7 @@ public class LocalVideoUploadActivity extends BaseActivity {
                     PermissionTipsDialog.show(this, this::setCallShow);
                 }
             }
-        } else if (requestCode == 64) {
+        } else if (requestCode == 64 && bottomSheetDialog != null) {
             // Result of the contact picker started with request 64. A cancel, no data, or an empty
             // list resets the sheet to the default type, which makes setCallShow take the global
             // path.

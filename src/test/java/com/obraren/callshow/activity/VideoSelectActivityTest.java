@@ -21,6 +21,7 @@ import com.obraren.callshow.AppHost;
 import com.obraren.callshow.BackendTestBase;
 import com.obraren.callshow.ReadOnlyProvider;
 import com.obraren.callshow.R;
+import com.obraren.callshow.bean.ContactInfo;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.dialog.SuccessfulSetupDialog;
 import com.obraren.callshow.fragment.LocalVideoPlayFragment;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSelectActivityTest extends BackendTestBase {
@@ -142,6 +144,37 @@ public class VideoSelectActivityTest extends BackendTestBase {
         shadowOf(select).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("video_path", "/sdcard/clip.mp4"));
         assertTrue(select.isFinishing());
         assertEquals("/sdcard/clip.mp4", shadowOf(select).getResultIntent().getStringExtra("video_path"));
+    }
+
+    @Test
+    public void contactsPickedWhileTheUploadScreenWasRecreatedAreTakenWithoutACrash() throws Exception {
+        Activity upload = host.start(new Intent(app, LocalVideoUploadActivity.class).putExtra("path", Media.clip));
+        host.run(Duration.ofSeconds(1));
+        ShadowSettings.setCanDrawOverlays(true);
+        upload.findViewById(R.id.btn_set).performClick();
+        host.run(Duration.ofSeconds(1));
+        AppHost.dialogs().get(0).getWindow().getDecorView().findViewById(R.id.radio_type_contact).performClick();
+        host.run(Duration.ofSeconds(1));
+        host.answerPermissions(true);
+        host.run(Duration.ofSeconds(1));
+        Activity picker = host.current();
+        assertEquals(ContactSelectActivity.class, picker.getClass());
+
+        // The system recreates the upload screen behind the picker, which then returns a contact.
+        upload.recreate();
+        ContactInfo contact = new ContactInfo();
+        contact.setContactId("1");
+        contact.setName("张三");
+        ArrayList<ContactInfo> contacts = new ArrayList<>();
+        contacts.add(contact);
+        picker.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("contacts", contacts));
+        picker.finish();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(LocalVideoUploadActivity.class, host.current().getClass());
+        assertFalse(host.current().isFinishing());
+        // Closed, so it leaves the event bus before the next test.
+        host.current().finish();
+        host.run(Duration.ofMillis(500));
     }
 
     private static androidx.fragment.app.Fragment fragment(Activity activity) {
