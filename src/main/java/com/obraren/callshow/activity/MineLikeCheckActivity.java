@@ -115,8 +115,10 @@ public class MineLikeCheckActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             mType = intent.getIntExtra("type", 0);
             if (mType == 0) {
+                mCurTabIndex = TabIndex.TAB_VIDEO;
                 mViewPager.setCurrentItem(TabIndex.TAB_VIDEO);
             } else {
+                mCurTabIndex = TabIndex.TAB_RING;
                 mViewPager.setCurrentItem(TabIndex.TAB_RING);
             }
         }
