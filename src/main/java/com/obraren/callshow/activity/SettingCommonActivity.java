@@ -156,7 +156,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Deletes the ringtone audio directory on a worker thread and re-initialises the image loader.
+     * Deletes the image cache and ringtone audio directories on a worker thread and re-initialises the image loader.
      * It then shows the size of both directories, measured after the deletion.
      */
     private void cleanCache() {
@@ -165,6 +165,7 @@ public class SettingCommonActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 Context context = getActivity();
                 String imageCachePath = ImageLoaderManager.getInstance().getCachePath(context.getApplicationContext());
+                FileUtils2.deleteRecursively(imageCachePath);
                 ImageLoaderManager.getInstance().init(getActivity());
 
                 String callAudioPath = ThemeManager.getAudioDir();
