@@ -282,8 +282,10 @@ public class SpecialTopicActivity extends BaseActivity implements BaseQuickAdapt
         }
         // Clamps the visible range to valid list indices. For example, the set {-1, 3, 8, 9} with
         // 6 themes gives indices 0 to 5.
-        int minPos = Math.max(Collections.min(mVisiblePositionSet), 0);
-        int maxPos = Math.min(Collections.max(mVisiblePositionSet), mThemeData.size() - 1);
+        // Adapter positions include the header rows, so the header count is removed first.
+        int headerCount = adapter.getHeaderLayoutCount();
+        int minPos = Math.max(Collections.min(mVisiblePositionSet) - headerCount, 0);
+        int maxPos = Math.min(Collections.max(mVisiblePositionSet) - headerCount, mThemeData.size() - 1);
         for (int i = minPos; i <= maxPos; i++) {
             AnalyticsTracker.trackTemplateExposure(mThemeData.get(i), i, String.format("专题分类-%s", data.getName()));
         }
