@@ -75,6 +75,13 @@ public class TestSettingActivity extends BaseActivity {
     }
 
     private void complete() {
+        int versionCode;
+        try {
+            versionCode = Integer.parseInt(mEdtVersionCode.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "版本号格式错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Any change to environment, trimmed channel or version code text clears the cached
         // "tabIconData"; a device id change does not. For example, saved 120 and a field of " 120
         // " compare equal after trimming, so nothing is cleared.
@@ -86,9 +93,8 @@ public class TestSettingActivity extends BaseActivity {
         // The device id is stored untrimmed, unlike the other fields.
         PrefUtil.setTestDeviceId(mEdtDeviceId.getText().toString());
         PrefUtil.setTestChannel(mEdtChannelId.getText().toString().trim());
-        // Empty or non-numeric text throws NumberFormatException here, after the icon cache and
-        // device id have already been written.
-        PrefUtil.setTestVersionCode(Integer.valueOf(mEdtVersionCode.getText().toString().trim()));
+        // The version code was parsed before anything was written; invalid text returns early.
+        PrefUtil.setTestVersionCode(versionCode);
         PrefUtil.setTestEnvironment(mItemSwitchEnvironment.isChecked());
 
         Toast.makeText(this, "修改成功，请自行杀死进程再重启", Toast.LENGTH_SHORT).show();

@@ -57,4 +57,17 @@ public class TestSettingActivityTest {
         test.findViewById(R.id.btn_sure).performClick();
         assertNotNull(PrefUtil.getObject("tabIconData"));
     }
+
+    @Test
+    public void clearedVersionCodeIsRefusedWithoutSavingAnything() throws Exception {
+        AppHost host = new AppHost();
+        Activity test = host.start(new Intent(RuntimeEnvironment.getApplication(), TestSettingActivity.class));
+        host.run(Duration.ofMillis(500));
+        String deviceId = DeviceInfoUtil.getDeviceId(test);
+        ((EditText) test.findViewById(R.id.edt_device_id)).setText("device-43");
+        ((EditText) test.findViewById(R.id.edt_version_code)).setText("");
+        test.findViewById(R.id.btn_sure).performClick();
+        assertEquals("版本号格式错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(deviceId, DeviceInfoUtil.getDeviceId(test));
+    }
 }
