@@ -1440,7 +1440,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 										// The list is replaced by a single item here. setNewData
 										// then hands the new list to the adapter, because the old
 										// instance no longer matches.
-										mThemeData = Collections.singletonList(result.get().getData());
+										mThemeData = new ArrayList<>(Collections.singletonList(result.get().getData()));
 										for (ThemeData themeData : mThemeData) {
 											themeData.setShowSetShowBtn(false);
 										}
@@ -2000,7 +2000,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 		dismissLoading();
 		Toast.makeText(this, "壁纸设置失败，请重试", Toast.LENGTH_SHORT).show();
 		int position = manager.findFirstVisibleItemPosition();
-		AnalyticsTracker.trackWallpaperSetResult(getCurentData(), PrefUtil.isFirstSetWallpaper(), "视频详情页", position, true);
+		AnalyticsTracker.trackWallpaperSetResult(getCurentData(), PrefUtil.isFirstSetWallpaper(), "视频详情页", position, false);
 	}
 
 	/**
@@ -2417,6 +2417,11 @@ public class ThemeDetailsActivity extends BaseActivity {
 		if (mBackAdWorker != null) {
 			mBackAdWorker.destroy();
 			mBackAdWorker = null;
+		}
+
+		if (mDoubleAdWorker != null) {
+			mDoubleAdWorker.destroy();
+			mDoubleAdWorker = null;
 		}
 
 		super.onDestroy();
