@@ -229,6 +229,9 @@ public class VideoRecordFinishActivity extends BaseActivity {
         // mHasNext and mCurrentPage are both updated in handleData, so each response sets up the
         // next page.
         if (mHasNext) {
+            // Cleared while the request is in flight, so another idle scroll does not request the
+            // same page again before handleData runs.
+            mHasNext = false;
             RequestUtil.requestPost("/callshow-account/api/app/material/audios", ThemeListData.class,
                     params -> {
                         params.put("page", mCurrentPage);
