@@ -90,7 +90,7 @@ public class VideoSelectActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                AnalyticsTracker.trackAppClick("本地视频选择页", "去首页", "");
+                AnalyticsTracker.trackAppClick("本地视频选择页", "返回", "");
                 finish();
                 break;
             case R.id.btn_go_redord:
