@@ -129,6 +129,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         super.onDestroy();
         if (mWebViewInterface != null) {
             mWebViewInterface.destroy();
@@ -186,7 +190,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         settings.setDatabaseEnabled(true);//设置支持数据库
         settings.setGeolocationEnabled(true);//设置地理定位
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);//允许http和https混合使用，在5.0版本后webView默认是不允许混合使用的
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//兼容模式，https页面中仅允许部分http内容（如图片、媒体），在5.0版本后webView默认是不允许混合使用的
         }
 
         mWebView.setWebChromeClient(new WebChromeClient() {
