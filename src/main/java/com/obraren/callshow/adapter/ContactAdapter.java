@@ -25,12 +25,13 @@ import java.util.List;
  */
 public class ContactAdapter extends BaseQuickAdapter<ContactInfo,BaseViewHolder> {
     /**
-     * These fields are static. They are set by newInstance and shared by every ContactAdapter, so
-     * the latest call decides the type for all instances. The weak reference keeps the adapter
+     * These fields are static. They are set by newInstance and shared by every ContactAdapter; each
+     * instance keeps the type it was created with. The weak reference keeps the adapter
      * from holding the activity alive.
      */
     private static WeakReference<Activity> mActivity;
     private static int mType;
+    private final int mInstanceType = mType;
 
     public interface ContactType{
         int TYPE_SELECT = 0; // 选择
@@ -59,8 +60,8 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo,BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, ContactInfo item) {
-        // mType is read at bind time, so it is the value from the most recent newInstance call.
-        if (mType == ContactType.TYPE_MODIFY){
+        // The type captured when this adapter was created decides the layout logic.
+        if (mInstanceType == ContactType.TYPE_MODIFY){
             convertModify(helper, item);
         }else {
             convertSelect(helper, item);
