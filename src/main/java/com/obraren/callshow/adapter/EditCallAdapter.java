@@ -99,6 +99,7 @@ public class EditCallAdapter extends RecyclerView.Adapter<EditCallAdapter.EditCa
     public void addDatas(List<EditCallBean> datas, boolean reload) {
         if (reload) {
             mDatas.clear();
+            mSelectPosition = -1;
         }
         mDatas.addAll(datas);
         notifyDataSetChanged();
