@@ -26,8 +26,8 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
 
     public FragmentAdapter(FragmentManager fm) {
         super(fm);
-        // This one transaction is opened when the adapter is built, and destroyItem queues every
-        // page removal on it.
+        // This one transaction is opened when the adapter is built; destroyItem leaves page
+        // removal to the base class.
         mCurTransaction = fm.beginTransaction();
     }
 
@@ -72,7 +72,7 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
-        mCurTransaction.remove((BaseFragment) object);
+        super.destroyItem(container, position, object);
     }
 
     public ArrayList<Fragment> getFragments() {
