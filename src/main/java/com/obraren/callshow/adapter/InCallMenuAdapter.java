@@ -164,7 +164,7 @@ public class InCallMenuAdapter extends RecyclerView.Adapter<InCallMenuAdapter.Me
 
         /**
          * Toggle state is stored on the icon view, not on the item, so it follows the recycled
-         * view. Only ids 3 and 5 get a color set here.
+         * view. Ids 3 and 5 are drawn gray; other ids take the color of their stored toggle state.
          */
         public void bind(InCallMenuBean menu) {
             this.menuItem = menu;
@@ -174,6 +174,11 @@ public class InCallMenuAdapter extends RecyclerView.Adapter<InCallMenuAdapter.Me
             if(menu.getId() == 3 || menu.getId() == 5){
                 iconView.setColorFilter(mContext.getResources().getColor(R.color.qmui_config_color_gray_4));
                 nameView.setTextColor(mContext.getResources().getColor(R.color.qmui_config_color_gray_4));
+            } else {
+                Integer key = getIdKey(menu.getId());
+                int color = key != null && Boolean.TRUE.equals(iconView.getTag(key)) ? 0xffca57ff : 0xffFFFFFF;
+                iconView.setColorFilter(color);
+                nameView.setTextColor(color);
             }
         }
 
