@@ -72,6 +72,9 @@ public class MineLikeAdapter extends RecyclerView.Adapter<MineLikeAdapter.ThemeV
                 // Uses the position captured at bind. notifyDataSetChanged rebinds every row, so
                 // the remaining rows get fresh positions. toggleLike then flips the liked state
                 // for this theme.
+                if (position >= mData.size() || mData.get(position) != themeData) {
+                    return;
+                }
                 mData.remove(position);
                 notifyDataSetChanged();
                 ThemeManager.toggleLike(themeData.getId());

@@ -96,6 +96,18 @@ public class MineLikeActivityTest {
     }
 
     @Test
+    public void aQuickSecondTapOnDeleteUnlikesOnlyThatTheme() throws Exception {
+        RecyclerView grid = openFromSettings().findViewById(R.id.rcy_like);
+        View delete = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
+        host.run(Duration.ofMillis(300));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, ThemeManager.getLikedThemes().size());
+        assertEquals("t2", ThemeManager.getLikedThemes().get(0).getId());
+    }
+
+    @Test
     public void checkModeShowsLikedVideosAndCollectedRingsAndUncollectsARing() throws Exception {
         AppConfig.setStoreCheckHide(true);
         CollectedRingUtils.addCollectedRing(new CollectedRing("r1", "夏日", "http://127.0.0.1/r1.mp3", "歌手", 30, "10", "", ""));
