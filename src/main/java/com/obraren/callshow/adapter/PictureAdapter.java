@@ -123,9 +123,9 @@ public class PictureAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The add tile appears only while fewer than 8 tiles are shown. At 8, every slot,
-        // including the last, is drawn as a picture.
-        if (position == getItemCount() - 1 && getItemCount() < 8) {
+        // The add tile appears only while the last entry fits in the 8 shown slots. Beyond 8
+        // entries, every slot, including the last, is drawn as a picture.
+        if (position == getItemCount() - 1 && mData.size() <= 8) {
             return TYPE_ADD;
         } else {
             return TYPE_PICTURE;

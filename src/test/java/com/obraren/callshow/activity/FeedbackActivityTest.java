@@ -60,4 +60,19 @@ public class FeedbackActivityTest extends BackendTestBase {
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing() || feedback.isDestroyed());
     }
+
+    @Test
+    public void theAddTileStaysAfterSevenPicturesSoAnEighthCanBePicked() throws Exception {
+        AppHost host = new AppHost();
+        Activity feedback = open(host);
+        for (int i = 0; i < 7; i++) {
+            feedback.findViewById(R.id.iv_add_pic).performClick();
+            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                    .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("file:///sdcard/shot" + i + ".jpg")));
+            host.run(Duration.ofMillis(200));
+        }
+        assertTrue(feedback.findViewById(R.id.iv_add_pic) != null);
+    }
 }
