@@ -54,7 +54,7 @@ public class TaskHeaderAdapter extends BaseQuickAdapter<UserData.UserInfo.SignLi
             textTv.setTextColor(Color.WHITE);
             textTv.setAlpha(1.f);
             startShakeAnimation(iconIv);
-        } else if (item.getState() != 1 && (item.getState() != 0 || isSignToday(adapterPosition))) {
+        } else if (item.getState() != 1 && (item.getState() != 0 || !isSignToday(adapterPosition))) {
             //未签到
             helper.itemView.setBackgroundResource(R.drawable.bg_task_uncheck_in);
 
@@ -108,7 +108,7 @@ public class TaskHeaderAdapter extends BaseQuickAdapter<UserData.UserInfo.SignLi
 
     /**
      * Half the swing of SignAdapter's shake, with the same 1.5 s loop. The animator is created
-     * once and then only restarted.
+     * once and then retargeted and restarted.
      */
     private void startShakeAnimation(ImageView imageView) {
         stopShakeAnimation();
@@ -131,6 +131,7 @@ public class TaskHeaderAdapter extends BaseQuickAdapter<UserData.UserInfo.SignLi
             mObjectAnimator.setDuration(1500);
             mObjectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         }
+        mObjectAnimator.setTarget(imageView);
         mObjectAnimator.start();
     }
 
