@@ -58,7 +58,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        dismissLoading();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.hideDialog();
+        }
+        loadingDialog = null;
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
@@ -124,13 +127,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs 100 ms later and does nothing if no dialog is showing by then.
+     * Runs 100 ms later on the dialog current at the call and does nothing if it is not showing by then.
      */
     public void dismissLoading() {
+        final LoadingDialog dialog = loadingDialog;
         ThreadUtil.runInUiThreadDelayed(() -> {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                ThreadUtil.run(() -> loadingDialog.hideDialog());
-                loadingDialog = null;
+            if (dialog != null && dialog.isShowing()) {
+                ThreadUtil.run(() -> dialog.hideDialog());
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                }
             }
         }, 100);
     }
