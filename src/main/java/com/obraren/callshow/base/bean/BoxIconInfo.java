@@ -118,7 +118,8 @@ public class BoxIconInfo implements Serializable {
         if (redirectDto != null) {
             return new Gson().toJson(redirectDto);
         }
-        return redirectDtoToOne.getTarget().redirectDtoString;
+        BoxRedirectDto target = redirectDtoToOne.getTarget();
+        return target == null ? null : target.redirectDtoString;
     }
 
     public String getBeforeTabIcon() {
