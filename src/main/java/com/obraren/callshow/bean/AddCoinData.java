@@ -88,7 +88,7 @@ public class AddCoinData extends BaseModel {
         }
 
         public long getCoinDetailId() {
-            return coinDetailId;
+            return coinDetailId == null ? 0L : coinDetailId;
         }
 
         public void setCoinDetailId(Long coinDetailId) {
