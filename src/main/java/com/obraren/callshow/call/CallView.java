@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -448,15 +449,14 @@ public class CallView extends FrameLayout implements SurfaceHolder.Callback,
 
                     // Example: reject at 100, center at 500, accept at 900, margin 72. The view
                     // follows the finger while the offset stays between -472 and 328. Outside that
-                    // range it is fixed at ±(900 - 500 - 72) = ±328; the negative limit mirrors
-                    // the accept-side distance.
+                    // range it is fixed at 900 - 500 - 72 = 328 or 100 - 500 - 72 = -472.
                     if ((centerLocation[0] + movePos) > (rejectLocation[0] - margin)
                             && (centerLocation[0] + movePos) < (acceptLocation[0] - margin)) {
                         centerView.setTranslationX(movePos);
                     } else {
                         // 手指移动速度过快，超出边界范围，强制赋坐标
                         centerView.setTranslationX(movePos > 0 ? acceptLocation[0] - centerLocation[0] - margin :
-                                -(acceptLocation[0] - centerLocation[0]) + margin);
+                                rejectLocation[0] - centerLocation[0] - margin);
                     }
                 } else {
                     float movePos = event.getRawY() - touchStartPos;
@@ -469,7 +469,7 @@ public class CallView extends FrameLayout implements SurfaceHolder.Callback,
                     } else {
                         // 手指移动速度过快，超出边界范围，强制赋坐标
                         centerView.setTranslationY(movePos > 0 ? acceptLocation[1] - centerLocation[1] - margin :
-                                -(acceptLocation[1] - centerLocation[1]) + margin);
+                                rejectLocation[1] - centerLocation[1] - margin);
                     }
                 }
                 break;
@@ -532,11 +532,17 @@ public class CallView extends FrameLayout implements SurfaceHolder.Callback,
             return;
         }
 
-        // Positions are read in posted tasks, not here. Until those run, the arrays keep their
-        // previous values, which are all zero the first time.
-        acceptButton.post(this::measureAcceptLocation);
-        rejectButton.post(this::measureRejectLocation);
-        centerView.post(this::measureCenterLocation);
+        // Positions are read after the next layout pass, not here. Until then, the arrays keep
+        // their previous values, which are all zero the first time.
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                measureAcceptLocation();
+                measureRejectLocation();
+                measureCenterLocation();
+            }
+        });
         mode = way;
 
         // New LayoutParams replace those from XML, so every constraint each button needs is listed
