@@ -39,6 +39,7 @@ public class RingDao {
             record.setOriginalRing(originRing);
             record.setShowRing(showRign);
         }
+        cursor.close();
         return record;
 
     }
