@@ -75,8 +75,6 @@ public class CashRedEnvelopeDialog extends BaseDialog {
     public void onClick(int id) {
         switch (id) {
             case R.id.btn_positive:
-                AnalyticsTracker.trackDialogClick(pageName, dialogName, "继续赚钱");
-
                 // Dismissed before the listener runs, so onConfirm sees the dialog already
                 // closing.
                 dismiss();
