@@ -21,8 +21,8 @@ public class CheckCloseCallShowDialog extends BaseDialog {
     }
 
     /**
-     * A static field shared by every instance. Each show call replaces it, and it stays referenced
-     * after dismissal.
+     * A static field shared by every instance. Each show call replaces it, and a button click
+     * clears it.
      */
     private static CheckCloseListener mActionListener;
 
@@ -57,12 +57,14 @@ public class CheckCloseCallShowDialog extends BaseDialog {
                     // The listener runs before dismiss, so it sees the dialog still attached.
                     mActionListener.onCancel();
                 }
+                mActionListener = null;
                 dismiss();
                 break;
             case R.id.btn_sure:
                 if (mActionListener != null) {
                     mActionListener.onConfirm();
                 }
+                mActionListener = null;
                 dismiss();
                 break;
 
