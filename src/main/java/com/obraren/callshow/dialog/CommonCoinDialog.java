@@ -392,16 +392,16 @@ public class CommonCoinDialog extends BaseDialog {
                 clickName = "开心收下";
                 break;
             case 2:
-                clickName = "额外奖励";
+                clickName = isFirst ? "额外奖励" : "赚更多现金";
                 break;
             case 3:
-                clickName = isDouble ? "继续" : "奖励翻倍";
+                clickName = isDouble ? "继续" : isFirst ? "赚更多现金" : "奖励翻倍";
                 break;
             case 4:
-                clickName = isDouble ? "继续" : "奖励翻倍";
+                clickName = isDouble ? "继续" : isFirst ? "赚更多现金" : "奖励翻倍";
                 break;
             case 5:
-                clickName = isDouble ? "继续" : "奖励翻倍";
+                clickName = isDouble ? "继续" : isFirst ? "赚更多现金" : "奖励翻倍";
                 break;
             case 7:
                 clickName = "奖励翻倍";
