@@ -43,6 +43,7 @@ public class CommonSetSuccessDialog extends BaseDialog {
     private int type;
     private String pageName;
     private String id;
+    private boolean mExposureTracked;
 
     public CommonSetSuccessDialog(){
     }
@@ -229,7 +230,7 @@ public class CommonSetSuccessDialog extends BaseDialog {
             String image = adData.getImageUrlList().get(0);
             GlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), image, adImageIv);
             adData.registerView(mAd, mAd);
-            // This exposure is sent in addition to the one sent from onAdShowed.
+            // The exposure is sent once per ad, from here or from onAdShowed, whichever runs first.
             trackCSAppExposure();
         }
     }
@@ -253,6 +254,8 @@ public class CommonSetSuccessDialog extends BaseDialog {
      * 品宣广告展示
      */
     private void trackCSAppExposure() {
+        if (mExposureTracked) return;
+        mExposureTracked = true;
         AnalyticsTracker.trackBannerExposure(adName, 2, 0, id, dialogName, "");
     }
 
