@@ -46,6 +46,7 @@ public class DenyPermissionHintDialog extends BaseDialog {
      * This is static, so cancelToast stops the toast loop started by any instance.
      */
     private static boolean isCancel;
+    private static Runnable sToastTask;
 
     public DenyPermissionHintDialog(){}
 
@@ -140,6 +141,16 @@ public class DenyPermissionHintDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelToast();
+        if (sToastTask != null) {
+            ThreadUtil.removeFromUiThread(sToastTask);
+            sToastTask = null;
+        }
+    }
+
     /**
      * The first hint appears after 1000 ms and then repeats every 5000 ms until cancelToast is
      * called. It uses a floating view when float-window permission is granted, otherwise a system
@@ -152,7 +163,10 @@ public class DenyPermissionHintDialog extends BaseDialog {
         toast.setView(toastView);
         toast.setGravity(Gravity.TOP, 0, DisplayUtils.dp2px(140));
         toast.setDuration(Toast.LENGTH_LONG);
-        ThreadUtil.runInUiThreadDelayed(new Runnable() {
+        if (sToastTask != null) {
+            ThreadUtil.removeFromUiThread(sToastTask);
+        }
+        sToastTask = new Runnable() {
 
             @Override
             public void run() {
@@ -167,7 +181,8 @@ public class DenyPermissionHintDialog extends BaseDialog {
                     ThreadUtil.runInUiThreadDelayed(this, 5000L);
                 }
             }
-        },1000L);
+        };
+        ThreadUtil.runInUiThreadDelayed(sToastTask,1000L);
     }
 
     public static void cancelToast(){
