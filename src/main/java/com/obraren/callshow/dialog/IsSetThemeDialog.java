@@ -20,10 +20,9 @@ public class IsSetThemeDialog extends BaseDialog {
     }
 
     /**
-     * This field is static, so the last newInstance call replaces the listener for every instance.
-     * The listener stays held after dismiss.
+     * Each instance holds the listener passed to its own newInstance call.
      */
-    private static OnResultListener mOnResultListener;
+    private OnResultListener mOnResultListener;
 
     public IsSetThemeDialog() {
     }
@@ -36,8 +35,9 @@ public class IsSetThemeDialog extends BaseDialog {
      * This does not show the dialog; the caller must call show on the result.
      */
     public static IsSetThemeDialog newInstance(FragmentActivity activity,OnResultListener listener) {
-        mOnResultListener = listener;
-        return new IsSetThemeDialog(activity);
+        IsSetThemeDialog dialog = new IsSetThemeDialog(activity);
+        dialog.mOnResultListener = listener;
+        return dialog;
     }
 
     @Override
