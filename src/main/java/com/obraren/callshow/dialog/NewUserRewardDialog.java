@@ -246,7 +246,6 @@ public class NewUserRewardDialog extends BaseDialog {
 
             // Registers mAd with the ad SDK for impressions and clicks.
             adData.registerView(mAd, mAd);
-            AnalyticsTracker.trackBannerExposure("", 2, 0, id, dialogName, "");
         }
     }
 
