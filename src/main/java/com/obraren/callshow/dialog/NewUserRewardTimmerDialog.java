@@ -139,8 +139,8 @@ public class NewUserRewardTimmerDialog extends BaseDialog {
                         // Seconds left until the UTC time of day reaches 24 h minus the 8 h
                         // offset, i.e. 16:00 UTC. For example, 10:00 UTC gives (86,400,000 -
                         // 36,000,000 - 28,800,000) / 1000 = 21,600 s, shown as 06:00:00. From
-                        // 16:00 UTC until UTC midnight the value is 0 or negative.
-                        long timeSecond = (dayMillSeconds - nowTime - timezoneOffset) / 1000;
+                        // 16:00 UTC until UTC midnight it counts to the next day's 16:00 UTC.
+                        long timeSecond = (dayMillSeconds - (nowTime + timezoneOffset) % dayMillSeconds) / 1000;
 
                         if (timeSecond > 0) {
                             long hour = timeSecond / hourSeconds;
