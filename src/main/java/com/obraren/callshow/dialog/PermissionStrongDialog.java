@@ -26,8 +26,8 @@ public class PermissionStrongDialog extends BaseDialog {
     private Fragment fragment;
 
     /**
-     * No-arg constructor, used by the framework on recreation. type then defaults to 0 and
-     * fragment to null.
+     * No-arg constructor, used by the framework on recreation. type is then restored from the
+     * saved state in onCreate, and fragment is null.
      */
     public PermissionStrongDialog() {
     }
@@ -165,5 +165,14 @@ public class PermissionStrongDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 }

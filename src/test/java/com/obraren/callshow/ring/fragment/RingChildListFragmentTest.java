@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** Job 36: a listed ring set for a chosen contact, then as the default ringtone. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,25 @@ public class RingChildListFragmentTest extends BackendTestBase {
         assertNotEquals(before, now);
         assertEquals("5001", PrefUtil.getString("setRingCrbtId"));
         assertEquals("清晨的风", PrefUtil.getString("currentRingName"));
+    }
+
+    @Test
+    public void theModifySettingsPromptKeepsItsRingTextWhenTheScreenIsRecreated() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        AppHost host = RecommendShowFragmentTest.toMain();
+        RingListFragmentTest.tap(AppHost.findText(host.current().getWindow().getDecorView(), "听音乐"));
+        host.run(Duration.ofSeconds(3));
+        tapSetRing(host, "清晨的风");
+        String tip = "允许修改系统设置,\n铃声才能设置成功";
+        assertTrue(AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1).getWindow().getDecorView()).contains(tip));
+
+        // The screen is rebuilt (a rotation, say): the prompt comes back with the same text.
+        host.current().recreate();
+        host.run(Duration.ofSeconds(1));
+        List<String> texts = AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(tip));
     }
 }
