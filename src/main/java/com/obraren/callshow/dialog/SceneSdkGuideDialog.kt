@@ -234,14 +234,16 @@ class SceneSdkGuideDialog(
     private fun setupAd(adPosition: String) {
         val adContainer = AdContainer()
         adContainer.setContainer(flAdLayout)
-        mAdWorker = AdWorker(mActivity, adPosition, adContainer, object : AdEventListener() {
+        var worker: AdWorker? = null
+        worker = AdWorker(mActivity, adPosition, adContainer, object : AdEventListener() {
             override fun onAdLoaded() {
                 // The container is cleared before showing, so ads from earlier steps do not stack
                 // up.
                 flAdLayout!!.removeAllViews()
-                mAdWorker!!.show()
+                worker!!.show()
             }
         })
+        mAdWorker = worker
         mAdWorker!!.load()
     }
 
@@ -296,6 +298,14 @@ class SceneSdkGuideDialog(
      * rebuilding the step.
      */
     private fun onSignInResponse(bean: Optional<BaseModel>) {
+        if (!bean.isPresent) {
+            // An empty result comes back on a worker thread, so the views are touched on the main one.
+            mActivity.runOnUiThread {
+                btnConfirm!!.isEnabled = true
+                Toast.makeText(mActivity, "签到失败，请重试", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
         if (mStep != 2) {
             mStep = 2
             updateStep()
