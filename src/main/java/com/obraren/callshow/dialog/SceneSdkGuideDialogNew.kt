@@ -146,6 +146,7 @@ class SceneSdkGuideDialogNew(private val mActivity: Activity, private val mParam
         val adContainer = AdContainer()
         adContainer.setContainer(null)
         val flowPosition = mParamData.optString("doublePosition", "")
+        mClickDoubleAdWorker?.destroy()
         mClickDoubleAdWorker = AdWorker(mActivity, flowPosition, adContainer, object : AdEventListener() {
             // A failed load keeps the dialog open so the user can tap again.
             override fun onAdFailed(errorMsg: String?) {
@@ -170,7 +171,7 @@ class SceneSdkGuideDialogNew(private val mActivity: Activity, private val mParam
     }
 
     /**
-     * Only the guide ad worker is destroyed here. Nulling it makes a later stop a no-op.
+     * The guide and reward ad workers are destroyed here. Nulling them makes a later stop a no-op.
      */
     override fun onStop() {
         super.onStop()
@@ -178,6 +179,8 @@ class SceneSdkGuideDialogNew(private val mActivity: Activity, private val mParam
             mAdWorker?.destroy()
             mAdWorker = null
         }
+        mClickDoubleAdWorker?.destroy()
+        mClickDoubleAdWorker = null
     }
 
     private fun setupPrivacyAgreement() {
