@@ -161,6 +161,7 @@ public class SignDialog extends BaseDialog {
         setBackgroundColor(0);
 
         setOnClickListener(R.id.btn_normal_sign);
+        setOnClickListener(R.id.btn_negative);
         setOnClickListener(R.id.btn_positive);
         setOnClickListener(R.id.iv_ad_close);
 
@@ -421,8 +422,10 @@ public class SignDialog extends BaseDialog {
         adTagIv.setImageResource(data.getTagResId());
         List<?> imgUrlList = data.getImageUrlList();
         // Only the first image is used, and it must be a String.
-        String url = (String) imgUrlList.get(0);
-        ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
+        if (imgUrlList != null && !imgUrlList.isEmpty()) {
+            String url = (String) imgUrlList.get(0);
+            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
+        }
 
         ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adPackageIcon, data.getIconUrl(), getContext());
         adPackageName.setText(data.getAppName());
