@@ -118,12 +118,18 @@ public class DialFragment extends BaseFragment {
                 }
                 break;
             case 7:
+                if (mCardNoTv == null) {
+                    break;
+                }
                 mCardNoTv.setVisibility(View.VISIBLE);
                 // The data is parsed as an integer and shown plus one, e.g. "0" is displayed as
                 // "1".
                 mCardNoTv.setText(String.valueOf(Integer.valueOf(callStateEvent.getData()) + 1));
                 break;
             case 8:
+                if (mPhoneNumberTv == null) {
+                    break;
+                }
                 // Case 8 updates the name and area the same way as the first show.
                 String name = RingtoneUtil.getContactName(callStateEvent.getData(), getActivity());
                 mPhoneNumberTv.setText(name == null ? callStateEvent.getData() : name);
