@@ -63,11 +63,13 @@ public class HomeNewsFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Hints before the child is attached are dropped. A page view is recorded on every
-        // forwarded hint, visible or not.
+        // Hints before the child is attached are dropped. A page view is recorded only on a
+        // forwarded visible hint.
         if (mNewsHomeFragment != null && mNewsHomeFragment.isAdded()) {
             mNewsHomeFragment.setUserVisibleHint(isVisibleToUser);
-            AnalyticsTracker.trackPageView("资讯", "");
+            if (isVisibleToUser) {
+                AnalyticsTracker.trackPageView("资讯", "");
+            }
         }
     }
 
