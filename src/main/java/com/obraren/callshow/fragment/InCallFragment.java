@@ -150,6 +150,9 @@ public class InCallFragment extends BaseFragment {
         switch (event.getState()) {
             // Only state 8 is handled: it refreshes the name and area from the event's number.
             case 8:
+                if (mTvPhoneNumber == null) {
+                    break;
+                }
                 String contactName = RingtoneUtil.getContactName(event.getPhoneNumber(), getActivity());
                 mTvPhoneNumber.setText(contactName == null ? event.getPhoneNumber() : contactName);
 
