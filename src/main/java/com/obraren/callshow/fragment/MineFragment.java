@@ -330,7 +330,9 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                     @Override
                     public void onExchangeSuccess() {
                         if (mSelectRewardInfo.getForNewUser() == 1) {
-                            mRewardAdapter.remove(0);
+                            if (mNewUserReward != null) {
+                                mNewUserReward.setVisibility(View.GONE);
+                            }
                             AppConfig.setNewUserRewardVisible(false);
                             EventBus.getDefault().post(new AdEventMessage(35));
                             AnalyticsTracker.sendEvent("CSExchangeLowSus", null);
@@ -389,7 +391,9 @@ public class MineFragment extends BaseFragment implements OnItemClickListener {
                 @Override
                 public void onExchangeSuccess() {
                     if (rewardInfo.getForNewUser() == 1) {
-                        mRewardAdapter.remove(0);
+                        if (mNewUserReward != null) {
+                            mNewUserReward.setVisibility(View.GONE);
+                        }
                         AppConfig.setNewUserRewardVisible(false);
                         EventBus.getDefault().post(new AdEventMessage(35));
                         AnalyticsTracker.sendEvent("CSExchangeLowSus", null);
