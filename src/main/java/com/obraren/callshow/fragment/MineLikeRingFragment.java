@@ -138,15 +138,17 @@ public class MineLikeRingFragment extends BaseFragment implements
                     && contactInfoList != null && !contactInfoList.isEmpty()) {
                 //下载之后去设置
                 boolean bRet = false;
+                boolean bFailed = false;
                 String filePath = PrefUtil.getString(mCurRingInfo.getCrbtId());
-                // Only the last contact with an id decides bRet. For example, fail then ok reports
-                // success, and ok then fail reports failure.
+                // bRet is true only when every contact with an id was set. Any single failure
+                // reports failure.
                 for (ContactInfo contactInfo:contactInfoList) {
                     // If every entry is skipped, bRet stays false and the failure toast is shown.
                     if (null == contactInfo || TextUtils.isEmpty(contactInfo.getContactId())) {
                         continue;
                     }
-                    bRet = RingtoneUtil.setContactRingtone(contactInfo.getContactId(), filePath, getActivity());
+                    bRet = RingtoneUtil.setContactRingtone(contactInfo.getContactId(), filePath, getActivity()) && !bFailed;
+                    bFailed = !bRet;
                 }
                 if (bRet){
                     // ifDefault is false, so the default-ring prefs and the adapter's set marker
@@ -347,8 +349,9 @@ public class MineLikeRingFragment extends BaseFragment implements
         // "<ringDir>/<crbtId>.aac" and stores the path under the crbtId key.
         boolean ringDownloaded = isRingDownloaded(crbtId);
         if (!ringDownloaded) {
+            final Activity activity = getActivity();
             RequestUtil.downloadFileDirect(url, ThemeManager.getRingDir() + File.separator + crbtId + ".aac",
-                    file -> getActivity().runOnUiThread(() -> {
+                    file -> activity.runOnUiThread(() -> {
                         if (file != null && file.isFile() && file.exists()){
                             // The path is recorded only for a real existing file, so
                             // isRingDownloaded stays false after a failed download.
@@ -382,12 +385,13 @@ public class MineLikeRingFragment extends BaseFragment implements
                 AnalyticsTracker.trackSetRingStatus("我的收藏铃声", mCurRingInfo.getRingName(), false);
             }
         } else {
-            // Unlike preDownloadRing, the file is named "<appName>-<ringName>.aac", so rings with
-            // the same name share a path. Both paths are stored under the crbtId key.
+            // Unlike preDownloadRing, the file is named "<appName>-<ringName>-<crbtId>.aac". Both
+            // paths are stored under the crbtId key.
+            final Activity activity = getActivity();
             RequestUtil.downloadFileDirect(url,
-                        ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(getActivity(), getActivity().getPackageName())
-                                + "-" + ringName + ".aac",
-                        file -> getActivity().runOnUiThread(() -> {
+                        ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(activity, activity.getPackageName())
+                                + "-" + ringName + "-" + crbtId + ".aac",
+                        file -> activity.runOnUiThread(() -> {
                             if (file != null && file.isFile() && file.exists()) {
                                 // The path is stored before the ifSet check, so the contact flow
                                 // can find the file later.
@@ -396,7 +400,7 @@ public class MineLikeRingFragment extends BaseFragment implements
                                     return;
                                 }
                                 //下载之后去设置
-                                if (RingtoneUtil.setRingtone(getActivity(), file.getAbsolutePath())) {
+                                if (RingtoneUtil.setRingtone(activity, file.getAbsolutePath())) {
                                     setRingSuccess(mCurRingPosition, mCurRingInfo, true);
                                 } else {
                                     ToastUtil.showShort("设置失败，请重试");
@@ -475,6 +479,8 @@ public class MineLikeRingFragment extends BaseFragment implements
                         AudioFocusHelper.requestFocus();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mAdapter.updatePlayIndex(-1);
+                        return;
                     }
                     AnalyticsTracker.trackRingPlay("我的收藏铃声", ringInfo.getRingName());
                 }
