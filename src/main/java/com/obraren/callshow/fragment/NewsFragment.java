@@ -30,6 +30,9 @@ public class NewsFragment extends BaseFragment {
         // pulls the content up under the status bar. The params are replaced with MATCH_PARENT in
         // both directions.
         view.post(() -> {
+            if (!isAdded()) {
+                return;
+            }
             int statusBarHeight = StatusBarHelper.getStatusBarHeight(getResources());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -50,6 +53,9 @@ public class NewsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         bHasResume = true;
+        if (getUserVisibleHint() && !bIsLoad) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -61,7 +67,7 @@ public class NewsFragment extends BaseFragment {
         }
         // bIsLoad makes sure the child is added only once, on first visibility. commitNow attaches
         // it right away, so the calls below and the isAdded check see it.
-        if (isVisibleToUser && !bIsLoad) {
+        if (isVisibleToUser && !bIsLoad && isAdded()) {
             mNewsHomeFragment = new NewsHomeFragment();
             mNewsHomeFragment.hideSignEntrance(true);
             getChildFragmentManager().beginTransaction().add(R.id.fragment_news_container,mNewsHomeFragment,"news").commitNow();
@@ -69,11 +75,13 @@ public class NewsFragment extends BaseFragment {
             bIsLoad = true;
         }
 
-        // Visibility is forwarded to the child on every change, and the page view is tracked even
-        // when hidden.
+        // Visibility is forwarded to the child on every change, and the page view is tracked only
+        // when visible.
         if (mNewsHomeFragment != null && mNewsHomeFragment.isAdded()) {
             mNewsHomeFragment.setUserVisibleHint(isVisibleToUser);
-            AnalyticsTracker.trackPageView("阅读赚钱", "");
+            if (isVisibleToUser) {
+                AnalyticsTracker.trackPageView("阅读赚钱", "");
+            }
         }
     }
 }

@@ -68,6 +68,20 @@ public class SdkTabsTest extends BackendTestBase {
     }
 
     @Test
+    public void newsTabMadeVisibleBeforeItIsAddedOpensTheNews() {
+        // MainActivity's pager marks its current page visible before committing the page's add.
+        NewsFragment news = new NewsFragment();
+        news.setUserVisibleHint(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), news).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(news.getChildFragmentManager().findFragmentByTag("news"));
+    }
+
+    @Test
     public void welfareGamesNewsIdiomAndOfferWallOpen() {
         for (Fragment tab : new Fragment[]{new FuLiFragment(), new BaoQuGameFragment(), new NewsFragment(), new ChengYuFragment()}) {
             assertNotNull(tab.getClass().getSimpleName(), showTab(tab).getView());
