@@ -1672,7 +1672,7 @@ public class RecommendShowFragment extends BaseFragment {
     private void setWallpaperFail() {
         dismissLoading();
         Toast.makeText(getActivity(), "壁纸设置失败，请重试", Toast.LENGTH_SHORT).show();
-        AnalyticsTracker.trackWallpaperSetResult(getCurentData(), PrefUtil.isFirstSetWallpaper(), "推荐页", manager.findFirstVisibleItemPosition(), true);
+        AnalyticsTracker.trackWallpaperSetResult(getCurentData(), PrefUtil.isFirstSetWallpaper(), "推荐页", manager.findFirstVisibleItemPosition(), false);
     }
 
     /**
@@ -2254,7 +2254,9 @@ public class RecommendShowFragment extends BaseFragment {
     public void onPause() {
         // Playback is paused before super.onPause. mIsResume controls whether the event 20 branch
         // runs.
-        mVideoPlayerView.pause(false);
+        if (mVideoPlayerView != null) {
+            mVideoPlayerView.pause(false);
+        }
         super.onPause();
 
         mIsResume = false;
@@ -2439,6 +2441,11 @@ public class RecommendShowFragment extends BaseFragment {
         if (mSetShowAdWorker != null) {
             mSetShowAdWorker.destroy();
             mSetShowAdWorker = null;
+        }
+
+        if (mDoubleAdWorker != null) {
+            mDoubleAdWorker.destroy();
+            mDoubleAdWorker = null;
         }
 
         AdManager.getInstance().releaseAll();
