@@ -47,7 +47,7 @@ public class SimpleKSShortVideoFragment extends BaseFragment {
     @Override
     public void delayLoadData() {
         super.delayLoadData();
-        if (!bHasLoad) {
+        if (!bHasLoad && mFragment != null) {
             getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mFragment, "simple_ks")
                     .commitAllowingStateLoss();
             bHasLoad = true;
