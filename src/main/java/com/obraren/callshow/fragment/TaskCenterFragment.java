@@ -113,7 +113,7 @@ public class TaskCenterFragment extends BaseFragment {
     @BindView(R.id.ad_pre_view)
     VideoAdPreView mAdPreView;
 
-    private static final int CODE_REQUEST_NOTIFICATION = 1000;
+    private static final int CODE_REQUEST_NOTIFICATION = 1001;
     /**
      * 跳转自启动界面回调码
      */
@@ -223,7 +223,7 @@ public class TaskCenterFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A reward is fetched only for RESULT_OK with a non-null intent, and only when the
         // permission check passes.
-        if (resultCode == Activity.RESULT_OK && requestCode == CODE_REQUEST_NOTIFICATION && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CODE_REQUEST_AUTO_PERMISSION && data != null) {
             if (RomCheckUtil.isAllPermissionsGranted()) {
                 handleTaskAuthority();
             }
