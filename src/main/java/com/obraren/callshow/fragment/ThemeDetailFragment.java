@@ -219,6 +219,7 @@ public class ThemeDetailFragment extends BaseFragment {
             mLoadFailView.show();
             return;
         }
+        mLoadFailView.setVisibility(View.GONE);
         List<ThemeData> themes = mThemeDataLoader.getDisplayThemes();
         // An empty theme list keeps the items already shown.
         if (!themes.isEmpty()) {
@@ -229,6 +230,7 @@ public class ThemeDetailFragment extends BaseFragment {
         // Waits 600 ms after the update before looking up the first visible item and restarting
         // playback.
         if (isRequestRefrsh && mSmartRefreshLayout != null) {
+            isRequestRefrsh = false;
             mSmartRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
