@@ -95,6 +95,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
     private Set<Integer> mVisiblePositionSet = new HashSet<>();
     private boolean canShowGuideLines = GuideLinesUtil.shouldShow();
     private boolean mShowNewData = false;
+    private HandlerThread mScrollThread;
 
     /**
      * Only acts once views are bound (mList non-null); a tab passed before then is dropped, not
@@ -193,6 +194,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
         // Exposure work runs on this background looper, one idle event after another in posting
         // order.
         HandlerThread thread = new HandlerThread("onScrollStateChanged");
+        mScrollThread = thread;
         thread.start();
         Handler handler = new Handler(thread.getLooper());
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -209,14 +211,16 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                         mThemeDataLoader.onScrolled(first);
                         // Rebuilt on every idle stop, so only items fully visible at this stop are
                         // reported.
-                        mVisiblePositionSet.clear();
-                        for (int i = first; i <= end; i++) {
-                            mVisiblePositionSet.add(i);
-                        }
-                        /**
-                         * 曝光埋点
-                         */
-                        trackCSAppTemplateExposurek();
+                        recyclerView.post(() -> {
+                            mVisiblePositionSet.clear();
+                            for (int i = first; i <= end; i++) {
+                                mVisiblePositionSet.add(i);
+                            }
+                            /**
+                             * 曝光埋点
+                             */
+                            trackCSAppTemplateExposurek();
+                        });
                     }
                 });
             }
@@ -364,7 +368,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
                 AppNavigator.handleRedirectJson(getActivity(), new Gson().toJson(mData.getAdvertisement(), Advertisement.class), null);
             }
             PrefUtil.putBoolean(KEY_TOPIC_LIST_GUIDELINES, true);
-        } else if (mCallState.getWhat() == SHOW_SELECTED_ITEM_CODE && mMainTab.isFirstPage()) {
+        } else if (mCallState.getWhat() == SHOW_SELECTED_ITEM_CODE && mMainTab != null && mThemeDataLoader != null && mMainTab.isFirstPage()) {
             // Nothing is cleared or redrawn unless the loader reports the selected theme is out of
             // place.
             if (!mThemeDataLoader.needsReorder()) {
@@ -376,7 +380,7 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
             mThemeListAdapter.notifyDataSetChanged();
         } else if (mCallState.getWhat() == SHOW_GUIDELINES_CODE) {
             showGuidelines();
-        } else if (mCallState.getWhat() == UPDATE_THEME_LIST) {
+        } else if (mCallState.getWhat() == UPDATE_THEME_LIST && mMainTab != null && mThemeDataLoader != null) {
             // The event data must be a decimal integer; anything else throws
             // NumberFormatException.
             int selectThemeId = Integer.valueOf(mCallState.getData());
@@ -418,14 +422,19 @@ public class ThemeListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * Reads mMainTab unconditionally, so the tab must have been set before destruction.
+     * Removes the tab's loader only when a tab has been set.
      */
     @Override
     public void onDestroy() {
         if (mThemeDataLoader != null) {
             mThemeDataLoader.removeCallback(getIdentificationTag());
         }
-        ThemeListLoader.removeLoader(mMainTab.getId());
+        if (mMainTab != null) {
+            ThemeListLoader.removeLoader(mMainTab.getId());
+        }
+        if (mScrollThread != null) {
+            mScrollThread.quit();
+        }
         super.onDestroy();
         SceneTabUtil.unregister(this);
     }
