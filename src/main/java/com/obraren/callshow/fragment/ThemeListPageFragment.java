@@ -113,6 +113,8 @@ public class ThemeListPageFragment extends BaseFragment {
     private MainTabItemAdapter mOneLineAdapter;
     private MainTabItemAdapter mMultiLineAdapter;
 
+    private RecyclerView.OnScrollListener mOneLineScrollListener;
+
     private List<MainTab> mainTabs;
 
     private TextView title;
@@ -155,15 +157,15 @@ public class ThemeListPageFragment extends BaseFragment {
         mIsFirstInSceneSdkFragment = PrefUtil.getBoolean("isFirstInSceneSdkFragment", true);
         getClassificationData();
 
-        // Retry hides the old loading state, fetches again, reloads the child, then shows a fresh
-        // loading dialog and hides the failure view.
+        // Retry hides the old loading state, shows a fresh loading dialog, fetches again, reloads
+        // the child and hides the failure view.
         mLoadFailView.setOnRefreshListener(() -> {
             dismissLoading();
+            showLoading("正在重新加载", true);
             getClassificationData();
             if (mMainFragment != null) {
                 mMainFragment.reload();
             }
-            showLoading("正在重新加载", true);
             mLoadFailView.hide();
         });
 
@@ -212,7 +214,9 @@ public class ThemeListPageFragment extends BaseFragment {
                     result -> result.map(TabData::getData)
                             .map(TabData.Data::getMainTab)
                             .executeIfPresent((List<MainTab> _mainTabs) -> {
-                                showClassification(_mainTabs);
+                                if (mLoadFailView != null) {
+                                    showClassification(_mainTabs);
+                                }
                             }).executeIfAbsent(() -> {
                         ToastUtil.show("无法加载数据，请检查网络是否正常连接");
                         // The response may arrive after the views were unbound, so the view is
@@ -343,7 +347,10 @@ public class ThemeListPageFragment extends BaseFragment {
         }
         mOneLineAdapter.setOnItemClickListener((adapter, view, position) -> onOneLineListClick(adapter, view, position));
 
-        mOneLineList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mOneLineScrollListener != null) {
+            mOneLineList.removeOnScrollListener(mOneLineScrollListener);
+        }
+        mOneLineScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -353,7 +360,8 @@ public class ThemeListPageFragment extends BaseFragment {
                     mOneLineAdapter.scrollToPosition(firstVisibleItemPosition);
                 }
             }
-        });
+        };
+        mOneLineList.addOnScrollListener(mOneLineScrollListener);
 
         mOneLineAdapter.scrollAndSelect(0);
     }
