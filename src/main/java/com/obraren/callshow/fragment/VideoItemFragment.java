@@ -12,7 +12,7 @@ public class VideoItemFragment extends BaseFragment {
 
     private ThemeData data;
 
-    private VideoItemFragment() {
+    public VideoItemFragment() {
     }
 
     public static VideoItemFragment newInstance(ThemeData data) {
@@ -26,8 +26,8 @@ public class VideoItemFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            data = (ThemeData) savedInstanceState.get("data1");
+        if (getArguments() != null) {
+            data = (ThemeData) getArguments().get("data1");
         }
     }
 
