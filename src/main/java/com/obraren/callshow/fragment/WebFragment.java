@@ -197,6 +197,10 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
 
     @Override
     public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         super.onDestroy();
         dismissLoading();
         if (mRingWebInterface != null) {
