@@ -233,6 +233,9 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.check_more:
+                if (mainTabs == null || mainTabs.isEmpty()) {
+                    break;
+                }
                 MainTab mainTab = mainTabs.get(0);
                 ThemeDetailsActivity.start(this, new VideoActivityData(mainTab.getId(), "顶栏分类-" + mainTab.getTabName(), null, null), 0);
                 break;
@@ -285,9 +288,7 @@ public class YeYingHomeFragment extends BaseFragment implements View.OnClickList
 
         boolean hasNext = result.map((Function<ThemeListData, ThemeListData.Data>) ThemeListData::getData).mapToBoolean((ToBooleanFunction<ThemeListData.Data>) ThemeListData.Data::isHasNext).orElse(false);
 
-        if (!hasNext) {
-            mSmartRefreshLayout.setEnableLoadMore(hasNext);
-        }
+        mSmartRefreshLayout.setEnableLoadMore(hasNext);
 
         alongListenData.clear();
         List<ThemeData> dataList = mThemeDataLoader.getThemes(true);
