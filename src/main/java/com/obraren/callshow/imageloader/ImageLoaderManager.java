@@ -40,7 +40,7 @@ public class ImageLoaderManager {
         String PICASSO = "picasso";
     }
 
-    private static ImageLoaderManager instance;
+    private static volatile ImageLoaderManager instance;
 
     private ImageLoader glideLoader;
     private ImageLoader defaultLoader;
