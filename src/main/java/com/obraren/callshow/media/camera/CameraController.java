@@ -19,6 +19,7 @@ public class CameraController implements Camera.PreviewCallback {
     private static final String TAG = "a";
     private PreviewHost host;
     private Object lock = new Object();
+    private int resumeGeneration;
     private int orientation;
     private ShakeDetector shakeDetector;
     private CameraStateListener listener;
@@ -31,17 +32,29 @@ public class CameraController implements Camera.PreviewCallback {
         DebugLogger.logError(TAG, "onResume");
         // Open and preview start run on a new thread, so resume returns before the camera is ready
         // and the listener callbacks fire on that thread.
+        final int generation;
+        synchronized (lock) {
+            generation = ++resumeGeneration;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                openCamera();
-                startPreview();
+                synchronized (lock) {
+                    if (generation != resumeGeneration) {
+                        return;
+                    }
+                    openCamera();
+                    startPreview();
+                }
             }
         }).start();
     }
 
     public void pause() {
         DebugLogger.logError(TAG, "onPause");
+        synchronized (lock) {
+            resumeGeneration++;
+        }
         closeCamera();
     }
 
@@ -180,7 +193,9 @@ public class CameraController implements Camera.PreviewCallback {
         }
 
         if (CameraUtil.isFocusModeSupported(Camera.Parameters.FOCUS_MODE_AUTO)) {
-            CameraDevice.getInstance().getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            Camera.Parameters parameters = CameraDevice.getInstance().getParameters();
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            CameraDevice.getInstance().setParameters(parameters);
 
             CameraDevice.getInstance().autoFocus(new Camera.AutoFocusCallback() {
                 @Override
