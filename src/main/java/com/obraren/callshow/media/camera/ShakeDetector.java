@@ -65,6 +65,7 @@ public abstract class ShakeDetector {
      */
     private void resetState() {
         state = STATE_IDLE;
+        shakePending = false;
     }
 
     /**
