@@ -72,7 +72,6 @@ public class SurfacePreview extends CameraPreview implements SurfaceHolder.Callb
             e.printStackTrace();
         }
 
-        holder.removeCallback(this);
         holder = null;
 
         cameraController.closeCamera();
