@@ -48,6 +48,7 @@ public class TexturePreview extends CameraPreview implements TextureView.Surface
         } catch (IOException e) {
             e.printStackTrace();
         }
+        cameraController.startPreview();
     }
 
     @Override
@@ -67,6 +68,7 @@ public class TexturePreview extends CameraPreview implements TextureView.Surface
         }
 
         texture.setOnFrameAvailableListener(null);
+        texture.release();
         texture = null;
 
         cameraController.closeCamera();
