@@ -90,6 +90,10 @@ public class VideoRecorder implements MediaRecorder.OnErrorListener, MediaRecord
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            CameraDevice.getInstance().lockCamera();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
 
