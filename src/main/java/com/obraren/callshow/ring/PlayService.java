@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.session.MediaSession;
 import android.os.Binder;
@@ -178,9 +179,11 @@ public class PlayService extends Service {
     }
 
     public void playSong(RingList.DataBean.ListBean song) {
-        // An item without a URL is skipped by moving to the next index.
+        // An item without a URL is skipped by moving to the next index, if any item has a URL.
         if (song.getAudiourl() == null) {
-            playNext();
+            if (hasAudioUrl(true)) {
+                playNext();
+            }
             return;
         }
         currentSong = song;
@@ -325,11 +328,25 @@ public class PlayService extends Service {
         if (index < 0 && playlist != null && !playlist.isEmpty()) {
             index = playlist.size() - 1;
         }
-        if (playlist != null && index < playlist.size() && TextUtils.isEmpty(playlist.get(index).getAudiourl())) {
+        if (playlist != null && index < playlist.size() && TextUtils.isEmpty(playlist.get(index).getAudiourl())
+                && hasAudioUrl(false)) {
             playPrevious();
         } else {
             playCurrent();
         }
+    }
+
+    private boolean hasAudioUrl(boolean allowEmpty) {
+        if (playlist == null) {
+            return false;
+        }
+        for (RingList.DataBean.ListBean item : playlist) {
+            String url = item.getAudiourl();
+            if (url != null && (allowEmpty || !url.isEmpty())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private final AudioManager.OnAudioFocusChangeListener audioFocusListener =
@@ -372,8 +389,8 @@ public class PlayService extends Service {
 
     private Notification buildNotification(String title, String singer, String img, Bitmap bitmap) {
 
-        // When a cover URL is present, nothing is built in this pass. The loaded bitmap triggers a
-        // second showNotification call.
+        // When a cover URL is present, nothing is built in this pass. The loaded bitmap, or a failed
+        // load, triggers a second showNotification call.
         if (!TextUtils.isEmpty(img)) {
             // load the cover first; the notification is shown again once it is ready
             Glide.with(this)
@@ -389,6 +406,11 @@ public class PlayService extends Service {
                         }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            showNotification(title, singer, null, null);
+                        }
+
+                        @Override
                         public void getSize(@NonNull SizeReadyCallback cb) {
                             cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
@@ -399,7 +421,7 @@ public class PlayService extends Service {
                         }
                     });
             // showNotification returns early on null, so nothing is posted until the cover
-            // arrives.
+            // arrives or fails to load.
             return null;
         } else {
             if (bitmap == null){
@@ -479,11 +501,13 @@ public class PlayService extends Service {
         mediaSession.setCallback(new MediaSession.Callback() {
             @Override
             public void onPause() {
+                pausedByUser = true;
                 pause();
             }
 
             @Override
             public void onPlay() {
+                pausedByUser = false;
                 resume();
             }
 

@@ -147,4 +147,16 @@ public class RingListFragmentTest extends BackendTestBase {
         deliverStartedService();
         assertEquals("追光的人", service.getCurrentSong().getTitle());
     }
+
+    @Test
+    public void aPlaylistWhoseOnlyRingHasNoAudioUrlPlaysNothing() {
+        PlayService service = playService.get();
+        com.obraren.callshow.ring.bean.RingList.DataBean.ListBean ring = new com.obraren.callshow.ring.bean.RingList.DataBean.ListBean();
+        ring.setTitle("清晨的风");
+        service.setPlaylist(java.util.Collections.singletonList(ring));
+        service.playCurrent();
+        service.playPrevious();
+        assertFalse(service.isPlaying());
+        assertEquals(null, service.getCurrentSong());
+    }
 }
