@@ -23,6 +23,7 @@ public class PlayerController {
      * stop() cannot unbind.
      */
     private static WeakReference<Activity> activityRef;
+    private static Context appContext;
     /**
      * Filled asynchronously when the binding connects. Until then every call below is silently
      * dropped, and the getters return -1, null or false.
@@ -35,6 +36,7 @@ public class PlayerController {
     public static void start(Activity activity) {
 
         activityRef = new WeakReference<>(activity);
+        appContext = activity.getApplicationContext();
 
         // 启动一个service
         try {
@@ -66,13 +68,16 @@ public class PlayerController {
     }
 
     public static void stop() {
-        // Does nothing unless bindService returned true and the activity is still reachable.
+        if (appContext != null) {
+            appContext.stopService(new Intent(appContext, PlayService.class));
+        }
+        // Unbinds only if bindService returned true and the activity is still reachable.
         if (activityRef != null && activityRef.get() != null && connection != null && bound) {
             Activity activity = activityRef.get();
-            activity.stopService(new Intent(activity, PlayService.class));
             activity.unbindService(connection);
             bound = false;
         }
+        service = null;
         // This class only ever clears active.
         active = false;
     }
