@@ -181,7 +181,7 @@ public class SearchRingActivity extends BaseActivity
             if (mCurRingInfo != null && !TextUtils.isEmpty(mCurRingInfo.getId())) {
                 // The file is normally already on disk because the "specific contact" button
                 // started downloadAndSetRing with isSystem false. If that download has not
-                // finished, nothing is set and no toast is shown.
+                // finished, nothing is set and a failure toast is shown.
                 if (isRingDownloaded(mCurRingInfo.getId())
                         && contactInfos != null && !contactInfos.isEmpty()) {
                     String ringPath = PrefUtil.getString(mCurRingInfo.getId());
@@ -203,6 +203,10 @@ public class SearchRingActivity extends BaseActivity
                         //埋点
                         AnalyticsTracker.trackSetRingStatus("搜索铃声", mCurRingInfo.getTitle(), false);
                     }
+                } else if (contactInfos != null && !contactInfos.isEmpty()) {
+                    ToastUtil.showToast("设置失败，请重试");
+                    //埋点
+                    AnalyticsTracker.trackSetRingStatus("搜索铃声", mCurRingInfo.getTitle(), false);
                 }
             }
         }
@@ -326,17 +330,26 @@ public class SearchRingActivity extends BaseActivity
             return;
         }
         this.mSearchKeyword = keyword;
+        final int page = mPage;
         RequestUtil.requestPost("/callshow-account/api/ring/search", SearchRingList.class,
                 params -> {
                     params.put("keyWord", keyword);
                     params.put("page", mPage);
                     params.put("size", mPageSize);
-                }, result -> {
+                }, result -> runOnUiThread(() -> {
+                    if (page != mPage || !keyword.equals(mSearchKeyword)) {
+                        return;
+                    }
                     SearchRingList.DataBean dataBean = result.map(SearchRingList::getData).orElse(null);
                     if (dataBean != null) {
                         setupRingList(dataBean.getList());
+                    } else if (mRefreshLayout != null) {
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        mRefreshLayout.finishLoadMore(false);
                     }
-                });
+                }));
         // History is saved when the request is sent, not when it succeeds, so keywords from failed
         // searches are kept too.
         SearchHistoryStore.saveHistory(new SearchHistory(keyword));
