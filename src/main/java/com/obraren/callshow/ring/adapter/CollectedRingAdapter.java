@@ -145,6 +145,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
                 }
             });
             animator.start();
+            ivSetCrbt.setTag(animator);
         }
     }
 
