@@ -88,6 +88,11 @@ public class SearchRingAdapter extends BaseQuickAdapter<SearchRingList.DataBean.
             holder.setVisible(R.id.line_bottom, false);
         } else {
             holder.setVisible(R.id.iv_more, true);
+            if (ivSetCrbt.getTag() instanceof ValueAnimator) {
+                ((ValueAnimator) ivSetCrbt.getTag()).cancel();
+                ivSetCrbt.setTag(null);
+                ivSetCrbt.setRotation(0);
+            }
             holder.setGone(R.id.cl_ring_options, false);
             holder.setVisible(R.id.line_bottom, true);
         }
@@ -134,6 +139,7 @@ public class SearchRingAdapter extends BaseQuickAdapter<SearchRingList.DataBean.
                 }
             });
             anim.start();
+            view.setTag(anim);
         }
     }
 
