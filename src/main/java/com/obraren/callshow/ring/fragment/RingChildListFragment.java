@@ -164,12 +164,15 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                 String ringPath = PrefUtil.getString(mCurRingInfo.getId());
 
                 boolean b = false;
+                boolean allSet = true;
                 for (ContactInfo contact : contacts) {
                     if (contact != null && !TextUtils.isEmpty(contact.getContactId())) {
-                        b = RingtoneUtil.setContactRingtone(contact.getContactId(), ringPath, getActivity());
+                        boolean set = RingtoneUtil.setContactRingtone(contact.getContactId(), ringPath, getActivity());
+                        b = b || set;
+                        allSet = allSet && set;
                     }
                 }
-                if (b) {
+                if (b && allSet) {
                     setRingSuccess(mCurRingPosition, mCurRingInfo, false);
                 } else {
                     //设置失败 提示报错
@@ -207,17 +210,29 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             params.put("classifyId", classifyId);
             params.put("page", mPage);
             params.put("size", mPageSize);
-        }, response -> {
+        }, response -> ThreadUtil.runOnUiThread(() -> {
+            if (getActivity() == null) {
+                return;
+            }
             RingList.DataBean ringList = response.map(RingList::getData).orElse(null);
             if (ringList != null && ringList.getList() != null && ringList.getList().size() > 0) {
                 setupRingList(ringList.getList());
                 mIsLoadSuccess = true;
+            } else if (getActivity() != null && mRefreshLayout != null) {
+                if (mPage == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    mRefreshLayout.finishLoadMore();
+                    mPage = mPage - 1;
+                }
             }
 
             boolean isFailure = response.mapToBoolean(BaseModel::isFailure).orElse(false);
             if (isFailure || response.isEmpty()) {
                 mEmptyView.setEmptyTips("网络出错，请下拉重新刷新");
-                Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 mEmptyView.setEmptyTips("暂无数据，请下拉重新刷新");
             }
@@ -228,7 +243,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     mEmptyView.setVisibility(View.GONE);
                 }
             }
-        });
+        }));
     }
 
     private void setupRingList(List<RingList.DataBean.ListBean> list) {
@@ -442,13 +457,18 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             }
 
         } else {
-            RequestUtil.downloadFileDirect(ringUrl, ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(getActivity(), getActivity().getPackageName()) + "-" + ringTitle + ".aac", file -> getActivity().runOnUiThread(() -> {
+            RequestUtil.downloadFileDirect(ringUrl, ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(getActivity(), getActivity().getPackageName()) + "-" + ringTitle + ".aac", file -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                 if (file != null && file.isFile() && file.exists()) {
                     PrefUtil.putString(ringId, file.getAbsolutePath());
                     if (!setNow) {
                         return;
                     }
-                    boolean b = RingtoneUtil.setRingtone(getActivity(), file.getAbsolutePath());
+                    boolean b = RingtoneUtil.setRingtone(activity, file.getAbsolutePath());
                     if (b) {
                         //设置成功
                         setRingSuccess(mCurRingPosition, mCurRingInfo, true);
@@ -463,7 +483,8 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                     ToastUtil.showToast("设置失败，请重试");
                     AnalyticsTracker.trackSetRingStatus("铃声列表", mCurRingInfo.getTitle(), false);
                 }
-            }));
+                });
+            });
         }
     }
 

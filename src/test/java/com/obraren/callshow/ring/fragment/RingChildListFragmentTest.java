@@ -122,4 +122,22 @@ public class RingChildListFragmentTest extends BackendTestBase {
         List<String> texts = AppHost.texts(AppHost.dialogs().get(AppHost.dialogs().size() - 1).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(tip));
     }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndSaysSo() throws Exception {
+        Assume.assumeTrue("ObjectBox's native library does not load here", AppHost.objectBoxNativeLibraryLoads());
+        AppHost host = RecommendShowFragmentTest.toMain();
+        RingListFragmentTest.tap(AppHost.findText(host.current().getWindow().getDecorView(), "听音乐"));
+        host.run(Duration.ofSeconds(3));
+        com.scwang.smart.refresh.layout.SmartRefreshLayout list = host.current().findViewById(R.id.srl_ring_list);
+        AppHost.stopBackend();
+        try {
+            list.autoRefresh();
+            host.run(Duration.ofSeconds(3));
+        } finally {
+            AppHost.startBackend();
+        }
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, list.getState());
+        assertEquals("网络出错，请重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
