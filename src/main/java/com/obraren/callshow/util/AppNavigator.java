@@ -265,11 +265,11 @@ public class AppNavigator {
                     return false;
 
                 case 10:
-                    openRandomRedirectInSdk(context, jsonObject);
-                    return false;
+                    return openRandomRedirectInSdk(context, jsonObject);
                 case 11:
                     downloadRandomRedirectUrl(context, jsonObject);
-                    return false;
+                    JSONArray apkUrls = jsonObject.optJSONArray("redirectUrl");
+                    return apkUrls != null && apkUrls.length() > 0;
                 case 4:
                 case 6:
                 case 7:
@@ -279,8 +279,7 @@ public class AppNavigator {
                 case 105:
                 case 106:
                 case 107:
-                    openMainTab(jumpType, context);
-                    break;
+                    return openMainTab(jumpType, context);
                 default:
                     break;
             }
@@ -325,6 +324,7 @@ public class AppNavigator {
             ((Activity) context).startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER), 0);
             return true;
         }
+        intent.setComponent(null);
         intent.setAction("android.telecom.action.CHANGE_DEFAULT_DIALER");
         intent.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME",
                 context.getPackageName());
