@@ -90,6 +90,7 @@ public class CountdownHelper {
     }
 
     public void start(long millisInFuture, CountdownListener listener) {
+        cancel();
         timer = createTimer(millisInFuture, interval, listener);
         // A zero or negative duration never starts the timer: onFinish2 fires at once and onTick2
         // never fires.
