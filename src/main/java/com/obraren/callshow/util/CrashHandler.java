@@ -80,10 +80,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e("CrashHandler", "error=" + ex.toString()
                     + "\n" + ex.getMessage()
                     + "\n" + ex.getCause()
-                    + "\n" + ex.getStackTrace());
+                    + "\n" + Log.getStackTraceString(ex));
 
             //上锁
-            lock.tryLock();
+            lock.lock();
             // Without mounted external storage nothing is written, but the crash is still passed
             // on below.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -105,8 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     buglog.createNewFile();
                 }
                 // 写入log文件
-                try {
-                    FileWriter pw = new FileWriter(buglog, true);
+                try (FileWriter pw = new FileWriter(buglog, true)) {
 
                     pw.write("*********************************************" + "\n");
 
@@ -139,7 +138,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     pw.close();
                 } catch (Exception e) {
                     // A write failure is only logged, so the crash is still forwarded afterwards.
-                    Log.e("crash handler", "load file failed...", e.getCause());
+                    Log.e("crash handler", "load file failed...", e);
                 }
             }
             ex.printStackTrace();
