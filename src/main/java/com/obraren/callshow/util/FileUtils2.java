@@ -32,8 +32,11 @@ public class FileUtils2 {
         File f = new File(path);
         if (f.exists()) {
             if (f.isDirectory()) {
-                for (File file : f.listFiles()) {
-                    size += getSize(file.getAbsolutePath());
+                File[] files = f.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        size += getSize(file.getAbsolutePath());
+                    }
                 }
             } else {
                 size += f.length();
@@ -51,10 +54,13 @@ public class FileUtils2 {
         File f = new File(path);
         if (f.exists()) {
             if (f.isDirectory()) {
-                for (File file : f.listFiles()) {
-                    result = deleteRecursively(file.getAbsolutePath());
-                    if (!result) {
-                        return false;
+                File[] files = f.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        result = deleteRecursively(file.getAbsolutePath());
+                        if (!result) {
+                            return false;
+                        }
                     }
                 }
             } else {
@@ -124,12 +130,15 @@ public class FileUtils2 {
                     String[] projection = {MediaStore.Images.Media.DATA};
                     Cursor cursor = context.getContentResolver().query(uri, projection, null,
                             null, null);
-                    if (cursor != null && cursor.moveToNext()) {
-                        filePath = cursor.getString(
-                                cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    }
-                    if (cursor != null && !cursor.isClosed()) {
-                        cursor.close();
+                    try {
+                        if (cursor != null && cursor.moveToNext()) {
+                            filePath = cursor.getString(
+                                    cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        }
+                    } finally {
+                        if (cursor != null && !cursor.isClosed()) {
+                            cursor.close();
+                        }
                     }
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     filePath = uri.getPath();
