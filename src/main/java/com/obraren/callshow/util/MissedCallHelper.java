@@ -104,6 +104,11 @@ public class MissedCallHelper {
                 }
                 postMissedCallNotification(item, contextRef.get());
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         }).isDisposed();
     }
 
@@ -196,6 +201,7 @@ public class MissedCallHelper {
             return calls;
         }
 
+        try {
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
             String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
@@ -225,7 +231,9 @@ public class MissedCallHelper {
             }
         }
 
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return calls;
     }
 
