@@ -228,6 +228,7 @@ public class RequestUtil {
                 // Without a callback or a target class the body is never read, so a
                 // fire-and-forget request needs neither.
                 if (resultCallback == null || tClass == null) {
+                    response.close();
                     return;
                 }
                 ResponseBody responseBody = response.body();
@@ -236,9 +237,10 @@ public class RequestUtil {
                     notifyEmpty(resultCallback);
                 } else {
                     try {
+                        T result = new Gson().fromJson(ret, tClass);
                         ThreadUtil.execute(() -> {
                             ThreadUtil.runOnMain(() -> {
-                                resultCallback.accept(Optional.ofNullable(new Gson().fromJson(ret, tClass)));
+                                resultCallback.accept(Optional.ofNullable(result));
                             });
                         });
                     } catch (Exception e) {
@@ -286,11 +288,12 @@ public class RequestUtil {
                         ThreadUtil.execute(() -> {
                             ThreadUtil.runOnMain(() -> {
                                 try {
-                                    // If the body is not valid JSON, only the stack trace is
-                                    // printed and the callback is not called at all.
+                                    // If the body is not valid JSON, the stack trace is
+                                    // printed and an empty result is delivered.
                                     resultCallback.accept(Optional.ofNullable(new JSONObject(ret)));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notifyEmpty(resultCallback);
                                 }
                             });
                         });
@@ -452,6 +455,8 @@ public class RequestUtil {
         final List<String> urls = Collections.synchronizedList(new ArrayList<>());
         for (String file : files) {
             queue.offer(file);
+        }
+        for (String file : files) {
             uploadToQiniu(file, new UrlCallback() {
                 @Override
                 public void onResult(String url) {
@@ -460,8 +465,12 @@ public class RequestUtil {
                     }
                     // One entry is removed per finished upload, whether it succeeded or failed.
                     // The callback fires when the queue runs empty.
-                    queue.poll();
-                    if (queue.isEmpty()) {
+                    boolean done;
+                    synchronized (queue) {
+                        queue.poll();
+                        done = queue.isEmpty();
+                    }
+                    if (done) {
                         callback.accept(Optional.ofNullable(urls));
                     }
                 }
@@ -547,6 +556,7 @@ public class RequestUtil {
                         consumer.accept(null);
                     }
                 } else {
+                    response.close();
                     consumer.accept(null);
                 }
             }
@@ -594,6 +604,7 @@ public class RequestUtil {
                         consumer.accept(null);
                     }
                 } else {
+                    response.close();
                     consumer.accept(null);
                 }
             }
