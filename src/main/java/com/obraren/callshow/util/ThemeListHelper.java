@@ -103,6 +103,7 @@ public class ThemeListHelper {
                     // Ad rows with a key show the ad instead of a cover, so no image is loaded
                     // below.
                     pathBuilder.delete(0, pathBuilder.length());
+                    image.setImageDrawable(null);
                 } else {
                     if (!TextUtils.isEmpty(item.getImageUrl())) {
                         pathBuilder.append(item.getImageUrl());
