@@ -353,6 +353,9 @@ public class ThemeManager {
 
     public static void applyCurrentSettings() {
         ThemeData data = findCurrentTheme();
+        if (data == null) {
+            return;
+        }
         if (data.isVideoType()) {
             if (data.isVideoDownloadSuccess()) {
                 getCurrentThemeVideoPath();
@@ -437,11 +440,19 @@ public class ThemeManager {
                     PrefUtil.putString("currentRingName", data.getTitle());
                 }
 
-                // Every earlier current-theme row is deleted before the new one is saved, which
-                // keeps at most one row flagged current for findCurrentTheme. This has to run
-                // before saveTheme, or a row that was already current would be deleted right after
-                // being saved.
-                themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().remove();
+                // Every earlier current-theme row loses its current flag before the new one is
+                // saved (liked rows are kept, others are deleted), which keeps at most one row
+                // flagged current for findCurrentTheme. This has to run before saveTheme, or a row
+                // that was already current would be cleared right after being saved.
+                for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
+                    if (old.isLike()) {
+                        old.setCurrentTheme(false);
+                        old.setTheme(false);
+                        themeBox.put(old);
+                    } else {
+                        themeBox.remove(old);
+                    }
+                }
                 data.setCurrentTheme(true);
                 data.setTheme(true);
                 data.setVideoDownloadSuccess(true);
@@ -465,7 +476,15 @@ public class ThemeManager {
                     return;
                 }
 
-                themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().remove();
+                for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
+                    if (old.isLike()) {
+                        old.setCurrentTheme(false);
+                        old.setTheme(false);
+                        themeBox.put(old);
+                    } else {
+                        themeBox.remove(old);
+                    }
+                }
                 data.setCurrentTheme(true);
                 data.setTheme(true);
                 data.setImageDownloadSuccess(true);
@@ -529,7 +548,15 @@ public class ThemeManager {
                 data.setRingtone(resultAudioPath);
                 PrefUtil.putString("currentRingName", data.getTitle());
             }
-            themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().remove();
+            for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
+                if (old.isLike()) {
+                    old.setCurrentTheme(false);
+                    old.setTheme(false);
+                    themeBox.put(old);
+                } else {
+                    themeBox.remove(old);
+                }
+            }
             data.setCurrentTheme(true);
             data.setTheme(true);
             // The local flag lets findCurrentLocalTheme return this row.

@@ -194,4 +194,30 @@ public class RecommendShowFragmentApplyTest extends BackendTestBase {
         assertEquals("9002", ThemeManager.findCurrentTheme().getId());
     }
 
+    @Test
+    public void aLikedCallShowStaysLikedWhenAnotherVideoIsSet() throws Exception {
+        AppHost host = new AppHost();
+        View item = toFeed(host);
+        ThemeData liked = new ThemeData();
+        liked.setId("9005");
+        liked.setLike(true);
+        liked.setTheme(true);
+        liked.setCurrentTheme(true);
+        ThemeManager.saveTheme(liked);
+
+        item.findViewById(R.id.view_video_item_set_show).performClick();
+        host.run(Duration.ofSeconds(2));
+        host.answerPermissions(true);
+        host.run(Duration.ofSeconds(2));
+        List<Dialog> dialogs = AppHost.dialogs();
+        Dialog sheet = dialogs.get(dialogs.size() - 1);
+        sheet.findViewById(R.id.radio_type_default).performClick();
+        sheet.findViewById(R.id.btn_sure).performClick();
+        whileLoading(host);
+
+        assertEquals("9001", ThemeManager.findCurrentTheme().getId());
+        assertTrue(ThemeManager.getLikedThemes().stream().anyMatch(theme -> "9005".equals(theme.getId())));
+        assertTrue(ThemeManager.getThemes().stream().noneMatch(theme -> "9005".equals(theme.getId())));
+    }
+
 }
