@@ -101,6 +101,8 @@ public class IndexBar extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         // textSize and textColor must be read before initPaint runs, because the paint copies
         // their values once.
+        textColor = Color.BLACK;
+        textSize = DensityUtils.dp2px(getContext(),12);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndexBar);
         if (typedArray != null) {
             for (int i = 0; i < typedArray.getIndexCount(); i++) {
@@ -114,6 +116,7 @@ public class IndexBar extends View {
                         break;
                 }
             }
+            typedArray.recycle();
         }
 
         // 数据源
