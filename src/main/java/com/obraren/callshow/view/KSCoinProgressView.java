@@ -105,6 +105,7 @@ public class KSCoinProgressView extends View {
         if(animator != null){
             animator.removeAllListeners();
             animator.cancel();
+            running = false;
         }
     }
 
@@ -246,6 +247,7 @@ public class KSCoinProgressView extends View {
         if (animator != null){
             animator.removeAllListeners();
             animator.cancel();
+            running = false;
         }
 
         if(sweepValue<=0){
