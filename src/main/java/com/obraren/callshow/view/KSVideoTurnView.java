@@ -113,11 +113,25 @@ public class KSVideoTurnView extends BaseConstraintLayout {
         if (mCoinDisappearAnimator != null) {
             mCoinDisappearAnimator.removeAllListeners();
             mCoinDisappearAnimator.cancel();
+            mCoinDisappearAnimator = null;
         }
 
         if (mCoinAppearAnimator != null) {
             mCoinAppearAnimator.removeAllListeners();
             mCoinAppearAnimator.cancel();
+            mCoinAppearAnimator = null;
+        }
+
+        if (mTipsAppearAnimator != null) {
+            mTipsAppearAnimator.removeAllListeners();
+            mTipsAppearAnimator.cancel();
+            mTipsAppearAnimator = null;
+        }
+
+        if (mTipsDispearAnimator != null) {
+            mTipsDispearAnimator.removeAllListeners();
+            mTipsDispearAnimator.cancel();
+            mTipsDispearAnimator = null;
         }
     }
 
