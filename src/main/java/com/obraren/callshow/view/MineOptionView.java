@@ -151,5 +151,21 @@ public class MineOptionView extends BaseConstraintLayout {
         mTagAnimator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTagAnimator != null && !mTagAnimator.isStarted()) {
+            mTagAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTagAnimator != null) {
+            mTagAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
 
 }
