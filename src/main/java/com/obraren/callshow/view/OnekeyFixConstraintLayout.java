@@ -51,12 +51,12 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
             case MotionEvent.ACTION_DOWN:
                 height = getHeight();
                 downX = event.getRawX();
-                downY = event.getRawY();
+                downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float currentX = event.getRawX();
-                float currentY = event.getRawY();
-                // downY is a screen coordinate compared with the view height. Example: height 600,
+                float currentY = event.getY();
+                // downY is a view-local coordinate compared with the view height. Example: height 600,
                 // down at 500, finger at 400 gives a new height of 500.
                 if (downY > height - 150 ) {
                     newY = currentY - downY + height;
@@ -65,7 +65,7 @@ public class OnekeyFixConstraintLayout extends ConstraintLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 float upX = event.getRawX();
-                float upY = event.getRawY();
+                float upY = event.getY();
                 // Requires an upward release of more than 20 px. A shorter or downward release
                 // leaves the dragged height as it is.
                 if (downY > height - 150  &&  upY < downY && Math.abs(upY - downY)> 20) {
