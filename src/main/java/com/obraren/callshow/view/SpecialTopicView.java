@@ -102,7 +102,7 @@ public class SpecialTopicView extends BaseView {
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Items appear only after show() has run, so `datas` is set by the time a click arrives.
-        if(position < 0 || position > datas.size()){
+        if(position < 0 || position >= datas.size()){
             return;
         }
         ThemeClassificationData data = datas.get(position);
