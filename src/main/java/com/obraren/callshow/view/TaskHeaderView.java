@@ -143,6 +143,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
             mAddCoinAnim.cancel();
         }
         stopShakeAnimation();
+        mCountDownHelper.cancel();
 
         if (mMenuCoinAnimator != null) {
             mMenuCoinAnimator.removeAllListeners();
@@ -277,6 +278,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         mSignStateInfo = info;
         // Stored before branching because click handling and getTodayPosition read mSignStateInfo.
         mSignAdapter.setSignStateInfo(info);
+        mCountDownHelper.cancel();
 
         if (!info.canSign()) {
             tvTaskSignIn.setText("立即提现");
