@@ -250,7 +250,7 @@ public class VideoItemView extends BaseConstraintLayout {
             int beforeCount = currentIndex - 0;
             if (beforeCount > 0)
                 mThemeDetailsAdapter.notifyItemRangeChanged(0, beforeCount);
-            int afterCount = itemCount - (currentIndex + 1) + 1;
+            int afterCount = itemCount - (currentIndex + 1);
             if (afterCount > 0)
                 mThemeDetailsAdapter.notifyItemRangeChanged(currentIndex + 1, afterCount);
         }
@@ -474,6 +474,7 @@ public class VideoItemView extends BaseConstraintLayout {
             mLottieAnimationView.setImageAssetsFolder("lottie/likeanim");
             mLottieAnimationView.setVisibility(View.VISIBLE);
             mLottieAnimationView.playAnimation();//播放动画
+            mLottieAnimationView.removeAllAnimatorListeners();
             mLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
