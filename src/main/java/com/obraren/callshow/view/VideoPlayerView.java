@@ -36,6 +36,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
 
     private FullTextureView mTextureView;
     private ImageView mBtnPlay;
+    private Surface mSurface;
     private ThemeData data;
     /**
      * isPause stays true after pause() even while the video is still preparing, so the prepared
@@ -175,7 +176,7 @@ public class VideoPlayerView extends BaseConstraintLayout {
             // A pause requested while the video was preparing takes effect as soon as preparation
             // finishes.
             if (isPause) {
-                pause();
+                pause(isUserPause);
             }
         });
         player.setPlaybackCallback(new WallpaperPlayer.PlaybackCallback() {
@@ -225,7 +226,11 @@ public class VideoPlayerView extends BaseConstraintLayout {
                 try {
                     // The player draws onto a new Surface made from each texture that becomes
                     // available. If setting it fails, the error is only logged.
-                    player.setSurface(new Surface(surface));
+                    if (mSurface != null) {
+                        mSurface.release();
+                    }
+                    mSurface = new Surface(surface);
+                    player.setSurface(mSurface);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,6 +244,10 @@ public class VideoPlayerView extends BaseConstraintLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 DebugLogger.logError(TAG, "onSurfaceTextureDestroyed");
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
