@@ -40,6 +40,8 @@ class NewcomerReward88Dialog(val activity: Activity) : BaseDialog(activity), Vie
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mAnimatorSet.removeAllListeners()
+        mOpenAnimatorSet.removeAllListeners()
         mAnimatorSet.cancel()
         mOpenAnimatorSet.cancel()
     }
@@ -73,7 +75,7 @@ class NewcomerReward88Dialog(val activity: Activity) : BaseDialog(activity), Vie
         }
         val rotateAnimator3 = ObjectAnimator.ofFloat(clDialogContent!!, "rotation", 0f, -6f).apply {
             duration = 50
-            rotateAnimator2.startDelay = 50
+            startDelay = 50
         }
         val rotateAnimator4 = ObjectAnimator.ofFloat(clDialogContent!!, "rotation", -6f, 0f).apply {
             duration = 50
