@@ -189,6 +189,7 @@ public class RequestUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (consumer == null || clazz == null) {
+                    response.close();
                     return;
                 }
                 ResponseBody responseBody = response.body();
@@ -198,7 +199,8 @@ public class RequestUtil {
                     return;
                 }
                 try {
-                    HandlerUtils.runInMainTheard(() -> LambdaUtil.safe(() -> consumer.accept(Optional.ofNullable(new Gson().fromJson(jsonText, clazz)))));
+                    T model = new Gson().fromJson(jsonText, clazz);
+                    HandlerUtils.runInMainTheard(() -> LambdaUtil.safe(() -> consumer.accept(Optional.ofNullable(model))));
                 } catch (Exception e) {
                     failureCallback(consumer);
                 }
