@@ -105,15 +105,16 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         public void onLoadComplete() {
             ViewVisibilityUtil.show(mRewardProgressView);
             // The first completed load grants a flat 20 points, which is not capped at 100 here.
-            // Each later load records the browse time of the page being left, measured from the
-            // previous completion.
+            // Each later load not reached by back press records the browse time of the page
+            // being left, measured from the previous completion.
             if (!mNoFirstLoadComplete) {
                 float progress = NewsController.getInstance(getApplicationContext()).getProgress() + 20;
                 NewsController.getInstance(getApplicationContext()).setProgress(progress);
                 mRewardProgressView.setProgress(progress);
-            } else {
+            } else if (!mBrowseRecordedOnBack) {
                 staticsBrowse();
             }
+            mBrowseRecordedOnBack = false;
             // The browse timer restarts at every completed load, so each recorded duration covers
             // one page.
             mStartSeeNewsTime = System.currentTimeMillis();
@@ -126,6 +127,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
     };
     private boolean mNoFirstLoadComplete;
+    private boolean mBrowseRecordedOnBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,6 +353,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             mWebView.goBack();
             // Records the page being left before going back in the web history.
             staticsBrowse();
+            mBrowseRecordedOnBack = true;
             return;
         }
         super.onBackPressed();
