@@ -238,7 +238,7 @@ public class VideoNewsPlayActivity extends BaseActivity implements View.OnClickL
                             // Watch time is reported only when the item being left was a video,
                             // not an ad row.
                             if (lastIsSelectVideoItem) {
-                                staticLookTime(videoItemBean, mStartPlayVideoTime - startPlayVideoTime);
+                                staticLookTime(videoItemBean, System.currentTimeMillis() - startPlayVideoTime);
                             }
                             // Only the first report after opening carries mStartPosition and the
                             // first-watch flag. Later reports send -1.
