@@ -40,6 +40,10 @@ public class PlayerView extends FrameLayout {
         }
     }
 
+    public SimpleExoPlayer getPlayer() {
+        return player;
+    }
+
     /** Only a GL surface needs pausing with the activity; a TextureView has nothing to pause. */
     public void onPause() {
     }

@@ -160,6 +160,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
         public void pause() {
             if (playerView != null) {
                 playerView.onPause();
+                if (playerView.getPlayer() != null) {
+                    playerView.getPlayer().setPlayWhenReady(false);
+                }
             }
         }
     }
@@ -189,10 +192,11 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
             if (context instanceof Activity) {
                 AdContainer adContainer = new AdContainer();
                 adContainer.setViewContainer(adViewContainer);
-                adWorker = new AdWorker((Activity) itemView.getContext(), position, adContainer, new AdEventListener() {
+                final AdWorker[] self = new AdWorker[1];
+                self[0] = adWorker = new AdWorker((Activity) itemView.getContext(), position, adContainer, new AdEventListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (adWorker != null) {
+                        if (adWorker != null && adWorker == self[0]) {
                             // Clears any views an earlier ad left in the container before the new
                             // ad is shown.
                             adViewContainer.removeAllViews();
