@@ -270,7 +270,7 @@ public class OfferwallActivity extends BaseActivity implements View.OnClickListe
             // amount.
             OfferwallAdItem item = mOfferwallRVAdapter.removeItemWithPackage(event.getPackageName());
             // 上报拆红包事件
-            OfferwallTaskManager.getInstance(getApplicationContext()).reportEvent("拆红包", item.getTitle(), item.getTitle(),delta);
+            OfferwallTaskManager.getInstance(getApplicationContext()).reportEvent("拆红包", item.getPackageName(), item.getTitle(),delta);
         }
     }
 
