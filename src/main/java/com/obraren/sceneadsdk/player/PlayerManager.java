@@ -68,7 +68,7 @@ public class PlayerManager {
         player.setPlayWhenReady(true);
         player.prepare(buildMediaSource(Uri.parse(videoUrl)), true, false);
         player.addAnalyticsListener(playerEventListener);
-        if(this.player != null){
+        if(this.player != null && this.player != player){
             this.player.removeAnalyticsListener(playerEventListener);
         }
         this.player = player;
