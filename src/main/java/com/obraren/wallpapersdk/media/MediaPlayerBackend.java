@@ -24,6 +24,7 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 	 */
 	private HandlerThread handlerThread;
 	private Handler handler;
+	private volatile boolean stopped;
 	private static final int MSG_PREPARE = 0x02;
 	private static final int MSG_STOP = 0x04;
 	private static final int MSG_PLAY = 0x08;
@@ -90,6 +91,8 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 				// Only a playing player is stopped; a paused one is left as is.
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
+					prepared = false;
+					stopped = true;
 				}
 				break;
 
@@ -113,6 +116,9 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 				if (mediaPlayer != null && isPrepared()) {
 					mediaPlayer.start();
 					notifyStart();
+				} else if (mediaPlayer != null && stopped) {
+					stopped = false;
+					mediaPlayer.prepareAsync();
 				}
 				break;
 
@@ -127,7 +133,9 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 					mediaPlayer.release();
 					// Clearing prepared makes isPlaying() and MSG_PLAY skip the released player.
 					prepared = false;
+					stopped = false;
 				}
+				handlerThread.quit();
 				break;
 
 			case MSG_COMPLETE:
@@ -255,6 +263,7 @@ public class MediaPlayerBackend extends WallpaperPlayer {
 			}
 			mediaPlayer.reset();
 			prepared = false;
+			stopped = false;
 		}
 	}
 
