@@ -47,6 +47,7 @@ public class MediaStoreInserter {
 					new String[] { imgFile.getAbsolutePath() });
 			uri = ContentUris.withAppendedId(imgTable, id);
 		} else {
+			if (cursor != null) cursor.close();
 			uri = ctx.getContentResolver().insert(imgTable, value);
 		}
 		return uri;
@@ -81,6 +82,7 @@ public class MediaStoreInserter {
 					new String[] { videoFile.getAbsolutePath() });
 			uri = ContentUris.withAppendedId(videoTable, id);
 		} else {
+			if (cursor != null) cursor.close();
 			uri = ctx.getContentResolver().insert(videoTable, value);
 		}
 		return uri;
