@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.obraren.wallpapersdk.media.PlayerFactory;
 import com.obraren.wallpapersdk.media.WallpaperPlayer;
 import com.obraren.wallpapersdk.wallpaper.WallpaperUtils;
@@ -48,9 +51,10 @@ public class VideoWallpaperService extends WallpaperService {
 	}
 
 	/**
-	 * Only the most recently created engine is kept, so commands reach that engine alone.
+	 * The most recently created engine that is still alive, so commands reach that engine alone.
 	 */
 	private VideoEngine engine;
+	private final List<VideoEngine> engines = new ArrayList<VideoEngine>();
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -69,6 +73,7 @@ public class VideoWallpaperService extends WallpaperService {
 	@Override
 	public Engine onCreateEngine() {
 		engine = new VideoEngine();
+		engines.add(engine);
 		return engine;
 	}
 
@@ -91,6 +96,10 @@ public class VideoWallpaperService extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			Log.e(TAG, "onDestroy");
+			engines.remove(this);
+			if (engine == this) {
+				engine = engines.isEmpty() ? null : engines.get(engines.size() - 1);
+			}
 			if (player != null) {
 				// Release is queued on the player's thread. Nulling the reference turns later
 				// callbacks on this engine into no-ops.

@@ -80,4 +80,40 @@ public class VideoWallpaperServiceTest {
         assertEquals(State.STARTED, player.getState());
         assertEquals(0f, player.getLeftVolume(), 0f);
     }
+
+    @Test
+    public void aClosedPreviewLeavesTheNextCommandToTheWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        WallpaperPrefs.setDynamicWallpaper(SUNSET, app);
+        WallpaperPrefs.setMuted(false, app);
+
+        VideoWallpaperService service = Robolectric.setupService(VideoWallpaperService.class);
+        WallpaperService.Engine wallpaper = service.onCreateEngine();
+        SurfaceHolder holder = new SurfaceView(app).getHolder();
+        wallpaper.onCreate(holder);
+        wallpaper.onSurfaceCreated(holder);
+        show(wallpaper, true);
+        show(wallpaper, false);
+
+        // The user opens the wallpaper preview, which gets an engine of its own, and leaves it.
+        WallpaperService.Engine preview = service.onCreateEngine();
+        SurfaceHolder previewHolder = new SurfaceView(app).getHolder();
+        preview.onCreate(previewHolder);
+        preview.onSurfaceCreated(previewHolder);
+        show(preview, true);
+        show(preview, false);
+        preview.onSurfaceDestroyed(previewHolder);
+        preview.onDestroy();
+
+        WallpaperPrefs.setDynamicWallpaper(TRAIN, app);
+        VideoWallpaperService.startChangeWallpaper(app);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        show(wallpaper, true);
+        ShadowMediaPlayer player = players.get(0);
+        assertEquals(DataSource.toDataSource(TRAIN), player.getDataSource());
+        assertEquals(State.STARTED, player.getState());
+    }
 }
