@@ -1758,7 +1758,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 					setCallShow();
 				});
 			}
-		} else if (requestCode == 64) {
+		} else if (requestCode == 64 && bottomSheetDialog != null) {
 			// Back from contact picking. A cancel or an empty pick switches the radio back to
 			// "default", so the dialog never shows contacts mode with no contacts.
 			RadioButton rbSetContact = bottomSheetDialog.findViewById(R.id.radio_type_default);
