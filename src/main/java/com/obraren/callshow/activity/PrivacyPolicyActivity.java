@@ -149,6 +149,15 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Back first walks the WebView's history. Only when there is no page to go back to does the
      * key fall through to the activity's default handling.
