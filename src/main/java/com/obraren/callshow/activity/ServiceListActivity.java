@@ -147,6 +147,15 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView's history. Only when there is no page to go back to does
         // the key fall through to the activity's default handling.
