@@ -144,6 +144,15 @@ public class WithdrawalRulesActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back first steps through the page history. The activity closes only when there is no
