@@ -251,6 +251,7 @@ class SceneSdkGuideDialog(
         val adContainer = AdContainer()
         // No container is given, so this ad is not placed in flAdLayout.
         adContainer.setContainer(null)
+        mClickDoubleAdWorker?.destroy()
         mClickDoubleAdWorker = AdWorker(mActivity, "205", adContainer, object : AdEventListener() {
             override fun onAdLoaded() {
                 mClickDoubleAdWorker!!.show()
@@ -283,6 +284,17 @@ class SceneSdkGuideDialog(
         })
         mClickDoubleAdWorker!!.load()
 
+    }
+
+    /**
+     * Dialog.onStop runs on dismiss; the ad workers are destroyed here.
+     */
+    override fun onStop() {
+        super.onStop()
+        mAdWorker?.destroy()
+        mAdWorker = null
+        mClickDoubleAdWorker?.destroy()
+        mClickDoubleAdWorker = null
     }
 
     private fun requestSignIn() {
