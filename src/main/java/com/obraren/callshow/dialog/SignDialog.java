@@ -431,9 +431,6 @@ public class SignDialog extends BaseDialog {
         adPackageName.setText(data.getAppName());
         adMore.setText(data.getButtonText());
         data.registerView(mAd, mAd);
-
-        // Exposure is reported here and also from onAdShowed.
-        trackCSAppExposure();
     }
 
     /**
