@@ -499,8 +499,6 @@ public class CommonCoinDialog extends BaseDialog {
                 super.onAdShowed();
                 Log.i("SuccessfulSetupDialog", "onAdShowed");
 
-                // Exposure is also logged in showAd(NativeAd), so one ad can produce two exposure
-                // events.
                 trackCSAppExposure();
             }
 
@@ -530,7 +528,6 @@ public class CommonCoinDialog extends BaseDialog {
             String url = mAdInfo.getImageUrlList().get(0);
             ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
             mAdInfo.registerView(mAd, mAd);
-            trackCSAppExposure();
         }
     }
 
