@@ -252,10 +252,12 @@ public class SuccessfulSetupDialog extends BaseDialog {
         adTitleTv.setText(data.getTitle());
         adTagIv.setImageResource(data.getTagResId());
         List<?> imgUrlList = data.getImageUrlList();
-        Object object = imgUrlList.get(0);
-        String url = object.toString();
-        // The application context keeps image loading independent of the dialog's lifecycle.
-        GlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), url, adImageIv);
+        if (imgUrlList != null && !imgUrlList.isEmpty()) {
+            Object object = imgUrlList.get(0);
+            String url = object.toString();
+            // The application context keeps image loading independent of the dialog's lifecycle.
+            GlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), url, adImageIv);
+        }
         data.registerView(mAd, mAd);
     }
 
