@@ -31,6 +31,8 @@ import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
 
+import java.util.List;
+
 public class NewUserRewardDialog extends BaseDialog {
 
     private ViewGroup mAd;
@@ -240,9 +242,12 @@ public class NewUserRewardDialog extends BaseDialog {
             adTitleTv.setText(adData.getTitle());
             adTagIv.setImageResource(adData.getAdTag());
 
-            String url = (String) adData.getImageUrlList().get(0);
-            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
-            adImageIv.setVisibility(View.VISIBLE);
+            List<?> imgUrlList = adData.getImageUrlList();
+            if (imgUrlList != null && !imgUrlList.isEmpty()) {
+                String url = (String) imgUrlList.get(0);
+                ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
+                adImageIv.setVisibility(View.VISIBLE);
+            }
 
             // Registers mAd with the ad SDK for impressions and clicks.
             adData.registerView(mAd, mAd);
