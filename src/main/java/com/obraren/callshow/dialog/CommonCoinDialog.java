@@ -23,6 +23,8 @@ import com.obraren.sceneadsdk.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.core.AdContainer;
 import com.obraren.sceneadsdk.core.AdWorker;
 
+import java.util.List;
+
 /**
  * Reward dialog shared by several scenes. The type value picks the texts, the button visibility
  * and the dialogName used for every analytics event. Types 10 and 11 also switch the ad slot id
@@ -525,8 +527,11 @@ public class CommonCoinDialog extends BaseDialog {
             adTitleTv.setText(mAdInfo.getTitle());
             adTagIv.setImageResource(mAdInfo.getAdTag());
             // Only the first image URL is displayed.
-            String url = mAdInfo.getImageUrlList().get(0);
-            ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
+            List<String> imgUrlList = mAdInfo.getImageUrlList();
+            if (imgUrlList != null && !imgUrlList.isEmpty()) {
+                String url = imgUrlList.get(0);
+                ImageLoaderManager.getInstance().getDefaultLoader().displayUrl(adImageIv, url, getContext());
+            }
             mAdInfo.registerView(mAd, mAd);
         }
     }
