@@ -227,8 +227,11 @@ public class CommonSetSuccessDialog extends BaseDialog {
             adTitleTv.setText(adData.getDescription());
             adTagIv.setImageResource(adData.getAdTagResId());
             // Only the first image URL is shown.
-            String image = adData.getImageUrlList().get(0);
-            GlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), image, adImageIv);
+            List<String> imgUrlList = adData.getImageUrlList();
+            if (imgUrlList != null && !imgUrlList.isEmpty()) {
+                String image = imgUrlList.get(0);
+                GlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), image, adImageIv);
+            }
             adData.registerView(mAd, mAd);
             // The exposure is sent once per ad, from here or from onAdShowed, whichever runs first.
             trackCSAppExposure();
