@@ -25,18 +25,17 @@ public class RewardDialog extends BaseDialog {
     }
 
     /**
-     * This is static, so each newInstance call replaces it. Results go to whichever listener was
-     * set last, across all instances.
+     * Each instance holds the listener passed to its own newInstance call.
      */
-    private static ExchangeResultListener mOnResultListener;
+    private ExchangeResultListener mOnResultListener;
 
     /**
      * The id and point go into the arguments so they come back when the framework recreates the
      * fragment. The listener is not part of them.
      */
     public static RewardDialog newInstance(FragmentActivity act, String id, int point, ExchangeResultListener listener) {
-        mOnResultListener = listener;
         RewardDialog rewardDialog = new RewardDialog(act);
+        rewardDialog.mOnResultListener = listener;
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putInt("point", point);
