@@ -539,7 +539,7 @@ public class KSShortVideoFragment extends BaseFragment implements MainActivity.T
             return;
         }
 
-        if (isVisibleToUser && !bHasLoad) {
+        if (isVisibleToUser && !bHasLoad && mFragment != null) {
             // The content fragment is added only once, on the first visible call.
             // commitAllowingStateLoss lets the add go through even when the hint arrives after
             // state has been saved.
