@@ -100,6 +100,11 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
             helper.setVisible(R.id.line_bottom, false);
         } else {
             helper.setVisible(R.id.iv_more, true);
+            if (ivSetCrbt.getTag() instanceof ValueAnimator) {
+                ((ValueAnimator) ivSetCrbt.getTag()).cancel();
+                ivSetCrbt.setTag(null);
+                ivSetCrbt.setRotation(0);
+            }
             helper.setGone(R.id.cl_ring_options, false);
 
             //恢复底部分割线
