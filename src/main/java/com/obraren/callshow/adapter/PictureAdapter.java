@@ -87,6 +87,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                     .build();
             ImageLoader defaultLoader = ImageLoaderManager.getInstance().getDefaultLoader();
             PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
+            final Uri uri = mData.get(position);
             defaultLoader.displayRequest(pictureViewHolder.pictureImage, loader, mContext.getApplicationContext());
             pictureViewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,6 +95,9 @@ public class PictureAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // position is captured when the view is bound. The full notifyDataSetChanged
                     // below rebinds every tile, so each listener gets a fresh position.
+                    if (position >= mData.size() || mData.get(position) != uri) {
+                        return;
+                    }
                     mData.remove(position);
                     notifyDataSetChanged();
                     AnalyticsTracker.trackAppClick("反馈", "删除图片", "");
