@@ -557,8 +557,8 @@ public class SearchRingActivity extends BaseActivity
      */
     private void preDownloadRing(String url, String id, String ringTitle) {
         if (!isRingDownloaded(id)) {
-            // The cached copy is named by id, while downloadAndSetRing names its copy by app name
-            // and title. Both store their path under the id key, so isRingDownloaded accepts
+            // The cached copy is named by id, while downloadAndSetRing names its copy by app name,
+            // title and id. Both store their path under the id key, so isRingDownloaded accepts
             // whichever download finished first.
             String fileName = id + ".aac";
             if (!isPlainFileName(fileName)) {
@@ -579,7 +579,7 @@ public class SearchRingActivity extends BaseActivity
         // touches the adapter.
         if (!isRingDownloaded(id)) {
             String fileName = AppNameUtil.getAppName(this, getPackageName()) + "-" +
-                    ringTitle + ".aac";
+                    ringTitle + "-" + id + ".aac";
             if (!isPlainFileName(fileName)) {
                 ToastUtil.showToast("设置失败，请重试");
                 //埋点

@@ -457,7 +457,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             }
 
         } else {
-            RequestUtil.downloadFileDirect(ringUrl, ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(getActivity(), getActivity().getPackageName()) + "-" + ringTitle + ".aac", file -> {
+            RequestUtil.downloadFileDirect(ringUrl, ThemeManager.getRingDir() + File.separator + AppNameUtil.getAppName(getActivity(), getActivity().getPackageName()) + "-" + ringTitle + "-" + ringId + ".aac", file -> {
                 Activity activity = getActivity();
                 if (activity == null) {
                     return;

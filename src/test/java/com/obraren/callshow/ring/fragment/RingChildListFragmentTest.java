@@ -88,7 +88,7 @@ public class RingChildListFragmentTest extends BackendTestBase {
         select.findViewById(R.id.btn_sure).performClick();
         host.run(Duration.ofSeconds(3));
         String ring = PrefUtil.getString("5001");
-        assertTrue(ring, new File(ring).length() > 0 && ring.endsWith("-清晨的风.aac"));
+        assertTrue(ring, new File(ring).length() > 0 && ring.endsWith("-清晨的风-5001.aac"));
         assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), ThemeDetailsActivityApplyTest.Contacts.updated);
         String contactRing = ThemeDetailsActivityApplyTest.Contacts.values.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE);
