@@ -126,8 +126,8 @@ public class WebFragment extends BaseFragment implements View.OnClickListener, R
         webSetting.setDatabaseEnabled(true);
         webSetting.setGeolocationEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 开启混合模式(http https 混合)
-            webSetting.setMixedContentMode(0);
+            // 兼容模式，https页面中仅允许部分http内容（如图片、媒体）
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
