@@ -49,12 +49,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
-// Imported so that javac enters these classes before it numbers this file's anonymous classes.
-import com.obraren.callshow.activity.ThemeDetailsActivity$3;
-import com.obraren.callshow.activity.ThemeDetailsActivity$14;
-import com.obraren.callshow.activity.ThemeDetailsActivity$21;
-import com.obraren.callshow.activity.ThemeDetailsActivity$22;
-import com.obraren.callshow.activity.ThemeDetailsActivity$23;
 import com.obraren.callshow.adapter.ThemeDetailsAdapter;
 import com.obraren.callshow.manager.AdManager;
 import com.obraren.callshow.manager.DataCache;
@@ -524,7 +518,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				PermissionHelper.requestPermissionGroup(
 						"android.permission-group.STORAGE",
 						ThemeDetailsActivity.this,
-						new ThemeDetailsActivity$21(ThemeDetailsActivity.this, position));
+						new ThemeDetailsWallpaperPermissionListener(ThemeDetailsActivity.this, position));
 			} else if (id == R.id.view_video_item_ring || id == R.id.ring_guide) {//铃声点击事件
 				AnalyticsTracker.trackAppClick("视频详情页", "铃声", "");
 				if (!PrefUtil.needWallpaperRingGuide()) {
@@ -542,7 +536,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				PermissionHelper.requestPermissionGroup(
 						"android.permission-group.STORAGE",
 						ThemeDetailsActivity.this,
-						new ThemeDetailsActivity$22(ThemeDetailsActivity.this, position));
+						new ThemeDetailsRingPermissionListener(ThemeDetailsActivity.this, position));
 			} else if (id == R.id.view_video_item_voice_switch) {//声音开关
 				VideoItemView videoItemView = (VideoItemView) manager.findViewByPosition(position);
 				if (videoItemView == null) {
@@ -604,7 +598,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 				goDetails();
 			} else if (id == R.id.view_video_item_hangup || id == R.id.view_video_item_answer) {
 				//弹出是否设置主题弹窗
-				IsSetThemeDialog.newInstance(this, new ThemeDetailsActivity$23(ThemeDetailsActivity.this, position)).show(getSupportFragmentManager(), "isSet");
+				IsSetThemeDialog.newInstance(this, new ThemeDetailsSetThemeDialogListener(ThemeDetailsActivity.this, position)).show(getSupportFragmentManager(), "isSet");
 			}
 
 		});
@@ -977,7 +971,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 								coin,
 								false,
 								canDouble,
-								new ThemeDetailsActivity$3(this, canDouble, actionType)
+								new ThemeDetailsCoinDialogListener(this, canDouble, actionType)
 							);
 					} else {
 						CommonSetSuccessDialog.show(this, "详情页", actionType);
@@ -2188,7 +2182,7 @@ public class ThemeDetailsActivity extends BaseActivity {
 						case R.id.btn_sure_guide:
 
 							PermissionHelper.requestAllWithListener(ThemeDetailsActivity.this, "来电秀详情页",
-									new ThemeDetailsActivity$14(ThemeDetailsActivity.this, rgRing, rgType));
+									new ThemeDetailsSetShowPermissionListener(ThemeDetailsActivity.this, rgRing, rgType));
 
 							// The dialog closes right after permissions are requested, without
 							// waiting for their result.

@@ -49,11 +49,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.obraren.callshow.R;
-// Imported so that javac enters these classes before it numbers this file's anonymous classes.
-import com.obraren.callshow.fragment.RecommendShowFragment$4;
-import com.obraren.callshow.fragment.RecommendShowFragment$24;
-import com.obraren.callshow.fragment.RecommendShowFragment$25;
-import com.obraren.callshow.fragment.RecommendShowFragment$26;
 import com.obraren.callshow.activity.ContactSelectActivity;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.adapter.ThemeDetailsAdapter;
@@ -379,7 +374,7 @@ public class RecommendShowFragment extends BaseFragment {
                     itemView.refreshView();
                 }
                 PrefUtil.setNeedWallpaperGuide(false);
-                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new RecommendShowFragment$24(RecommendShowFragment.this, position));
+                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new RecommendShowWallpaperPermissionListener(RecommendShowFragment.this, position));
                 return;
             }
 
@@ -399,7 +394,7 @@ public class RecommendShowFragment extends BaseFragment {
                         videoItemView.refreshView();
                     }
                 }
-                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new RecommendShowFragment$25(RecommendShowFragment.this, position));
+                PermissionHelper.requestPermissionGroup(Manifest.permission_group.STORAGE, getActivity(), new RecommendShowRingPermissionListener(RecommendShowFragment.this, position));
                 return;
             }
 
@@ -453,7 +448,7 @@ public class RecommendShowFragment extends BaseFragment {
 
             if (viewId == R.id.view_video_item_hangup || viewId == R.id.view_video_item_answer) {
 
-                IsSetThemeDialog.newInstance(getActivity(), new RecommendShowFragment$26(RecommendShowFragment.this, position)).show(getFragmentManager(), "isSet");
+                IsSetThemeDialog.newInstance(getActivity(), new RecommendShowSetThemeDialogListener(RecommendShowFragment.this, position)).show(getFragmentManager(), "isSet");
             }
         });
 
@@ -770,7 +765,7 @@ public class RecommendShowFragment extends BaseFragment {
             // shows.
             if (getCoins > 0) {
                 CommonCoinDialog.show(getActivity(), "推荐页", source, getCoins, false, isVipDouble,
-                        new RecommendShowFragment$4(RecommendShowFragment.this, isVipDouble, source));
+                        new RecommendShowCoinDialogListener(RecommendShowFragment.this, isVipDouble, source));
             } else {
                 CommonSetSuccessDialog.show(getActivity(), "推荐页", source);
             }

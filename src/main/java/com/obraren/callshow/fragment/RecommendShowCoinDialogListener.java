@@ -4,17 +4,17 @@ import com.obraren.callshow.base.base.BaseDialog;
 import com.obraren.callshow.manager.AdManager;
 import com.obraren.callshow.util.AppNavigator;
 
-class RecommendShowFragment$4 implements BaseDialog.OnActionListener {
-    final /* synthetic */ RecommendShowFragment fragment;
+class RecommendShowCoinDialogListener implements BaseDialog.OnActionListener {
+    final RecommendShowFragment fragment;
 
-    final /* synthetic */ boolean enabled;
+    final boolean enabled;
 
-    final /* synthetic */ int type;
+    final int type;
 
-    RecommendShowFragment$4(RecommendShowFragment this$0, boolean paramBoolean, int paramInt) {
-        this.fragment = this$0;
-        this.enabled = paramBoolean;
-        this.type = paramInt;
+    RecommendShowCoinDialogListener(RecommendShowFragment fragment, boolean enabled, int type) {
+        this.fragment = fragment;
+        this.enabled = enabled;
+        this.type = type;
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.obraren.callshow.dialog.PermissionTipsDialog;
 import com.obraren.callshow.util.AnalyticsTracker;
 import com.obraren.callshow.util.AppNavigator;
 
-class RecommendShowFragment$26 implements IsSetThemeDialog.OnResultListener {
-    final /* synthetic */ RecommendShowFragment fragment;
+class RecommendShowSetThemeDialogListener implements IsSetThemeDialog.OnResultListener {
+    final RecommendShowFragment fragment;
 
-    final /* synthetic */ int position;
+    final int position;
 
-    RecommendShowFragment$26(RecommendShowFragment this$0, int paramInt) {
-        this.fragment = this$0;
-        this.position = paramInt;
+    RecommendShowSetThemeDialogListener(RecommendShowFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

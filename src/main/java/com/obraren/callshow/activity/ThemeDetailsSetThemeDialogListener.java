@@ -11,49 +11,49 @@ import com.obraren.callshow.util.AnalyticsTracker;
 /**
  * 设为来电秀对话框回调
  */
-class ThemeDetailsActivity$23 implements IsSetThemeDialog.OnResultListener {
-    final ThemeDetailsActivity val$b;
-    final int val$a;
+class ThemeDetailsSetThemeDialogListener implements IsSetThemeDialog.OnResultListener {
+    final ThemeDetailsActivity activity;
+    final int position;
 
-    ThemeDetailsActivity$23(ThemeDetailsActivity themeDetailsActivity, int i) {
-        this.val$b = themeDetailsActivity;
-        this.val$a = i;
+    ThemeDetailsSetThemeDialogListener(ThemeDetailsActivity themeDetailsActivity, int position) {
+        this.activity = themeDetailsActivity;
+        this.position = position;
     }
 
     @Override
     public void onConfirm() {
         // If this is already the current theme, only a main tab opens; nothing is set or tracked.
-        if (this.val$b.isCurrentTheme) {
-            AppNavigator.openMainTab(7, this.val$b.getActivity());
+        if (this.activity.isCurrentTheme) {
+            AppNavigator.openMainTab(7, this.activity.getActivity());
             return;
         }
 
-        ThemeData currentData = this.val$b.getCurentData();
+        ThemeData currentData = this.activity.getCurentData();
         if (currentData != null && !currentData.isCurrentTheme()) {
-            // The data is set at once when an ad is already recorded for val$a, or on a first set
+            // The data is set at once when an ad is already recorded for position, or on a first set
             // with mIsFirstSetShow, or on a first set when the close count is under
             // RETAIN_CLOSE_COUNT or ROM permission exists. Otherwise the entry is marked true and
             // the ad shows, so the next confirm at this position sets directly.
             boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
-            boolean isAd = this.val$b.mSetShowAdArray.get(this.val$a, false);
+            boolean isAd = this.activity.mSetShowAdArray.get(this.position, false);
 
             if (isAd) {
-                this.val$b.setCallShowData();
+                this.activity.setCallShowData();
             } else {
                 if (isFirst) {
-                    if (this.val$b.mIsFirstSetShow) {
-                        this.val$b.setCallShowData();
+                    if (this.activity.mIsFirstSetShow) {
+                        this.activity.setCallShowData();
                     } else {
                         if (PrefUtil.getPermissionCloseCount() >= PermissionTipsDialog.RETAIN_CLOSE_COUNT && !RomCheckUtil.isAllPermissionsGranted()) {
-                            this.val$b.mSetShowAdArray.put(this.val$a, true);
-                            this.val$b.showSetShowAd();
+                            this.activity.mSetShowAdArray.put(this.position, true);
+                            this.activity.showSetShowAd();
                         } else {
-                            this.val$b.setCallShowData();
+                            this.activity.setCallShowData();
                         }
                     }
                 } else {
-                    this.val$b.mSetShowAdArray.put(this.val$a, true);
-                    this.val$b.showSetShowAd();
+                    this.activity.mSetShowAdArray.put(this.position, true);
+                    this.activity.showSetShowAd();
                 }
             }
 

@@ -4,14 +4,14 @@ import com.imusic.ringshow.accessibilitysuper.permissionfix.PermissionChecker2;
 import com.obraren.callshow.dialog.PermissionStrongDialog;
 import com.obraren.callshow.util.PermissionHelper;
 
-class RecommendShowFragment$25 implements PermissionHelper.PermissionResultListener {
-    final /* synthetic */ RecommendShowFragment fragment;
+class RecommendShowRingPermissionListener implements PermissionHelper.PermissionResultListener {
+    final RecommendShowFragment fragment;
 
-    final /* synthetic */ int position;
+    final int position;
 
-    RecommendShowFragment$25(RecommendShowFragment this$0, int paramInt) {
-        this.fragment = this$0;
-        this.position = paramInt;
+    RecommendShowRingPermissionListener(RecommendShowFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

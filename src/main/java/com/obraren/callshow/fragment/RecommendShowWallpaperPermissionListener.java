@@ -2,14 +2,14 @@ package com.obraren.callshow.fragment;
 
 import com.obraren.callshow.util.PermissionHelper;
 
-class RecommendShowFragment$24 implements PermissionHelper.PermissionResultListener {
-    final /* synthetic */ RecommendShowFragment fragment;
+class RecommendShowWallpaperPermissionListener implements PermissionHelper.PermissionResultListener {
+    final RecommendShowFragment fragment;
 
-    final /* synthetic */ int position;
+    final int position;
 
-    RecommendShowFragment$24(RecommendShowFragment this$0, int paramInt) {
-        this.fragment = this$0;
-        this.position = paramInt;
+    RecommendShowWallpaperPermissionListener(RecommendShowFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
