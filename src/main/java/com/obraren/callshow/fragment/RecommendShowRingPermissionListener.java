@@ -16,7 +16,7 @@ class RecommendShowRingPermissionListener implements PermissionHelper.Permission
 
     @Override
     public void onGranted() {
-        if (((Boolean) this.fragment.mSetRingAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
+        if (this.fragment.mSetRingAdArray.get(this.position, false)) {
             if (!PermissionChecker2.hasWriteSettingsPermission(this.fragment.getActivity())) {
                 PermissionStrongDialog.show(this.fragment, 6);
             } else {

@@ -34,7 +34,7 @@ class RecommendShowSetThemeDialogListener implements IsSetThemeDialog.OnResultLi
             return;
         }
         boolean isFirst = PrefUtil.getBoolean("isFirstSetShow", true);
-        Boolean flag = (Boolean) this.fragment.mSetShowAdArray.get(this.position, false);
+        Boolean flag = this.fragment.mSetShowAdArray.get(this.position, false);
         if (flag) {
             this.fragment.setCallShowData();
         } else if (!isFirst) {

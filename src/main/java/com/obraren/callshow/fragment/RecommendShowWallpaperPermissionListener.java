@@ -14,7 +14,7 @@ class RecommendShowWallpaperPermissionListener implements PermissionHelper.Permi
 
     @Override
     public void onGranted() {
-        if (((Boolean) this.fragment.mSetWallpaperAdArray.get(this.position, Boolean.valueOf(false))).booleanValue()) {
+        if (this.fragment.mSetWallpaperAdArray.get(this.position, false)) {
             this.fragment.showVoiceSelectDialog();
         } else {
             // Marked before the ad loads, so a failed ad does not come back when the preview applies.
