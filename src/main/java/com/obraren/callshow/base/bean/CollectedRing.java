@@ -4,8 +4,7 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
 /**
- * A ring the user collected. The one-letter getters are the names CollectedRingAdapter reads:
- * b() id, c() title, e() singer, f() duration, g() listen count, h() aword, i() cover image.
+ * A ring the user collected.
  */
 @Entity
 public class CollectedRing {
@@ -56,10 +55,6 @@ public class CollectedRing {
         return id;
     }
 
-    public String b() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -68,31 +63,27 @@ public class CollectedRing {
         return title;
     }
 
-    public String c() {
-        return title;
-    }
-
     public String getRingUrl() {
         return ringUrl;
     }
 
-    public String e() {
+    public String getSinger() {
         return singer;
     }
 
-    public int f() {
+    public int getDuration() {
         return duration;
     }
 
-    public String g() {
+    public String getListenCount() {
         return listenCount;
     }
 
-    public String h() {
+    public String getAword() {
         return aword;
     }
 
-    public String i() {
+    public String getImgUrl() {
         return imgUrl;
     }
 }

@@ -40,24 +40,24 @@ public final class CollectedRingCursor extends Cursor<CollectedRing> {
         int titleIndex = title != null ? titleId : 0;
         String ringUrl = entity.getRingUrl();
         int ringUrlIndex = ringUrl != null ? ringUrlId : 0;
-        String singer = entity.e();
+        String singer = entity.getSinger();
         int singerIndex = singer != null ? singerId : 0;
         // Flag 1 opens the row with the first four strings.
         collect400000(this.cursor, 0, 1, idIndex, id, titleIndex, title, ringUrlIndex, ringUrl,
                 singerIndex, singer);
 
-        String listenCount = entity.g();
+        String listenCount = entity.getListenCount();
         int listenCountIndex = listenCount != null ? listenCountId : 0;
-        String aword = entity.h();
+        String aword = entity.getAword();
         int awordIndex = aword != null ? awordId : 0;
-        String imgUrl = entity.i();
+        String imgUrl = entity.getImgUrl();
         int imgUrlIndex = imgUrl != null ? imgUrlId : 0;
         // Flag 2 completes the row with the other three strings and the duration, and returns its
         // key.
         long entityId = collect313311(this.cursor, entity.getEntityId(), 2, listenCountIndex, listenCount,
                 awordIndex, aword, imgUrlIndex, imgUrl, 0, null,
                 0, 0, 0, 0, 0, 0,
-                durationId, entity.f(), 0, 0, 0, 0,
+                durationId, entity.getDuration(), 0, 0, 0, 0,
                 0, 0.0F, 0, 0.0);
         entity.setEntityId(entityId);
         return entityId;

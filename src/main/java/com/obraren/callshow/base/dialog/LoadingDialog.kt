@@ -25,7 +25,7 @@ class LoadingDialog(activity: Activity, private val loadingText: String?, privat
         if (showBackground && mLoadingView != null) {
             mLoadingView!!.setBackgroundResource(R.drawable.loading_bg)
         }
-        mLoadingView?.a()
+        mLoadingView?.show()
         val tvTitle = view.findViewById<TextView>(R.id.dialog_video_loading_title)
         // Null or empty text keeps the layout's own title.
         if (tvTitle != null && !TextUtils.isEmpty(loadingText)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * A spinning progress indicator with an optional line of text under it, built in code. show(text)
- * and a() make it visible and spinning; hide() stops it and hides it.
+ * and show() make it visible and spinning; hide() stops it and hides it.
  */
 public class LoadingView extends LinearLayout {
 
@@ -59,7 +59,7 @@ public class LoadingView extends LinearLayout {
     /**
      * Starts the loading animation, keeping the text that is set.
      */
-    public void a() {
+    public void show() {
         mProgressBar.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }

@@ -58,18 +58,18 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
 
         GlideImageLoader.loadCroppedImage(
                 ivRingCover.getContext(),
-                item.i(),
+                item.getImgUrl(),
                 ivRingCover,
                 imgSize,
                 0,
                 R.mipmap.ringsdk_ic_default_ring_cover,
                 R.mipmap.ringsdk_ic_default_ring_cover
         );
-        helper.setText(R.id.tv_ring_title, item.c());
-        helper.setText(R.id.tv_ring_author, item.e());
-        helper.setText(R.id.tv_ring_time, formatRingDuration(item.f()));
-        helper.setText(R.id.tv_ring_listen_count, item.g());
-        helper.setText(R.id.tv_ring_desc, item.h());
+        helper.setText(R.id.tv_ring_title, item.getTitle());
+        helper.setText(R.id.tv_ring_author, item.getSinger());
+        helper.setText(R.id.tv_ring_time, formatRingDuration(item.getDuration()));
+        helper.setText(R.id.tv_ring_listen_count, item.getListenCount());
+        helper.setText(R.id.tv_ring_desc, item.getAword());
 
         helper.addOnClickListener(R.id.cl_ring_item);
         helper.addOnClickListener(R.id.tv_collect);
@@ -111,7 +111,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
             helper.setVisible(R.id.line_bottom, true);
         }
 
-        if (CollectedRingUtils.isCollected(item.b())) {
+        if (CollectedRingUtils.isCollected(item.getId())) {
             tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_sel, 0, 0);
         } else {
             tvCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.ringsdk_ic_ring_collect_nor, 0, 0);
@@ -119,7 +119,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
 
         String setRingId = SpUtil.readString("setRingCrbtId");
         // Both values must be non-empty so that two empty ids never count as a match.
-        if (!TextUtils.isEmpty(setRingId) && !TextUtils.isEmpty(item.b()) && setRingId.equals(item.b())) {
+        if (!TextUtils.isEmpty(setRingId) && !TextUtils.isEmpty(item.getId()) && setRingId.equals(item.getId())) {
             mSetRingCrbtIndex = helper.getAdapterPosition();
             ivSetCrbt.setImageResource(R.mipmap.ringsdk_ic_ring_set_crbt_sel);
             helper.setVisible(R.id.fl_set_ring_success, true);
@@ -130,7 +130,7 @@ public class CollectedRingAdapter extends BaseQuickAdapter<CollectedRing, BaseVi
 
         Boolean isAddSensor = mExposureArray.get(helper.getAdapterPosition(), false);
         if (!isAddSensor) {
-            AnalyticsTracker.trackRingExposure("我的收藏铃声", item.c());
+            AnalyticsTracker.trackRingExposure("我的收藏铃声", item.getTitle());
             mExposureArray.put(helper.getAdapterPosition(), true);
         }
     }
