@@ -47,7 +47,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 14 and 17 from the detail pager, opened on a category: call show for picked contacts, live wallpaper. */
+/** From the detail pager, opened on a category: call show for picked contacts, live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailsActivityApplyTest extends BackendTestBase {
 

@@ -54,7 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 14 from the 来电赚 feed: a theme as the call show. The device and the feed for jobs 17 and 18 too. */
+/** From the 来电赚 feed: a theme as the call show. The device and the feed for the wallpaper and ringtone tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendShowFragmentApplyTest extends BackendTestBase {
 

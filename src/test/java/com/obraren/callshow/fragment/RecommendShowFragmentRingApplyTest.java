@@ -53,7 +53,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 18 from the 来电赚 feed: a theme's sound as the ringtone. */
+/** From the 来电赚 feed: a theme's sound as the ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendShowFragmentRingApplyTest extends BackendTestBase {
 

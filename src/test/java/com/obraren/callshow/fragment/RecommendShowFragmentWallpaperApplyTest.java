@@ -53,7 +53,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 17 from the 来电赚 feed: a theme as the live wallpaper. */
+/** From the 来电赚 feed: a theme as the live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendShowFragmentWallpaperApplyTest extends BackendTestBase {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Job 40: the web ring store in a server tab of type 1 sets a ring through KuYinExt.setRing. */
+/** The web ring store in a server tab of type 1 sets a ring through KuYinExt.setRing. */
 @RunWith(RobolectricTestRunner.class)
 public class RingJsBridgeTest extends BackendTestBase {
 

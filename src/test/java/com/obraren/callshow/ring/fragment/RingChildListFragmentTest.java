@@ -38,7 +38,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 36: a listed ring set for a chosen contact, then as the default ringtone. */
+/** A listed ring set for a chosen contact, then as the default ringtone. */
 @RunWith(RobolectricTestRunner.class)
 public class RingChildListFragmentTest extends BackendTestBase {
 
