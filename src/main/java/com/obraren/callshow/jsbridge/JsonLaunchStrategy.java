@@ -15,11 +15,11 @@ public class JsonLaunchStrategy extends BaseLaunchStrategy {
     private static final String TAG = "";
 
     @Override
-    public boolean doLaunch(Context paramContext, String paramString) {
-        DebugLogger.logError(TAG,"paramString = " + paramString);
+    public boolean doLaunch(Context context, String launchJson) {
+        DebugLogger.logError(TAG,"launchJson = " + launchJson);
         try {
-            JSONObject json = new JSONObject(paramString);
-            return JumpProtocolHandler.handleOwnerJumpProtocol(json, paramContext);
+            JSONObject json = new JSONObject(launchJson);
+            return JumpProtocolHandler.handleOwnerJumpProtocol(json, context);
 
         } catch (JSONException e) {
             e.printStackTrace();

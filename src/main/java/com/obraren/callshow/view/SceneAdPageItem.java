@@ -46,8 +46,8 @@ public class SceneAdPageItem extends com.kwad.sdk.export.i.KsContentPage.SubShow
     }
 
     @Override
-    public void onPageVisibleChange(boolean z) {
-        super.onPageVisibleChange(z);
+    public void onPageVisibleChange(boolean visible) {
+        super.onPageVisibleChange(visible);
         DebugLogger.logError(LOG_TAG, "onPageVisibleChange");
     }
 
