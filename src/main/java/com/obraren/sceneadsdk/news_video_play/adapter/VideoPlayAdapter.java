@@ -146,7 +146,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter {
         public void startPlay() {
             SimpleExoPlayer newsPlayer = com.google.android.exoplayer2.ExoPlayerFactory
                     .newSimpleInstance(SceneAdsManager.getApplication());
-            newsPlayer.setRepeatMode(1);
+            newsPlayer.setRepeatMode(SimpleExoPlayer.REPEAT_MODE_ONE);
             playerView.setPlayer(newsPlayer);
             newsPlayer.setVolume(1f);
             PlayerManager.getInstance().play(newsPlayer, videoItemBean.getVideo());
