@@ -154,14 +154,14 @@ public class ThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData, Ba
                 adItemView.show();
                 //当前广告显示的时候，暂停视频播放
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AdEventMessage(VideoItemView.EVENT_PREVIEW,
-                        Boolean.valueOf(false)));
+                        false));
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 //关闭广告，继续播放视频
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AdEventMessage(VideoItemView.EVENT_PREVIEW,
-                        Boolean.valueOf(true)));
+                        true));
             }
         };
         // Stored in the tag so the next bind of this holder can find and remove it.
