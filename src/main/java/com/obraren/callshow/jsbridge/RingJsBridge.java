@@ -122,7 +122,7 @@ public class RingJsBridge {
             }
 
             @Override
-            public void onAdFailed(String i) {
+            public void onAdFailed(String message) {
                 LogPrinter.debug("onAdFailed", new Object[0]);
                 AnalyticsTracker.trackSceneAdResult(12, "", "", "230", 0);
                 applyRing(url, wname);
