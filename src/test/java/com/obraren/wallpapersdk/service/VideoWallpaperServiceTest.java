@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 
 import com.obraren.wallpapersdk.prefs.WallpaperPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +47,31 @@ public class VideoWallpaperServiceTest {
         run(500);
     }
 
-    @Test
-    public void theEnginePlaysTheStoredVideoInALoopAndTakesTheNextOneOnCommand() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** Each player made plays a one-second clip; the stored wallpaper is the sunset, with sound. */
+    @Before
+    public void sunsetWithSound() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         WallpaperPrefs.setDynamicWallpaper(SUNSET, app);
         WallpaperPrefs.setMuted(false, app);
+    }
 
-        VideoWallpaperService service = Robolectric.setupService(VideoWallpaperService.class);
+    /** The system creates an engine on a surface of its own. */
+    private WallpaperService.Engine engineOn(VideoWallpaperService service, SurfaceHolder holder) {
         WallpaperService.Engine engine = service.onCreateEngine();
-        SurfaceHolder holder = new SurfaceView(app).getHolder();
         engine.onCreate(holder);
         engine.onSurfaceCreated(holder);
+        return engine;
+    }
+
+    @Test
+    public void theEnginePlaysTheStoredVideoInALoopAndTakesTheNextOneOnCommand() throws Exception {
+
+        VideoWallpaperService service = Robolectric.setupService(VideoWallpaperService.class);
+        WallpaperService.Engine engine = engineOn(service, new SurfaceView(app).getHolder());
         show(engine, true);
         ShadowMediaPlayer player = players.get(0);
         assertEquals(DataSource.toDataSource(SUNSET), player.getDataSource());
@@ -83,26 +95,15 @@ public class VideoWallpaperServiceTest {
 
     @Test
     public void aClosedPreviewLeavesTheNextCommandToTheWallpaper() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        WallpaperPrefs.setDynamicWallpaper(SUNSET, app);
-        WallpaperPrefs.setMuted(false, app);
 
         VideoWallpaperService service = Robolectric.setupService(VideoWallpaperService.class);
-        WallpaperService.Engine wallpaper = service.onCreateEngine();
-        SurfaceHolder holder = new SurfaceView(app).getHolder();
-        wallpaper.onCreate(holder);
-        wallpaper.onSurfaceCreated(holder);
+        WallpaperService.Engine wallpaper = engineOn(service, new SurfaceView(app).getHolder());
         show(wallpaper, true);
         show(wallpaper, false);
 
         // The user opens the wallpaper preview, which gets an engine of its own, and leaves it.
-        WallpaperService.Engine preview = service.onCreateEngine();
         SurfaceHolder previewHolder = new SurfaceView(app).getHolder();
-        preview.onCreate(previewHolder);
-        preview.onSurfaceCreated(previewHolder);
+        WallpaperService.Engine preview = engineOn(service, previewHolder);
         show(preview, true);
         show(preview, false);
         preview.onSurfaceDestroyed(previewHolder);
