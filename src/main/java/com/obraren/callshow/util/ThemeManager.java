@@ -65,6 +65,22 @@ public class ThemeManager {
     }
 
 
+    /**
+     * Every current-theme row loses its current flag: a liked row stays (no longer counted as a
+     * theme), any other is deleted.
+     */
+    private static void clearCurrentThemes() {
+        for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
+            if (old.isLike()) {
+                old.setCurrentTheme(false);
+                old.setTheme(false);
+                themeBox.put(old);
+            } else {
+                themeBox.remove(old);
+            }
+        }
+    }
+
     public static void updateTheme(ThemeData data) {
         themeBox.remove(data);
     }
@@ -444,15 +460,7 @@ public class ThemeManager {
                 // saved (liked rows are kept, others are deleted), which keeps at most one row
                 // flagged current for findCurrentTheme. This has to run before saveTheme, or a row
                 // that was already current would be cleared right after being saved.
-                for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
-                    if (old.isLike()) {
-                        old.setCurrentTheme(false);
-                        old.setTheme(false);
-                        themeBox.put(old);
-                    } else {
-                        themeBox.remove(old);
-                    }
-                }
+                clearCurrentThemes();
                 data.setCurrentTheme(true);
                 data.setTheme(true);
                 data.setVideoDownloadSuccess(true);
@@ -476,15 +484,7 @@ public class ThemeManager {
                     return;
                 }
 
-                for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
-                    if (old.isLike()) {
-                        old.setCurrentTheme(false);
-                        old.setTheme(false);
-                        themeBox.put(old);
-                    } else {
-                        themeBox.remove(old);
-                    }
-                }
+                clearCurrentThemes();
                 data.setCurrentTheme(true);
                 data.setTheme(true);
                 data.setImageDownloadSuccess(true);
@@ -548,15 +548,7 @@ public class ThemeManager {
                 data.setRingtone(resultAudioPath);
                 PrefUtil.putString("currentRingName", data.getTitle());
             }
-            for (ThemeData old : themeBox.query().equal(ThemeData_.isCurrentTheme, true).build().find()) {
-                if (old.isLike()) {
-                    old.setCurrentTheme(false);
-                    old.setTheme(false);
-                    themeBox.put(old);
-                } else {
-                    themeBox.remove(old);
-                }
-            }
+            clearCurrentThemes();
             data.setCurrentTheme(true);
             data.setTheme(true);
             // The local flag lets findCurrentLocalTheme return this row.
