@@ -98,7 +98,7 @@ public class CallEndAdActivity extends BaseActivity {
                 @Override
                 public void onAdFailed(String errorLog) {
                     DebugLogger.logError(TAG, "onAdFailed, msg = " + errorLog);
-                    destroyAdWoker();
+                    destroyAdWorkerAndFinish();
                 }
 
                 @Override
@@ -107,7 +107,7 @@ public class CallEndAdActivity extends BaseActivity {
 
                 @Override
                 public void onAdShowFailed() {
-                    destroyAdWoker();
+                    destroyAdWorkerAndFinish();
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class CallEndAdActivity extends BaseActivity {
 
                 @Override
                 public void onAdClosed() {
-                    destroyAdWoker();
+                    destroyAdWorkerAndFinish();
                 }
 
                 @Override
@@ -125,7 +125,7 @@ public class CallEndAdActivity extends BaseActivity {
 
                 @Override
                 public void onVideoFinish() {
-                    destroyAdWoker();
+                    destroyAdWorkerAndFinish();
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class CallEndAdActivity extends BaseActivity {
      * Always finishes the activity, even when no worker exists, so every terminal ad callback ends
      * the screen.
      */
-    private void destroyAdWoker() {
+    private void destroyAdWorkerAndFinish() {
         if (mAdWorker != null) {
             mAdWorker.destroy();
             mAdWorker = null;
