@@ -131,26 +131,25 @@ public class SpecialTopicActivity extends BaseActivity implements BaseQuickAdapt
                 if (newState ==  RecyclerView.SCROLL_STATE_IDLE)//停止滚动,发送曝光事件
                 {
                     // The layout manager has 2 spans, and these calls fill one entry per span, so
-                    // the array length must match the span count. Despite the names, the two
-                    // entries are span 0 and span 1, not first and last.
-                    int[] firstVisibleItemPosition = new int[2];
+                    // the array length must match the span count.
+                    int[] spanPositions = new int[2];
 
-                    layoutManager.findFirstCompletelyVisibleItemPositions(firstVisibleItemPosition);
-                    int firstVisibleItem = firstVisibleItemPosition[0];
-                    int lastVisibleItem = firstVisibleItemPosition[1];
-                    mThemeDataLoader.onScrolled(firstVisibleItem);
+                    layoutManager.findFirstCompletelyVisibleItemPositions(spanPositions);
+                    int firstSpanItem = spanPositions[0];
+                    int secondSpanItem = spanPositions[1];
+                    mThemeDataLoader.onScrolled(firstSpanItem);
                     mVisiblePositionSet.clear();
-                    mVisiblePositionSet.add(firstVisibleItem);
+                    mVisiblePositionSet.add(firstSpanItem);
                     // The set gathers the fully visible positions at the top and bottom of both
                     // spans. An entry is -1 when a span has no fully visible item.
-                    mVisiblePositionSet.add(lastVisibleItem);
+                    mVisiblePositionSet.add(secondSpanItem);
 
-                    layoutManager.findLastCompletelyVisibleItemPositions(firstVisibleItemPosition);
+                    layoutManager.findLastCompletelyVisibleItemPositions(spanPositions);
 
-                    firstVisibleItem = firstVisibleItemPosition[0];
-                    lastVisibleItem = firstVisibleItemPosition[1];
-                    mVisiblePositionSet.add(firstVisibleItem);
-                    mVisiblePositionSet.add(lastVisibleItem);
+                    firstSpanItem = spanPositions[0];
+                    secondSpanItem = spanPositions[1];
+                    mVisiblePositionSet.add(firstSpanItem);
+                    mVisiblePositionSet.add(secondSpanItem);
                     trackCSAppTemplateExposurek();
                 }
             }
