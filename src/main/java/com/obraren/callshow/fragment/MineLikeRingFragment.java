@@ -137,19 +137,8 @@ public class MineLikeRingFragment extends BaseFragment implements
                     && isRingDownloaded(mCurRingInfo.getCrbtId())
                     && contactInfoList != null && !contactInfoList.isEmpty()) {
                 //下载之后去设置
-                boolean bRet = false;
-                boolean bFailed = false;
                 String filePath = PrefUtil.getString(mCurRingInfo.getCrbtId());
-                // bRet is true only when every contact with an id was set. Any single failure
-                // reports failure.
-                for (ContactInfo contactInfo:contactInfoList) {
-                    // If every entry is skipped, bRet stays false and the failure toast is shown.
-                    if (null == contactInfo || TextUtils.isEmpty(contactInfo.getContactId())) {
-                        continue;
-                    }
-                    bRet = RingtoneUtil.setContactRingtone(contactInfo.getContactId(), filePath, getActivity()) && !bFailed;
-                    bFailed = !bRet;
-                }
+                boolean bRet = RingtoneUtil.setContactsRingtone(contactInfoList, filePath, getActivity());
                 if (bRet){
                     // ifDefault is false, so the default-ring prefs and the adapter's set marker
                     // stay unchanged.

@@ -186,18 +186,7 @@ public class SearchRingActivity extends BaseActivity
                         && contactInfos != null && !contactInfos.isEmpty()) {
                     String ringPath = PrefUtil.getString(mCurRingInfo.getId());
                     //设置铃声
-                    boolean result = false;
-                    boolean allSet = true;
-                    for (ContactInfo info : contactInfos) {
-                        if (info != null && !TextUtils.isEmpty(info.getContactId())) {
-                            // Success needs at least one contact and every contact with a
-                            // non-empty id set; any single failure reports failure.
-                            boolean set = RingtoneUtil.setContactRingtone(info.getContactId(), ringPath, this);
-                            result = result || set;
-                            allSet = allSet && set;
-                        }
-                    }
-                    if (result && allSet) {
+                    if (RingtoneUtil.setContactsRingtone(contactInfos, ringPath, this)) {
                         // Passing false here leaves the saved current-ring id, name and adapter
                         // mark untouched. Only the default ringtone path records those.
                         setRingSuccess(mCurRingPosition, mCurRingInfo, false);

@@ -163,16 +163,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             if (contacts != null && !contacts.isEmpty()) {
                 String ringPath = PrefUtil.getString(mCurRingInfo.getId());
 
-                boolean b = false;
-                boolean allSet = true;
-                for (ContactInfo contact : contacts) {
-                    if (contact != null && !TextUtils.isEmpty(contact.getContactId())) {
-                        boolean set = RingtoneUtil.setContactRingtone(contact.getContactId(), ringPath, getActivity());
-                        b = b || set;
-                        allSet = allSet && set;
-                    }
-                }
-                if (b && allSet) {
+                if (RingtoneUtil.setContactsRingtone(contacts, ringPath, getActivity())) {
                     setRingSuccess(mCurRingPosition, mCurRingInfo, false);
                 } else {
                     //设置失败 提示报错
