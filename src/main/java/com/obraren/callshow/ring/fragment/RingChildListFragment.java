@@ -209,7 +209,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             if (ringList != null && ringList.getList() != null && ringList.getList().size() > 0) {
                 setupRingList(ringList.getList());
                 mIsLoadSuccess = true;
-            } else if (getActivity() != null && mRefreshLayout != null) {
+            } else if (mRefreshLayout != null) {
                 if (mPage == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
@@ -221,9 +221,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
             boolean isFailure = response.mapToBoolean(BaseModel::isFailure).orElse(false);
             if (isFailure || response.isEmpty()) {
                 mEmptyView.setEmptyTips("网络出错，请下拉重新刷新");
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getActivity(), "网络出错，请重试", Toast.LENGTH_SHORT).show();
             } else {
                 mEmptyView.setEmptyTips("暂无数据，请下拉重新刷新");
             }
