@@ -73,17 +73,11 @@ public class CallEndAdActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mAdWorker != null) {
-            mAdWorker.destroy();
-            mAdWorker = null;
-        }
+        destroyAdWorker();
     }
 
     public void showAd(String adId, Activity activity) {
-        if (mAdWorker != null) {
-            mAdWorker.destroy();
-            mAdWorker = null;
-        }
+        destroyAdWorker();
         AdContainer adContainer = new AdContainer();
         adContainer.setContainer(mAdContainer);
         if (null != activity) {
@@ -147,10 +141,14 @@ public class CallEndAdActivity extends BaseActivity {
      * the screen.
      */
     private void destroyAdWorkerAndFinish() {
+        destroyAdWorker();
+        finish();
+    }
+
+    private void destroyAdWorker() {
         if (mAdWorker != null) {
             mAdWorker.destroy();
             mAdWorker = null;
         }
-        finish();
     }
 }
