@@ -396,8 +396,6 @@ public class EditCustomCallViewActivity extends BaseActivity {
         mAdWorker.load();
     }
 
-    private int isAdLoad = 0;
-
     private boolean mAdReady = false;
 
     private boolean mSaveClicked = false;
@@ -408,9 +406,9 @@ public class EditCustomCallViewActivity extends BaseActivity {
      */
     private void tryShowAD(){
 
-        isAdLoad = (mAdReady ? 1 : 0) + (mSaveClicked ? 1 : 0);
+        int isAdLoad = (mAdReady ? 1 : 0) + (mSaveClicked ? 1 : 0);
 
-        if (isAdLoad == 2 || isAdLoad == 100) {
+        if (isAdLoad == 2) {
             // The success dialog opens 1000 ms later, so it appears behind the ad now being shown.
             ThreadUtil.runInUiThreadDelayed(() -> SaveCustomSuccessDialog.newInstance(EditCustomCallViewActivity.this).show(editType), 1000);
         }
@@ -420,7 +418,6 @@ public class EditCustomCallViewActivity extends BaseActivity {
             // 展示广告界面
             mAdWorker.show();
             // Reset before preloading so the next load/save pair starts counting from 0 again.
-            isAdLoad = 0;
             mAdReady = false;
             mSaveClicked = false;
             // 重新预加载
