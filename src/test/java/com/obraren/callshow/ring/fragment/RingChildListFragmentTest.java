@@ -26,6 +26,8 @@ import com.obraren.callshow.activity.ThemeDetailsActivityApplyTest;
 import com.obraren.callshow.base.util.PrefUtil;
 import com.obraren.callshow.fragment.RecommendShowFragmentTest;
 import com.obraren.callshow.view.dialog.SetRingDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -129,7 +132,7 @@ public class RingChildListFragmentTest extends BackendTestBase {
         AppHost host = RecommendShowFragmentTest.toMain();
         RingListFragmentTest.tap(AppHost.findText(host.current().getWindow().getDecorView(), "听音乐"));
         host.run(Duration.ofSeconds(3));
-        com.scwang.smart.refresh.layout.SmartRefreshLayout list = host.current().findViewById(R.id.srl_ring_list);
+        SmartRefreshLayout list = host.current().findViewById(R.id.srl_ring_list);
         AppHost.stopBackend();
         try {
             list.autoRefresh();
@@ -137,7 +140,7 @@ public class RingChildListFragmentTest extends BackendTestBase {
         } finally {
             AppHost.startBackend();
         }
-        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, list.getState());
-        assertEquals("网络出错，请重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(RefreshState.None, list.getState());
+        assertEquals("网络出错，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
