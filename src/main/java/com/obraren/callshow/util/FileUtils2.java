@@ -46,8 +46,8 @@ public class FileUtils2 {
     }
 
     /**
-     * Stops and returns false at the first entry that fails to delete. A missing path or an empty
-     * directory also returns false.
+     * Deletes a file, or a directory with everything under it. Stops and returns false at the
+     * first entry that fails to delete. A missing path also returns false.
      */
     public static boolean deleteRecursively(String path) {
         boolean result = false;
@@ -63,6 +63,7 @@ public class FileUtils2 {
                         }
                     }
                 }
+                result = f.delete();
             } else {
                 result = f.delete();
             }

@@ -129,17 +129,18 @@ public class SettingScreensTest extends BackendTestBase {
         host.run(Duration.ofSeconds(2));
         assertEquals("开启成功", ShadowToast.getTextOfLatestToast());
 
-        File audio = new File(ThemeManager.getAudioDir(), "a.mp3");
+        // The cache holds a folder too: it goes with what it holds.
+        File audio = new File(ThemeManager.getAudioDir(), "old/a.mp3");
         audio.getParentFile().mkdirs();
         assertTrue(audio.createNewFile());
         common.findViewById(R.id.item_clean_cache).performClick();
         host.run(Duration.ofMillis(500));
         AlertDialog clean = (AlertDialog) AppHost.dialogs().get(0);
         clean.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && audio.exists(); i++) {
+        for (int i = 0; i < 50 && audio.getParentFile().exists(); i++) {
             host.run(Duration.ofMillis(200));
         }
-        assertFalse(audio.exists());
+        assertFalse(audio.getParentFile().exists());
 
         common.findViewById(R.id.item_logout_account).performClick();
         host.run(Duration.ofMillis(500));
