@@ -275,6 +275,9 @@ public class AdManager {
                     if (adCallback != null) {
                         adCallback.accept(false);
                     }
+                    if (showAdCallback != null) {
+                        showAdCallback.accept(false);
+                    }
                 }
 
                 @Override
