@@ -511,6 +511,7 @@ public class RingChildListFragment extends BaseFragment implements BaseQuickAdap
                             mAdapter.notifyDataSetChanged();
                         }
                         if (taskDTO.getPoint() > 0) {
+                            mAddCoinInfo = taskDTO;
                             CommonCoinDialog.show(getActivity(),
                                     "铃声页", 10, taskDTO.getPoint(), false, false, new BaseDialog.OnActionListener() {
                                         @Override
