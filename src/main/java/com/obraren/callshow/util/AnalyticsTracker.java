@@ -495,6 +495,8 @@ public class AnalyticsTracker {
         map.put("cs_note_push_title", cs_note_push_title);
         map.put("cs_app_note_content", cs_app_note_content);
         map.put("cs_app_os", 1);
+
+        sendEventMap("CSAppNotePush", map);
     }
 
     public static void trackOnetouchResult(boolean cs_onetouch_result, boolean useNotify) {
