@@ -157,9 +157,12 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
 
     /**
      * Moves the icon up 20px and back, 1s each way, repeating forever. mSetAnimator holds the
-     * latest one.
+     * latest one; the one before it is stopped and its icon put back first.
      */
     private void startAnim(ImageView ivSetCrbt) {
+        if (mSetAnimator != null && mSetAnimator.getTarget() != null) {
+            stopAnim((ImageView) mSetAnimator.getTarget());
+        }
         mSetAnimator = ObjectAnimator.ofFloat(ivSetCrbt, "translationY", 0, -20);
         mSetAnimator.setDuration(1000);
         mSetAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -267,17 +270,21 @@ public class RingListAdapter extends BaseMultiItemQuickAdapter<RingList.DataBean
             }
         });
         // The worker is stored before load() so that onAdLoaded can find it by position. Once
-        // releaseAdWorker clears the map, late callbacks return early.
+        // releaseAdWorker clears the map, late callbacks return early. A worker that this one
+        // replaces is destroyed.
+        if (mAdWorkers.get(position) != null) {
+            ((AdWorker) mAdWorkers.get(position)).destroy();
+        }
         mAdWorkers.put(position, adWorker);
         adWorker.load();
     }
 
     /**
-     * Needs a non-null first image URL, which becomes the cover. A null ad or a null image list
-     * leaves the row as it was.
+     * Needs a non-null first image URL, which becomes the cover. A null ad or a null or empty image
+     * list leaves the row as it was.
      */
     private void setupAdView(BaseViewHolder holder, NativeAdData ad) {
-        if (ad == null || ad.getImageUrls() == null || ad.getImageUrls().get(0) == null) {
+        if (ad == null || ad.getImageUrls() == null || ad.getImageUrls().isEmpty() || ad.getImageUrls().get(0) == null) {
             return;
         }
         ConstraintLayout clAd = holder.getView(R.id.cl_ad_item);
