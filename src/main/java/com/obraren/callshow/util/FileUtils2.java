@@ -63,10 +63,8 @@ public class FileUtils2 {
                         }
                     }
                 }
-                result = f.delete();
-            } else {
-                result = f.delete();
             }
+            result = f.delete();
         }
         return result;
     }
